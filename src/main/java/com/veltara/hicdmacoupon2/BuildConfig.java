@@ -1,0 +1,5 @@
+package com.veltara.hicdmacoupon2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
