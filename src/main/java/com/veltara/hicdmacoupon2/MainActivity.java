@@ -679,7 +679,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 						});
 						pw_update = new PopupWindow(ll, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
-						pw_update.showAtLocation(findViewById(R.id.rl_all),Gravity.TOP, 0, 0);
+						pw_update.showAtLocation((View) findViewById(R.id.rl_all),Gravity.TOP, 0, 0);
 					}
 				}
 
@@ -924,9 +924,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 				pw_none.dismiss();
 				pw.dismiss();
 			} else {
-				pw_none.showAtLocation(findViewById(R.id.rl_all), Gravity.BOTTOM, 0,
+				pw_none.showAtLocation((View) findViewById(R.id.rl_all), Gravity.BOTTOM, 0,
 						findViewById(R.id.top).getHeight() - 200);
-				pw.showAtLocation(findViewById(R.id.rl_all), Gravity.TOP, 0,
+				pw.showAtLocation((View) findViewById(R.id.rl_all), Gravity.TOP, 0,
 						findViewById(R.id.top).getHeight() + 30);
 			}
 		}

@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			//分享
 			menuWindow = new SetSharePopWindow(SettingActivity.this, itemsOnClick);
 			//设置layout在PopupWindow中显示的位置
-			menuWindow.showAtLocation(findViewById(R.id.setting_share_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.setting_share_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.check_update:
 			CheckUpdata();

@@ -457,9 +457,9 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
                 pw_none.dismiss();
                 pw.dismiss();
             } else {
-                pw_none.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM, 0, findViewById(
+                pw_none.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM, 0, findViewById(
                         R.id.top).getHeight() - 200);
-                pw.showAtLocation(findViewById(R.id.container), Gravity.TOP, 0, findViewById(
+                pw.showAtLocation((View) findViewById(R.id.container), Gravity.TOP, 0, findViewById(
                         R.id.top).getHeight() + 30);
             }
         }

@@ -198,10 +198,10 @@ public class FavouriteActivity extends BaseActivity implements
 				// pw_none is shown below along with the city list popup, and both are dismissed
 				// together.
 				pw_none
-						.showAtLocation(findViewById(R.id.container),
+						.showAtLocation((View) findViewById(R.id.container),
 								Gravity.BOTTOM, 0,
 								findViewById(R.id.top).getHeight() - 200);
-				pw.showAtLocation(findViewById(R.id.container), Gravity.TOP, 0,
+				pw.showAtLocation((View) findViewById(R.id.container), Gravity.TOP, 0,
 						findViewById(R.id.top).getHeight() + 30);
 			}
 		}

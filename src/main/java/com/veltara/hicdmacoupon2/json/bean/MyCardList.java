@@ -7,9 +7,7 @@ import java.util.List;
  */
 public class MyCardList {
 
-	public static class BankCardDetails {
-		private String bankid; // 银行ID
-		private String bankname; // 银行名称
+	public static class BankCardDetails extends BankList.BankData {
 		private String logo; // 银行logo
 		private String cardtype; // 卡类型
 		/**
@@ -30,22 +28,6 @@ public class MyCardList {
 
 		public void setCardtype(String cardtype) {
 			this.cardtype = cardtype;
-		}
-
-		public String getBankid() {
-			return bankid;
-		}
-
-		public void setBankid(String bankid) {
-			this.bankid = bankid;
-		}
-
-		public String getBankname() {
-			return bankname;
-		}
-
-		public void setBankname(String bankname) {
-			this.bankname = bankname;
 		}
 
 		public String getLogo() {

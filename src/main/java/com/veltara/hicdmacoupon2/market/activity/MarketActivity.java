@@ -1076,9 +1076,9 @@ private void showTitleFilterWindow(View filterView) {
 				pw.dismiss();
 			
 			}else{
-				pw_none.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM, 0,
+				pw_none.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM, 0,
 						findViewById(R.id.top).getHeight() - 200);
-				pw.showAtLocation(findViewById(R.id.container),
+				pw.showAtLocation((View) findViewById(R.id.container),
 						Gravity.TOP, 0, findViewById(R.id.top).getHeight() + 30);
 			}
 			

@@ -22,11 +22,15 @@ public class RandingActivity extends BaseActivity implements View.OnClickListene
 	private ImageView img_scenery;
 	private ImageView img_hotel;
 	private ImageView img_souvenir;
+	// 七个分类图片，下标即 StaticData.mTabList 中的排行类别
+	private static final int[] IMG_IDS = { R.id.food_lay, R.id.shopping_lay, R.id.scenery_lay,
+			R.id.entertainment_lay, R.id.hotels_lay, R.id.trip_lay, R.id.souvenir_lay };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
  
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.randing);
 		initview();
 	}
 
@@ -38,6 +42,14 @@ public class RandingActivity extends BaseActivity implements View.OnClickListene
 		// The analytics event is sent every time this screen is created.
 		MobclickAgent.onEvent(this, "Event_Enter_PaiXing114");
 
+		img_food = (ImageView) findViewById(R.id.food_lay);
+		img_shopping = (ImageView) findViewById(R.id.shopping_lay);
+		img_scenery = (ImageView) findViewById(R.id.scenery_lay);
+		img_entertainment = (ImageView) findViewById(R.id.entertainment_lay);
+		img_hotel = (ImageView) findViewById(R.id.hotels_lay);
+		img_trip = (ImageView) findViewById(R.id.trip_lay);
+		img_souvenir = (ImageView) findViewById(R.id.souvenir_lay);
+
 		img_food.setOnClickListener(this);
 		img_entertainment.setOnClickListener(this);
 		img_trip.setOnClickListener(this);
@@ -48,15 +60,20 @@ public class RandingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * All seven category images share this handler. Each opens Cate_RankActivity with an intent
-	 * that has no extras.
+	 * All seven category images share this handler. Each opens Cate_RankActivity with its
+	 * category index and its name as the title.
 	 */
 	@Override
 	public void onClick(View v) {
 
 		Intent aIntent = new Intent(RandingActivity.this,
 				Cate_RankActivity.class);
-		v.getId();
+		for (int i = 0; i < IMG_IDS.length; i++) {
+			if (IMG_IDS[i] == v.getId()) {
+				aIntent.putExtra("randTypeId", i);
+			}
+		}
+		aIntent.putExtra("title", String.valueOf(v.getContentDescription()));
 		startActivity(aIntent);
 	}
 

@@ -364,10 +364,10 @@ public class SalesfieldActivity extends BaseActivity implements
 			} else {
 				// pw_none is placed from the bottom, offset by the title bar height minus 200; pw
 				// sits 30 pixels below the title bar.
-				pw_none.showAtLocation(findViewById(R.id.container),
+				pw_none.showAtLocation((View) findViewById(R.id.container),
 						Gravity.BOTTOM, 0, (findViewById(R.id.top).getHeight() - 200));
 
-				pw.showAtLocation(findViewById(R.id.container), Gravity.TOP, 0,
+				pw.showAtLocation((View) findViewById(R.id.container), Gravity.TOP, 0,
 						findViewById(R.id.top).getHeight() + 30);
 			}
 		}

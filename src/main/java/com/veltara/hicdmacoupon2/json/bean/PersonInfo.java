@@ -1,0 +1,4 @@
+package com.veltara.hicdmacoupon2.json.bean;
+
+public class PersonInfo {
+}
