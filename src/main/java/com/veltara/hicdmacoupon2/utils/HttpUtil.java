@@ -51,12 +51,12 @@ public class HttpUtil {
 	}
 
 	/**
-	 * GET 请求 url（查询串已由调用方拼好），返回 UTF-8 响应正文。非 200 的响应和网络错误都抛出异常。
+	 * GET 请求 url（查询串已由调用方拼好，其中的空格按 %20 发送），返回 UTF-8 响应正文。非 200 的响应和网络错误都抛出异常。
 	 * The three strings after url are empty at every call site and are not sent.
 	 */
 	public static String sendRequest(String url, String param1, String param2,
 			String param3) throws IOException {
-		HttpGet get = new HttpGet(url);
+		HttpGet get = new HttpGet(url.replace(" ", "%20"));
 		if (!TextUtils.isEmpty(sessionId)) {
 			get.setHeader("Cookie", "JSESSIONID=" + sessionId);
 		}
