@@ -1,40 +1,9 @@
 package com.veltara.hicdmacoupon2.json.bean;
 
-public class NearByEntity {
-	private String shop_id;
-	private String shop_name;
-	private String shop_logo;
+public class NearByEntity extends Market {
 	private String shop_type;
-	private String distance;
-	private String discount_title;
 	private String begin_time;
 	private String end_time;
-	private String latitude;
-	private String longitude;
-
-	public String getShop_id() {
-		return shop_id;
-	}
-
-	public void setShop_id(String shop_id) {
-		this.shop_id = shop_id;
-	}
-
-	public String getShop_name() {
-		return shop_name;
-	}
-
-	public void setShop_name(String shop_name) {
-		this.shop_name = shop_name;
-	}
-
-	public String getShop_logo() {
-		return shop_logo;
-	}
-
-	public void setShop_logo(String shop_logo) {
-		this.shop_logo = shop_logo;
-	}
 
 	public String getShop_type() {
 		return shop_type;
@@ -42,22 +11,6 @@ public class NearByEntity {
 
 	public void setShop_type(String shop_type) {
 		this.shop_type = shop_type;
-	}
-
-	public String getDistance() {
-		return distance;
-	}
-
-	public void setDistance(String distance) {
-		this.distance = distance;
-	}
-
-	public String getDiscount_title() {
-		return discount_title;
-	}
-
-	public void setDiscount_title(String discount_title) {
-		this.discount_title = discount_title;
 	}
 
 	public String getBegin_time() {
@@ -74,21 +27,5 @@ public class NearByEntity {
 
 	public void setEnd_time(String end_time) {
 		this.end_time = end_time;
-	}
-
-	public String getLatitude() {
-		return latitude;
-	}
-
-	public void setLatitude(String latitude) {
-		this.latitude = latitude;
-	}
-
-	public String getLongitude() {
-		return longitude;
-	}
-
-	public void setLongitude(String longitude) {
-		this.longitude = longitude;
 	}
 }
