@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					if(state==1){
 						Intent intent = new Intent(RegisterActivity.this,MainActivity.class);
 						startActivity(intent);
-					}else if(type!=1){
+					}else if(this.type!=1){
 						Intent intent = new Intent(RegisterActivity.this,PersonalCenterNewActivity.class);
 						startActivity(intent);
 					}
