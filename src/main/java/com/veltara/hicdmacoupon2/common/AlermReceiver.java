@@ -44,12 +44,12 @@ public class AlermReceiver extends BroadcastReceiver {
 				int day = DateUtil._getFormalTimeDD();
 				int hour = DateUtil._getFormalTimeHH();
 				int minute = DateUtil._getFormalTimeH_M();
-				// Notifies only on day DAY of month MONTH, and only when the current hour is one
-				// listed in HOUR.
+				// Notifies only on day DAY of month MONTH, and only at one of the times
+				// HOUR[i]:MINUTE[i].
 				if (month == MONTH && day == DAY) {
 
 					for (int i = 0; i < HOUR.length; i++) {
-						if (HOUR[i] == hour && MINUTE[0] == minute) {
+						if (HOUR[i] == hour && MINUTE[i] == minute) {
 							sendNotice(context, "翼优惠最新优惠通告",
 									"免费注册即加送100元苏宁现金券或等值礼品，赶紧点击收藏吧");
 						}
