@@ -19,14 +19,29 @@ import com.veltara.hicdmacoupon2.salesfield.activity.SalesfieldActivity;
 import java.security.Permission;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29 the MENU key's menu and J30 leaving the app. 退出 and the home's double back end in System.exit(0); while
- * such a step runs, a security manager turns that call into an Exit thrown back to the test, so the JVM goes on.
+ * J29 the MENU key's menu and J30 leaving the app. 退出 and the home's double back end in System.exit(0): during
+ * these tests a security manager refuses it before the JVM begins to stop, throwing Exit back to the test.
  */
 public class MenuTest extends AppTestBase {
+
+	private SecurityManager before;
+
+	@Before
+	public void refuseExit() {
+		before = System.getSecurityManager();
+		System.setSecurityManager(new NoExit());
+	}
+
+	@After
+	public void allowExit() {
+		System.setSecurityManager(before);
+	}
 
 	/** MENU on a BaseActivity screen opens the menu; MENU again closes it. */
 	@Test
@@ -108,14 +123,10 @@ public class MenuTest extends AppTestBase {
 
 	/** Runs the step, which must end in System.exit, and returns the status it gave. */
 	private static int exitStatus(Runnable step) {
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new NoExit());
 		try {
 			step.run();
 		} catch (Exit e) {
 			return e.status;
-		} finally {
-			System.setSecurityManager(before);
 		}
 		throw new AssertionError("System.exit was not called");
 	}
