@@ -119,6 +119,8 @@ public class MarketFilterActivity extends Activity implements AsyncDataLoader.IC
                 for (ShopAreaEntity entity : entities) {
                     TextView textView = new TextView(this);
                     textView.setText(entity.getArea_name());
+                    textView.setTag(entity.getArea_id());
+                    textView.setOnClickListener(mChildClick);
                     textView.setTextSize(17);
                     textView.setTextColor(getResources().getColor(R.color.black));
                     textView.setPadding(mItemMarginLeft, 0, 0, 0);

@@ -256,8 +256,8 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 		bt_delete_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Child index n is taken as the adapter position, so only rows currently laid out
-				// in the list are scanned. The row root must be a RelativeLayout for these two
+				// Only rows currently laid out in the list are scanned; child n is the item at
+				// the first visible position plus n. The row root must be a RelativeLayout for these two
 				// adapters and a LinearLayout for reviews, or the cast throws ClassCastException.
 				if (whichView == 0 ) {
 					Delete_list = new ArrayList<Object>();
@@ -265,7 +265,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 						RelativeLayout temp_View = (RelativeLayout) mListView.getChildAt(n);
 						CheckBox cb = (CheckBox)temp_View.findViewById(R.id.couponshop_cb_item);
 						if (cb.isChecked()) {
-							Delete_list.add(((WatchChainStoreBean)adapter_myWatchChainStore.getItem(n)).getWatch_id());
+							Delete_list.add(((WatchChainStoreBean)adapter_myWatchChainStore.getItem(mListView.getFirstVisiblePosition() + n)).getWatch_id());
 						} 
 					}
 					// With nothing checked no request is sent, but delete mode is still left
@@ -284,7 +284,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 						RelativeLayout temp_View = (RelativeLayout) mListView.getChildAt(n);
 						CheckBox cb = (CheckBox)temp_View.findViewById(R.id.couponshop_cb_item);
 						if (cb.isChecked()) {
-							Delete_list.add(((CollectBean)adapter_favourite.getItem(n)).getCollect_id());
+							Delete_list.add(((CollectBean)adapter_favourite.getItem(mListView.getFirstVisiblePosition() + n)).getCollect_id());
 						} 
 					}
 					if ((Delete_list.size()) > 0) {
@@ -299,7 +299,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 						LinearLayout temp_View = (LinearLayout) mListView.getChildAt(n);
 						CheckBox cb = (CheckBox)temp_View.findViewById(R.id.couponshop_cb_item);
 						if (cb.isChecked()) {
-							Delete_list.add(((CommentBean)adapter_myViews.getItem(n)).getComment_id());
+							Delete_list.add(((CommentBean)adapter_myViews.getItem(mListView.getFirstVisiblePosition() + n)).getComment_id());
 						} 
 					}
 					if ((Delete_list.size()) > 0) {

@@ -182,9 +182,7 @@ public class Cate_RankActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long arg3) {
-		// Uses the list from the most recent load result, not the adapter of the list that was
-		// clicked.
-		entity = list.get(position);
+		entity = (CateListBody) parent.getItemAtPosition(position);
 		Intent intent = new Intent(this, CateRankDetail.class);
 		intent.putExtra("randEntity", entity);
 		// title_name is the tab title set by the last completed scroll.

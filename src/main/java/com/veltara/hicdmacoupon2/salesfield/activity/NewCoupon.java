@@ -148,12 +148,12 @@ public class NewCoupon extends BaseActivity implements Workspace.ScrollListener,
 		if (result != null ) {
 				discountResult = (DiscountResult) result;
 				discountList=discountResult.getRoot();
-				// Only the first discount is passed on, and imgTag is always 0.
+				// Only the first discount is passed on, opened at its first picture.
 				discount=discountList.get(0);
 				Intent intent=new Intent(this, NewCouponDetail.class);
-				intent.putExtra("discount", discount);
-				intent.putExtra("imgTag",0);
-				intent.putExtra("storeId", storeId);
+				intent.putExtra("PIC", discount.getPic_path_list().split(","));
+				intent.putExtra("whichID",0);
+				intent.putExtra("chain_store_id", storeId);
 				startActivity(intent);
 				// Finishing here means Back from the detail screen does not return to this one.
 				finish();
