@@ -359,6 +359,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		mWindowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
 		initView();
 		openBMapApp(mMapView);
+		requestLocation();
 		initData();
 		init();
 		mDataLoader = new AsyncDataLoader();
