@@ -1010,7 +1010,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		boolean b;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			if (pw.isShowing()) {
+			if (pw != null && pw.isShowing()) {
 				pw_none.dismiss();
 				pw.dismiss();
 			} else {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -40,8 +39,8 @@ public class DownAPK {
 	public DownAPK(Context context, String apkUrl) {
 		mContext = context;
 		mApkUrl = apkUrl;
-		mApkPath = Environment.getDataDirectory() + "/data/"
-				+ context.getPackageName() + "/VeltaraCoupon2.apk";
+		// 应用自己的数据目录（设备上即 /data/data/<包名>）
+		mApkPath = context.getApplicationInfo().dataDir + "/VeltaraCoupon2.apk";
 	}
 
 	/**

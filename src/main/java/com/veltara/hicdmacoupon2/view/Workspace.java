@@ -11,7 +11,7 @@ import android.widget.Scroller;
 
 /**
  * 横向分屏容器：每个子视图占一屏，拖动或快速滑动切换一屏，也可用scrollToScreen切换。
- * 只拦截超过touchSlop的横向拖动，子视图仍可纵向滚动和响应点击。
+ * 只拦截超过touchSlop的横向拖动，子视图仍可纵向滚动和响应点击；只有一屏时不拖动，横向滑动留给子视图（如首页的广告栏）。
  */
 public class Workspace extends ViewGroup {
 
@@ -252,7 +252,7 @@ public class Workspace extends ViewGroup {
 	}
 
 	private void startDragIfNeeded(MotionEvent ev) {
-		if (mDragging) {
+		if (mDragging || getChildCount() < 2) {
 			return;
 		}
 		float dx = Math.abs(ev.getX() - mDownX);
