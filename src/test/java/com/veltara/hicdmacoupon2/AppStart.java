@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,8 +53,6 @@ public class AppStart extends AppTestBase {
 		File png = new File("target/screen.png");
 		try (OutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (IOException e) {
-			throw new AssertionError(e);
 		}
 		System.out.println("Screen of " + type.getSimpleName() + " written to " + png.getAbsolutePath());
 		System.out.println("Texts on the screen:");
