@@ -359,6 +359,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		mWindowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
 		initView();
 		openBMapApp(mMapView);
+		requestLocation();
 		initData();
 		init();
 		mDataLoader = new AsyncDataLoader();
@@ -1009,7 +1010,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		boolean b;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			if (pw.isShowing()) {
+			if (pw != null && pw.isShowing()) {
 				pw_none.dismiss();
 				pw.dismiss();
 			} else {
