@@ -217,8 +217,8 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 				if (whichView == 0) {
 					View childView;
 					Delete_list = new ArrayList<Object>();
-					// Scans only the row views currently attached to the list. Child index n is
-					// used as the adapter position.
+					// Scans only the row views currently attached to the list. Child n is the
+					// item at the first visible position plus n.
 					for (int n = 0; n < mListView.getChildCount(); n++) {
 						childView = mListView.getChildAt(n);
 						RelativeLayout layout;
@@ -229,7 +229,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 								.findViewById(R.id.couponshop_cb_item);
 						if (cb.isChecked()) {
 							WatchChainStoreBean couponItem = (WatchChainStoreBean) adapter_myWatchChainStore
-									.getItem(n);
+									.getItem(mListView.getFirstVisiblePosition() + n);
 							Delete_list.add(couponItem.getWatch_id());
 
 						}
@@ -255,7 +255,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 								.findViewById(R.id.couponshop_cb_item);
 						if (cb.isChecked()) {
 							CollectBean couponItem = (CollectBean) adapter_favourite
-									.getItem(n);
+									.getItem(mListView.getFirstVisiblePosition() + n);
 							Delete_list.add(couponItem.getCollect_id());
 
 						}
@@ -279,7 +279,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 								.findViewById(R.id.couponshop_cb_item);
 						if (cb.isChecked()) {
 							MyCommentBean.CommentBean couponItem = (MyCommentBean.CommentBean) adapter_myViews
-									.getItem(n);
+									.getItem(mListView.getFirstVisiblePosition() + n);
 
 							Delete_list.add(couponItem.getComment_id());
 
@@ -811,9 +811,9 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 				bt_baoyuebanli.setBackgroundResource(R.drawable.bottomun_03);
 				bt_baoyuetuiding.setBackgroundResource(R.drawable.bottomun_03);
 				bt_jidubanli.setBackgroundResource(R.drawable.bottomun_03);
-				bt_jidutuiding.setBackgroundResource(R.drawable.bt_banli);
+				bt_jidutuiding.setBackgroundResource(R.drawable.bottomun_03);
 				bt_bannianbanli.setBackgroundResource(R.drawable.bottomun_03);
-				bt_banniantuiding.setBackgroundResource(R.drawable.bottomun_03);
+				bt_banniantuiding.setBackgroundResource(R.drawable.bt_banli);
 				bt_nianbanli.setBackgroundResource(R.drawable.bottomun_03);
 				bt_niantuiding.setBackgroundResource(R.drawable.bottomun_03);
 				bt_baoyuebanli.setClickable(false);
