@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import com.veltara.hicdmacoupon2.R;
+
 /**
  * 确认对话框：确定、取消两个按钮，按返回键关闭时回调doBack
  */
@@ -27,15 +29,15 @@ public class PromptDialog {
 	public static void show(Context context, String message, final DialogListener listener,
 			boolean cancelOnTouchOutside) {
 		AlertDialog dialog = new AlertDialog.Builder(context)
-				.setTitle("提示")
+				.setTitle(R.string.dialog_title)
 				.setMessage(message)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+				.setPositiveButton(R.string.dialog_comfirm, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						listener.doComfirm(which);
 					}
 				})
-				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						listener.doCancel(which);
