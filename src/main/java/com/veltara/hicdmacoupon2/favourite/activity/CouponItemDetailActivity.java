@@ -3,6 +3,7 @@ package com.veltara.hicdmacoupon2.favourite.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -97,12 +98,12 @@ public class CouponItemDetailActivity extends BaseActivity implements
 
 		// 已下载的券显示状态、验证码和使用时间
 		TextView state = (TextView) view.findViewById(R.id.scoll_state_id);
-		if (item.getDiscount_code() != null) {
+		if (!TextUtils.isEmpty(item.getDiscount_code())) {
 			state.setText("0".equals(item.getState()) ? "未使用" : "1".equals(item.getState())
 					? "已使用" : "已过期");
 			((TextView) view.findViewById(R.id.discount_code_id)).setText("验证码："
 					+ item.getDiscount_code());
-			((TextView) view.findViewById(R.id.time_id)).setText(item.getUse_time() == null ? ""
+			((TextView) view.findViewById(R.id.time_id)).setText(TextUtils.isEmpty(item.getUse_time()) ? ""
 					: "使用时间：" + item.getUse_time());
 		} else {
 			state.setVisibility(View.GONE);

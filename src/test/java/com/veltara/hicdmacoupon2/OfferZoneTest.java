@@ -1,0 +1,215 @@
+package com.veltara.hicdmacoupon2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.veltara.hicdmacoupon2.common.BaseActivity;
+import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
+import com.veltara.hicdmacoupon2.favourite.activity.CouponItemDetailActivity;
+import com.veltara.hicdmacoupon2.favourite.activity.CouponItemListActivity;
+import com.veltara.hicdmacoupon2.favourite.activity.FavouriteActivity;
+import com.veltara.hicdmacoupon2.json.bean.ChainStore;
+import com.veltara.hicdmacoupon2.json.bean.Coupon;
+import com.veltara.hicdmacoupon2.json.bean.CouponItemResult;
+import com.veltara.hicdmacoupon2.logic.CommonImpl;
+import com.veltara.hicdmacoupon2.view.DynamicListView;
+import com.veltara.hicdmacoupon2.view.Workspace;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** 特惠专区 (J12): FavouriteActivity → CouponItemListActivity → CouponItemDetailActivity. */
+public class OfferZoneTest extends AppTestBase {
+
+	@Test
+	public void chainOpensItsCouponsAndACouponItsDetail() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		FavouriteActivity zone = start(FavouriteActivity.class);
+		assertEquals("特惠专区-广州", title(zone));
+		DynamicListView chains = view(zone, R.id.listview);
+		shadowOf(chains).performItemClick(names(chains).indexOf("粤味轩"));
+		Intent toCoupons = started(zone);
+		assertEquals("粤味轩", ((Coupon) toCoupons.getSerializableExtra("Coupon")).getChain_store_name());
+
+		CouponItemListActivity coupons = start(CouponItemListActivity.class, toCoupons);
+		assertEquals("粤味轩", title(coupons));
+		DynamicListView items = view(coupons, R.id.listview_cou);
+		// its in-store offer (category 1, "新品上市9折") is not a coupon and is left out
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			titles.add(((ChainStore) items.getAdapter().getItem(i)).getDiscount_title());
+		}
+		assertEquals(List.of("粤味轩 8.5折优惠券", "粤味轩 工行银行卡刷卡满200减50"), titles);
+		shadowOf(items).performItemClick(1);
+		settle();
+		Intent toDetail = started(coupons);
+		assertEquals(CouponItemDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+		assertEquals("5053", toDetail.getStringExtra("discountInfoId"));
+
+		CouponItemDetailActivity detail = start(CouponItemDetailActivity.class, toDetail);
+		Workspace pages = view(detail, R.id.recommend);
+		List<String> shown = texts(pages.getChildAt(pages.getCurrentScreen()));
+		assertEquals("粤味轩 工行银行卡刷卡满200减50", shown.get(0));
+		assertTrue(shown.contains("2026-12-01到2027-03-31有效"));
+		assertTrue(shown.contains("可用分店(3)"));
+	}
+
+	@Test
+	public void categoryAndOrderPicksRequeryTogether() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		FavouriteActivity zone = start(FavouriteActivity.class);
+		DynamicListView chains = view(zone, R.id.listview);
+		List<String> all = names(chains);
+
+		click(view(zone, R.id.market));
+		List<String> offered = texts(lastWindow(zone).findViewById(R.id.container));
+		assertEquals("全部分类", offered.get(0));
+		assertEquals(List.of("餐饮美食", "服饰鞋包", "购物卖场", "休闲娱乐"), offered.subList(1, offered.size()));
+		pick(zone, "餐饮美食");
+		assertEquals("餐饮美食", ((TextView) view(zone, R.id.text_2)).getText().toString());
+		List<String> food = names(chains);
+		// 餐饮美食 chains with a current coupon in 广州 (意厨披萨's coupon has expired)
+		List<String> expected = List.of("粤味轩", "湘里人家", "川江小馆", "潮汕牛肉火锅", "乐滋汉堡", "西堤牛排坊", "香脆鸡",
+				"茶语时光", "糖水铺", "鲜榨果吧");
+		assertEquals(expected, food);
+		assertTrue(all.containsAll(food) && all.size() > food.size());
+
+		click(view(zone, R.id.acquiesce));
+		pick(zone, "按距离排序");
+		assertEquals("按距离排序", ((TextView) view(zone, R.id.text_3)).getText().toString());
+		List<String> byDistance = names(chains);
+		// the category stays picked; only the order changes
+		assertEquals(new HashSet<String>(food), new HashSet<String>(byDistance));
+		assertFalse(food.equals(byDistance));
+
+		click(view(zone, R.id.market));
+		pick(zone, "全部分类");
+		assertEquals(all.size(), names(chains).size());
+	}
+
+	@Test
+	public void pagingAppendsTheNextPageUntilTheTotal() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		FavouriteActivity zone = start(FavouriteActivity.class);
+		DynamicListView chains = view(zone, R.id.listview);
+		assertEquals(20, names(chains).size());
+
+		scrollToEnd(chains);
+		List<String> both = names(chains);
+		// 26 chains in 广州 have a current coupon: page two starts at offset 20, nothing repeated or skipped
+		assertEquals(26, both.size());
+		assertEquals(26, new HashSet<String>(both).size());
+		assertEquals("乐游电玩城", both.get(25));
+		// a row of the appended page opens its own chain
+		shadowOf(chains).performItemClick(25);
+		assertEquals("乐游电玩城",
+				((Coupon) started(zone).getSerializableExtra("Coupon")).getChain_store_name());
+
+		// end of list: at the total no further page is asked for
+		scrollToEnd(chains);
+		assertEquals(both, names(chains));
+	}
+
+	@Test
+	public void cityPickReloadsTheZoneForThatCity() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		BaseActivity.list_city = CommonImpl.getInstance().getCityList().getRoot();
+		FavouriteActivity zone = start(FavouriteActivity.class);
+		DynamicListView chains = view(zone, R.id.listview);
+		List<String> guangzhou = names(chains);
+
+		click(view(zone, R.id.title));
+		PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(cities.isShowing());
+		// 上海 is not open yet (state 0): its button does nothing
+		click(button(cities.getContentView(), "上海"));
+		assertTrue(cities.isShowing());
+		assertEquals("特惠专区-广州", title(zone));
+
+		click(button(cities.getContentView(), "深圳"));
+		assertFalse(cities.isShowing());
+		assertEquals("特惠专区-深圳", title(zone));
+		assertEquals("340", new PreferencesHelper(context, "config").getString("cityId", ""));
+		List<String> shenzhen = names(chains);
+		assertEquals(19, shenzhen.size());
+		assertFalse(shenzhen.contains("粤味轩"));
+		assertTrue(guangzhou.contains("粤味轩"));
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	private static String title(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.title)).getText().toString();
+	}
+
+	/** The chain names the list's adapter holds, in order. */
+	private static List<String> names(DynamicListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Coupon) {
+				out.add(((Coupon) item).getChain_store_name());
+			}
+		}
+		return out;
+	}
+
+	/** The user scrolls the list to its end and lets it come to rest. */
+	private static void scrollToEnd(DynamicListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+	}
+
+	/** The last window added over the activity (a filter overlay). */
+	private static View lastWindow(Activity activity) {
+		ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+		List<View> views = wm.getViews();
+		return views.get(views.size() - 1);
+	}
+
+	/** Taps the entry of the open filter overlay showing this text. */
+	private static void pick(Activity activity, String text) {
+		click(find(lastWindow(activity), text));
+	}
+
+	private static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Button button(View root, String text) {
+		return (Button) find(root, text);
+	}
+}
