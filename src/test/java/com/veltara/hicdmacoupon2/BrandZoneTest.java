@@ -1,38 +1,325 @@
 package com.veltara.hicdmacoupon2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltara.hicdmacoupon2.brandzone.activity.BrandZoneActivity;
+import com.veltara.hicdmacoupon2.brandzone.activity.ChainStoreDiscountInfoActivity;
+import com.veltara.hicdmacoupon2.brandzone.activity.ChainStorePicListActivity;
+import com.veltara.hicdmacoupon2.brandzone.activity.MoreBrandActivity;
+import com.veltara.hicdmacoupon2.favourite.activity.CouponItemDetailActivity;
+import com.veltara.hicdmacoupon2.json.bean.ChainStorePage;
+import com.veltara.hicdmacoupon2.json.bean.CouponItem;
+import com.veltara.hicdmacoupon2.json.bean.CouponItemResult;
+import com.veltara.hicdmacoupon2.json.bean.GoodClassEntity;
+import com.veltara.hicdmacoupon2.logic.CommonImpl;
+import com.veltara.hicdmacoupon2.market.activity.SubShopActivity;
+import com.veltara.hicdmacoupon2.recommend.activity.ShopDetailActivity;
 import com.veltara.hicdmacoupon2.view.DynamicListView;
+import com.veltara.hicdmacoupon2.view.IphoneClearEditText;
+import com.veltara.hicdmacoupon2.view.Workspace;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+/** 品牌专区 (J13) and the chain-store page (J14). */
 public class BrandZoneTest extends AppTestBase {
 
+	private static final List<String> FOOD = List.of("粤味轩", "湘里人家", "川江小馆", "潮汕牛肉火锅", "乐滋汉堡", "意厨披萨",
+			"西堤牛排坊", "香脆鸡", "茶语时光", "糖水铺", "鲜榨果吧");
+
 	@Test
-	public void probe() {
-		long s0=System.currentTimeMillis();
+	public void classRowOpensTheBrandGridWhoseLogoOpensTheChainPage() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
 		BrandZoneActivity zone = start(BrandZoneActivity.class);
-		System.out.println("start ms " + (System.currentTimeMillis()-s0));
+		assertEquals("品牌专区-广州", title(zone));
 		LinearLayout rows = view(zone, R.id.product);
-		System.out.println("rows " + rows.getChildCount() + texts(rows));
+		assertEquals(List.of("餐饮美食", "吃喝玩乐，美食优惠一网打尽", "服饰鞋包", "潮流服饰，品牌折扣", "购物卖场", "百货商场与超市卖场", "休闲娱乐",
+				"唱歌看电影，周末好去处"), texts(rows));
+
 		click(rows.getChildAt(0));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		System.out.println("dialog " + texts(dialog.getWindow().getDecorView()));
-		long t0=System.currentTimeMillis();
-		com.veltara.hicdmacoupon2.view.IphoneClearEditText search = view(zone, R.id.search);
-		search.getEditText().setText("悦华");
+		Dialog grid = ShadowDialog.getLatestDialog();
+		assertTrue(grid.isShowing());
+		View content = grid.findViewById(R.id.container);
+		assertEquals(List.of("餐饮美食", "更多"), texts(content));
+		List<View> cells = cells(content);
+		List<String> brands = new ArrayList<String>();
+		for (View cell : cells) {
+			brands.add(((ChainStorePage) cell.getTag()).getChain_store_name());
+		}
+		assertEquals(FOOD, brands);
+
+		click(cells.get(2));
+		Intent toChain = started(zone);
+		assertEquals(ChainStoreDiscountInfoActivity.class.getName(), toChain.getComponent().getClassName());
+		assertEquals("川江小馆", ((ChainStorePage) toChain.getSerializableExtra("ChainStorePage")).getChain_store_name());
+		assertFalse(grid.isShowing());
+	}
+
+	@Test
+	public void moreOpensTheClassBrandListWhoseRowOpensTheChainPage() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		BrandZoneActivity zone = start(BrandZoneActivity.class);
+		LinearLayout rows = view(zone, R.id.product);
+		click(rows.getChildAt(1));
+		click(find(ShadowDialog.getLatestDialog().findViewById(R.id.container), "更多"));
+		Intent toMore = started(zone);
+		assertEquals("服饰鞋包", ((GoodClassEntity) toMore.getSerializableExtra("goodEntity")).getClassified_name());
+
+		MoreBrandActivity more = start(MoreBrandActivity.class, toMore);
+		assertEquals("服饰鞋包", ((TextView) view(more, R.id.typeText)).getText().toString());
+		DynamicListView list = view(more, R.id.list);
+		assertEquals(List.of("衣之恋", "淑女屋", "素雅坊", "绅士港", "劲风尚", "飞跃运动", "山野户外", "跑者之家"), names(list));
+		shadowOf(list).performItemClick(3);
+		assertEquals("绅士港",
+				((ChainStorePage) started(more).getSerializableExtra("ChainStorePage")).getChain_store_name());
+	}
+
+	@Test
+	public void searchBoxAndVoiceFindABrandByName() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		BrandZoneActivity zone = start(BrandZoneActivity.class);
+		EditText box = ((IphoneClearEditText) view(zone, R.id.search)).getEditText();
+		DynamicListView found = view(zone, R.id.list);
+		View rows = view(zone, R.id.product);
+
+		box.setText("悦华");
 		settle();
-		DynamicListView list = view(zone, R.id.list);
-		System.out.println("ms " + (System.currentTimeMillis()-t0));
-		System.out.println("found " + list.getAdapter().getCount() + " " + lastToast());
+		assertEquals(View.GONE, rows.getVisibility());
+		assertEquals(List.of("悦华百货"), names(found));
+		shadowOf(found).performItemClick(0);
+		assertEquals("悦华百货",
+				((ChainStorePage) started(zone).getSerializableExtra("ChainStorePage")).getChain_store_name());
+
+		// the voice input's answer, its closing punctuation dropped, becomes the search
+		click(view(zone, R.id.icon));
+		speak("星光影城。");
+		assertEquals("星光影城", box.getText().toString());
+		assertEquals(List.of("星光影城"), names(found));
+
+		click(view(zone, R.id.cancel));
+		assertEquals("", box.getText().toString());
+		assertEquals(View.VISIBLE, rows.getVisibility());
+		assertEquals(View.GONE, found.getVisibility());
+	}
+
+	@Test
+	public void searchWithoutMatchSaysSoAndOneCharacterVoiceIsIgnored() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		BrandZoneActivity zone = start(BrandZoneActivity.class);
+		EditText box = ((IphoneClearEditText) view(zone, R.id.search)).getEditText();
+
+		box.setText("麦当劳");
+		settle();
+		assertEquals("查询没有合适商户！", lastToast());
+		assertEquals(List.of(), names(view(zone, R.id.list)));
+
+		click(view(zone, R.id.icon));
+		speak("鸡。");
+		assertEquals("麦当劳", box.getText().toString());
+	}
+
+	@Test
+	public void moreBrandClassPickAndSearchStayInTheShownClass() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		GoodClassEntity clothes = CommonImpl.getInstance().getGoodClass(CITY_ID).getRoot().get(1);
+		Intent intent = new Intent(context, MoreBrandActivity.class).putExtra("goodEntity", clothes);
+		MoreBrandActivity more = start(MoreBrandActivity.class, intent);
+		DynamicListView list = view(more, R.id.list);
+		EditText box = ((IphoneClearEditText) view(more, R.id.search)).getEditText();
+
+		// a search in 服饰鞋包 finds 服饰鞋包 brands only (星光影城 is 休闲娱乐)
+		box.setText("影");
+		settle();
+		assertEquals("查询没有合适商户！", lastToast());
+		assertEquals(List.of(), names(list));
+
+		click(view(more, R.id.changeType));
+		View offered = lastWindow(more).findViewById(R.id.container);
+		assertEquals(List.of("餐饮美食", "服饰鞋包", "购物卖场", "休闲娱乐"), texts(offered));
+		click(find(offered, "休闲娱乐"));
+		assertEquals("休闲娱乐", ((TextView) view(more, R.id.typeText)).getText().toString());
+		assertEquals(List.of("欢唱KTV", "麦霸量贩", "星光影城", "银幕影城", "乐游电玩城"), names(list));
+
+		box.setText("影城");
+		settle();
+		assertEquals(List.of("星光影城", "银幕影城"), names(list));
+	}
+
+	@Test
+	public void chainPageShowsPicturesAndDiscountsAndOpensEachByCategory() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		ChainStoreDiscountInfoActivity chain = startChainPage("粤味轩");
+		assertEquals("粤味轩", title(chain));
+		assertEquals("正宗粤菜，早茶点心", ((TextView) view(chain, R.id.name)).getText().toString());
+		ViewGroup gallery = view(chain, R.id.gallery);
+		assertEquals(3, gallery.getChildCount());
+		DynamicListView discounts = view(chain, R.id.my_list);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < discounts.getAdapter().getCount(); i++) {
+			titles.add(((CouponItem) discounts.getAdapter().getItem(i)).getDiscount_title());
+		}
+		assertEquals(List.of("粤味轩 8.5折优惠券", "粤味轩 新品上市9折", "粤味轩 工行银行卡刷卡满200减50"), titles);
+
+		// an in-store offer (category 1) opens the discount detail
+		shadowOf(discounts).performItemClick(1);
+		Intent toShop = started(chain);
+		assertEquals(ShopDetailActivity.class.getName(), toShop.getComponent().getClassName());
+		assertEquals("粤味轩", toShop.getStringExtra("shopName"));
+		assertEquals("5018", toShop.getStringExtra("discountInfoId"));
+		assertEquals("店内指定商品，不与优惠券同享。", toShop.getStringExtra("use_remarks"));
+		// a coupon (category 2) opens the coupon detail at its own page
+		shadowOf(discounts).performItemClick(2);
+		Intent toCoupon = started(chain);
+		assertEquals(CouponItemDetailActivity.class.getName(), toCoupon.getComponent().getClassName());
+		assertEquals("5053", toCoupon.getStringExtra("discountInfoId"));
+		assertEquals(2, toCoupon.getIntExtra("selectID", -1));
+		assertEquals(3, ((CouponItemResult) toCoupon.getSerializableExtra("CouponItemResult")).getRoot().size());
+
+		// a thumbnail opens its large picture
+		click(gallery.getChildAt(1));
+		Intent toPicture = started(chain);
+		assertEquals(OMActivity.class.getName(), toPicture.getComponent().getClassName());
+		assertEquals("http://www.coupon-host.example:8081/upload/chain/BIG107_2.png", toPicture.getStringExtra("pic"));
+	}
+
+	@Test
+	public void logoOpensThePictureListWhosePicturesOpenTheViewer() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		ChainStoreDiscountInfoActivity chain = startChainPage("湘里人家");
+		click(view(chain, R.id.logo));
+		Intent toPictures = started(chain);
+		assertEquals(ChainStorePicListActivity.class.getName(), toPictures.getComponent().getClassName());
+		assertEquals("湘里人家", toPictures.getStringExtra("shopName"));
+		assertEquals("108", toPictures.getStringExtra("chain_store_id"));
+
+		ChainStorePicListActivity pictures = start(ChainStorePicListActivity.class, toPictures);
+		assertEquals("湘里人家", title(pictures));
+		Workspace pager = view(pictures, R.id.worspace);
+		assertEquals(3, pager.getChildCount());
+		click(pager.getChildAt(0));
+		assertEquals("http://www.coupon.example:8081/upload/chain/BIG108_1.png", started(pictures).getStringExtra("pic"));
+		// 高清 opens the picture on screen
+		pager.scrollToScreen(2, 0);
+		click(view(pictures, R.id.gaoqin));
+		assertEquals("http://www.coupon.example:8081/upload/chain/BIG108_3.png", started(pictures).getStringExtra("pic"));
+	}
+
+	@Test
+	public void branchQueryOpensTheBranchesOnTheMap() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		ChainStoreDiscountInfoActivity chain = startChainPage("乐滋汉堡");
+		click(view(chain, R.id.RButton));
+		Intent toBranches = started(chain);
+		assertEquals(SubShopActivity.class.getName(), toBranches.getComponent().getClassName());
+		assertEquals("111", toBranches.getStringExtra("chain_store_id"));
+		assertTrue(chain.isFinishing());
+
+		SubShopActivity branches = start(SubShopActivity.class, toBranches);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(View.VISIBLE, branches.findViewById(R.id.map_type).getVisibility());
+		assertEquals(View.GONE, branches.findViewById(R.id.list_type).getVisibility());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** The chain page opened with the ChainStorePage the brand search hands it. */
+	private ChainStoreDiscountInfoActivity startChainPage(String name) {
+		ChainStorePage page = CommonImpl.getInstance().getChainStorePageList("", "", name, "", "").getRoot().get(0);
+		Intent intent = new Intent(context, ChainStoreDiscountInfoActivity.class).putExtra("ChainStorePage", page);
+		return start(ChainStoreDiscountInfoActivity.class, intent);
+	}
+
+	/** The user says this to the voice input dialog (the stand-in takes it typed) and confirms. */
+	private static void speak(String words) {
+		Dialog voice = ShadowDialog.getLatestDialog();
+		assertTrue(voice.isShowing());
+		ViewGroup content = (ViewGroup) voice.findViewById(android.R.id.content);
+		EditText field = (EditText) first(content, EditText.class);
+		field.setText(words);
+		click(find(content, "确定"));
+	}
+
+	private static String title(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.title)).getText().toString();
+	}
+
+	private static List<String> names(DynamicListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof ChainStorePage) {
+				out.add(((ChainStorePage) item).getChain_store_name());
+			}
+		}
+		return out;
+	}
+
+	/** The grid's logo cells that hold a brand, in order. */
+	private static List<View> cells(View root) {
+		List<View> out = new ArrayList<View>();
+		if (root.getTag() instanceof ChainStorePage) {
+			out.add(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(cells(((ViewGroup) root).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	private static View lastWindow(Activity activity) {
+		ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+		List<View> views = wm.getViews();
+		return views.get(views.size() - 1);
+	}
+
+	private static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View first(View root, Class<?> type) {
+		if (type.isInstance(root)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = first(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

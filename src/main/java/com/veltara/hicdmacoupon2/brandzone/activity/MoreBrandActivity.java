@@ -123,6 +123,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 		mItemMarginLeft = (int) getResources().getDimension(R.dimen.filter_margin_left);
 		mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		goodEntity = (GoodClassEntity) getIntent().getSerializableExtra("goodEntity");
+		classified_id = goodEntity.getClassified_id();
 		// The screen expects a GoodClassEntity under the "goodEntity" extra; its category id and
 		// name seed the first query and the type label. The first request asks for 20 rows from
 		// offset 0.
