@@ -95,6 +95,7 @@ public class OMActivity  extends Activity implements View.OnTouchListener {
 		}
 		pViewA.setScaleType( ImageView.ScaleType.FIT_CENTER); 
 		pViewA.setLongClickable(true);
+		pViewA.setOnTouchListener(this);
 
 		// 获取屏幕大小
 		DisplayMetrics dm = new DisplayMetrics();

@@ -3,6 +3,7 @@ package com.veltara.hicdmacoupon2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** 品牌专区 (J13) and the chain-store page (J14). */
@@ -108,6 +111,9 @@ public class BrandZoneTest extends AppTestBase {
 		shadowOf(found).performItemClick(0);
 		assertEquals("悦华百货",
 				((ChainStorePage) started(zone).getSerializableExtra("ChainStorePage")).getChain_store_name());
+		// the "加载中..." row under the results opens nothing
+		shadowOf(found).performItemClick(1);
+		assertNull(started(zone));
 
 		// the voice input's answer, its closing punctuation dropped, becomes the search
 		click(view(zone, R.id.icon));
@@ -158,9 +164,20 @@ public class BrandZoneTest extends AppTestBase {
 		click(find(offered, "休闲娱乐"));
 		assertEquals("休闲娱乐", ((TextView) view(more, R.id.typeText)).getText().toString());
 		assertEquals(List.of("欢唱KTV", "麦霸量贩", "星光影城", "银幕影城", "乐游电玩城"), names(list));
-
-		box.setText("影城");
+		// all five shown: scrolling to the end asks for no more (a request would show its loading dialog),
+		// and the row under the list opens nothing
+		Dialog lastLoading = ShadowDialog.getLatestDialog();
+		list.setSelection(5);
+		ShadowLooper.idleMainLooper();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		settle();
+		assertSame(lastLoading, ShadowDialog.getLatestDialog());
+		shadowOf(list).performItemClick(5);
+		assertNull(started(more));
+
+		click(view(more, R.id.icon));
+		speak("影城。");
+		assertEquals("影城", box.getText().toString());
 		assertEquals(List.of("星光影城", "银幕影城"), names(list));
 	}
 

@@ -3,10 +3,12 @@ package com.veltara.hicdmacoupon2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.veltara.hicdmacoupon2.common.BaseActivity;
 import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
+import com.veltara.hicdmacoupon2.favourite.activity.CouponAddressActivity;
 import com.veltara.hicdmacoupon2.favourite.activity.CouponItemDetailActivity;
 import com.veltara.hicdmacoupon2.favourite.activity.CouponItemListActivity;
 import com.veltara.hicdmacoupon2.favourite.activity.FavouriteActivity;
@@ -34,6 +37,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -71,6 +75,10 @@ public class OfferZoneTest extends AppTestBase {
 		assertEquals("粤味轩 工行银行卡刷卡满200减50", shown.get(0));
 		assertTrue(shown.contains("2026-12-01到2027-03-31有效"));
 		assertTrue(shown.contains("可用分店(3)"));
+		click(pages.getChildAt(pages.getCurrentScreen()).findViewById(R.id.available_shop));
+		Intent toBranches = started(detail);
+		assertEquals(CouponAddressActivity.class.getName(), toBranches.getComponent().getClassName());
+		assertEquals("5053", toBranches.getStringExtra("discount_info_id"));
 	}
 
 	@Test
@@ -96,10 +104,9 @@ public class OfferZoneTest extends AppTestBase {
 		click(view(zone, R.id.acquiesce));
 		pick(zone, "按距离排序");
 		assertEquals("按距离排序", ((TextView) view(zone, R.id.text_3)).getText().toString());
-		List<String> byDistance = names(chains);
-		// the category stays picked; only the order changes
-		assertEquals(new HashSet<String>(food), new HashSet<String>(byDistance));
-		assertFalse(food.equals(byDistance));
+		// the category stays picked, nearest first (no fix is sent: from the city centre)
+		assertEquals(List.of("粤味轩", "潮汕牛肉火锅", "湘里人家", "川江小馆", "鲜榨果吧", "香脆鸡", "茶语时光", "乐滋汉堡", "西堤牛排坊",
+				"糖水铺"), names(chains));
 
 		click(view(zone, R.id.market));
 		pick(zone, "全部分类");
@@ -124,9 +131,14 @@ public class OfferZoneTest extends AppTestBase {
 		assertEquals("乐游电玩城",
 				((Coupon) started(zone).getSerializableExtra("Coupon")).getChain_store_name());
 
-		// end of list: at the total no further page is asked for
+		// end of list: at the total no further page is asked for (a request would show its loading dialog)
+		Dialog lastLoading = ShadowDialog.getLatestDialog();
 		scrollToEnd(chains);
+		assertSame(lastLoading, ShadowDialog.getLatestDialog());
 		assertEquals(both, names(chains));
+		// the "加载中..." row under the list opens nothing
+		shadowOf(chains).performItemClick(26);
+		assertNull(started(zone));
 	}
 
 	@Test

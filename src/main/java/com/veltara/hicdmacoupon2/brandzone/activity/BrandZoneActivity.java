@@ -467,6 +467,9 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= ChainStorePageResultlist.size()) {
+            return;
+        }
         Intent intent = new Intent(BrandZoneActivity.this, ChainStoreDiscountInfoActivity.class);
         // position indexes the last name search result, not a class lookup result.
         ChainStorePage entity = (ChainStorePage) ChainStorePageResultlist.get(position);

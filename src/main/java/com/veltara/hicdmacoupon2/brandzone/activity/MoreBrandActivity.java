@@ -345,6 +345,9 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 	            long id) {
+		if (position >= mAdapter.getCount()) {
+			return;
+		}
 		Intent intent = new Intent(this, ChainStoreDiscountInfoActivity.class);
 		ChainStorePage entity = mAdapter.mDataList.get(position);
 		intent.putExtra("ChainStorePage", entity);

@@ -400,6 +400,9 @@ public class FavouriteActivity extends BaseActivity implements
 			long id) {
 		// body holds first-page and appended coupons alike, because the adapter appends into this
 		// list.
+		if (position >= body.size()) {
+			return;
+		}
 		Coupon coupon = body.get(position);
 		Intent intent = new Intent(this, CouponItemListActivity.class);
 		intent.putExtra("Coupon", coupon);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.view.View;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
@@ -15,7 +14,6 @@ import java.net.URL;
 
 /**
  * 下载一张大图并在PorterDuffView上显示进度（0-100），完成后显示图片。
- * 若context实现了View.OnTouchListener（如OMActivity的缩放拖动），图片显示后再交给它处理触摸。
  */
 public class DownloadImgTask extends AsyncTask<String, Integer, Bitmap> {
 
@@ -75,8 +73,5 @@ public class DownloadImgTask extends AsyncTask<String, Integer, Bitmap> {
 			return;
 		}
 		mView.setImageBitmap(bitmap);
-		if (mContext instanceof View.OnTouchListener) {
-			mView.setOnTouchListener((View.OnTouchListener) mContext);
-		}
 	}
 }
