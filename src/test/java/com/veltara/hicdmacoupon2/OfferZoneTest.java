@@ -25,7 +25,6 @@ import com.veltara.hicdmacoupon2.favourite.activity.CouponItemListActivity;
 import com.veltara.hicdmacoupon2.favourite.activity.FavouriteActivity;
 import com.veltara.hicdmacoupon2.json.bean.ChainStore;
 import com.veltara.hicdmacoupon2.json.bean.Coupon;
-import com.veltara.hicdmacoupon2.json.bean.CouponItemResult;
 import com.veltara.hicdmacoupon2.logic.CommonImpl;
 import com.veltara.hicdmacoupon2.view.DynamicListView;
 import com.veltara.hicdmacoupon2.view.Workspace;
@@ -35,8 +34,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -86,7 +85,6 @@ public class OfferZoneTest extends AppTestBase {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
 		FavouriteActivity zone = start(FavouriteActivity.class);
 		DynamicListView chains = view(zone, R.id.listview);
-		List<String> all = names(chains);
 
 		click(view(zone, R.id.market));
 		List<String> offered = texts(lastWindow(zone).findViewById(R.id.container));
@@ -94,12 +92,9 @@ public class OfferZoneTest extends AppTestBase {
 		assertEquals(List.of("餐饮美食", "服饰鞋包", "购物卖场", "休闲娱乐"), offered.subList(1, offered.size()));
 		pick(zone, "餐饮美食");
 		assertEquals("餐饮美食", ((TextView) view(zone, R.id.text_2)).getText().toString());
-		List<String> food = names(chains);
 		// 餐饮美食 chains with a current coupon in 广州 (意厨披萨's coupon has expired)
-		List<String> expected = List.of("粤味轩", "湘里人家", "川江小馆", "潮汕牛肉火锅", "乐滋汉堡", "西堤牛排坊", "香脆鸡",
-				"茶语时光", "糖水铺", "鲜榨果吧");
-		assertEquals(expected, food);
-		assertTrue(all.containsAll(food) && all.size() > food.size());
+		assertEquals(List.of("粤味轩", "湘里人家", "川江小馆", "潮汕牛肉火锅", "乐滋汉堡", "西堤牛排坊", "香脆鸡", "茶语时光", "糖水铺",
+				"鲜榨果吧"), names(chains));
 
 		click(view(zone, R.id.acquiesce));
 		pick(zone, "按距离排序");
@@ -110,7 +105,10 @@ public class OfferZoneTest extends AppTestBase {
 
 		click(view(zone, R.id.market));
 		pick(zone, "全部分类");
-		assertEquals(all.size(), names(chains).size());
+		// every category again, still nearest first
+		List<String> again = names(chains);
+		assertEquals(20, again.size());
+		assertEquals(List.of("惠民超市", "粤味轩", "潮汕牛肉火锅", "淑女屋", "劲风尚"), again.subList(0, 5));
 	}
 
 	@Test
