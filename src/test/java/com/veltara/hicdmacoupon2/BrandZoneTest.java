@@ -36,6 +36,7 @@ import com.veltara.hicdmacoupon2.view.Workspace;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -251,7 +252,8 @@ public class BrandZoneTest extends AppTestBase {
 		assertTrue(chain.isFinishing());
 
 		SubShopActivity branches = start(SubShopActivity.class, toBranches);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		// the list turns over to the map once the branches have arrived
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, branches.findViewById(R.id.map_type).getVisibility());
 		assertEquals(View.GONE, branches.findViewById(R.id.list_type).getVisibility());
 	}
