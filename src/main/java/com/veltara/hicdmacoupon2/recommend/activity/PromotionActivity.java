@@ -29,6 +29,7 @@ import com.veltara.hicdmacoupon2.R;
 import com.veltara.hicdmacoupon2.common.AsyncDataLoader;
 import com.veltara.hicdmacoupon2.common.AsyncDataLoader.ICallBackData;
 import com.veltara.hicdmacoupon2.common.BaseActivity;
+import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
 import com.veltara.hicdmacoupon2.json.bean.GoodClass;
 import com.veltara.hicdmacoupon2.json.bean.GoodClassEntity;
 import com.veltara.hicdmacoupon2.json.bean.Promotion;
@@ -231,7 +232,7 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
         public boolean onBottomObtain() {
             // The number of rows already loaded is sent as the paging offset. For example, 20 rows
             // shown sends "20".
-            int count = mPromotionList.getAdapter().getCount();
+            int count = mAdapter.getCount();
             PromotionResult promotionResult = CommonImpl.getInstance().getPromotionList(mShopId, mGoodClass, mShopName, new StringBuilder().append(count).toString());
             // Returning false means nothing was appended for this page.
             if (promotionResult == null || promotionResult.getRoot().size() <= 0) {
@@ -474,7 +475,9 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
                 if (mGoodClassList == null) {
                     AsyncDataLoader mDataLoader = new AsyncDataLoader();
                     mDataLoader.setCallBack(this);
-                    mDataLoader.execute(this, "getGoodClass",new ArrayList<Object>(), TYPR);
+                    List<Object> params = new ArrayList<Object>();
+                    params.add(new PreferencesHelper(this, "config").getString("cityId", ""));
+                    mDataLoader.execute(this, "getGoodClass", params, TYPR);
                 } else {
                     showFilterWindow(mGoodClassList, mFilterView);
                 }

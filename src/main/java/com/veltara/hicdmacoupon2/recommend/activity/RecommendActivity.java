@@ -1,10 +1,9 @@
 package com.veltara.hicdmacoupon2.recommend.activity;
 
-import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.widget.TabHost;
+import android.view.View;
 import android.widget.Toast;
 
 import com.veltara.hicdmacoupon2.LoginOnClickListener;
@@ -20,7 +19,7 @@ import java.util.List;
 
 /**
  * 商场页：“商场详情”(ShopDescActivity) 与 “促销品牌”(PromotionActivity) 两个标签，
- * 以及登录后的关注和点评。
+ * 点标签打开对应页面；以及登录后的关注和点评。
  */
 public class RecommendActivity extends BaseActivity implements
 		AsyncDataLoader.ICallBackData, LoginOnClickListener.LoginListener {
@@ -29,7 +28,6 @@ public class RecommendActivity extends BaseActivity implements
 	private static final int REVIEW = 2; // 点评
 	private static final String SHOP_TYPE = "1"; // 商场
 
-	private LocalActivityManager mLocalManager;
 	private String mShopId;
 
 	@Override
@@ -41,15 +39,9 @@ public class RecommendActivity extends BaseActivity implements
 		setTitle(getIntent().getStringExtra("shopName"));
 		setRButton("", 0);
 
-		mLocalManager = new LocalActivityManager(this, true);
-		mLocalManager.dispatchCreate(savedInstanceState);
-		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
-		tabHost.setup(mLocalManager);
 		// 两个标签都带上本页收到的 extras
-		tabHost.addTab(tabHost.newTabSpec("desc").setIndicator("商场详情")
-				.setContent(new Intent(getIntent()).setClass(this, ShopDescActivity.class)));
-		tabHost.addTab(tabHost.newTabSpec("promotion").setIndicator("促销品牌")
-				.setContent(new Intent(getIntent()).setClass(this, PromotionActivity.class)));
+		findViewById(R.id.shop_desc).setOnClickListener(new TabClick(ShopDescActivity.class));
+		findViewById(R.id.promotion).setOnClickListener(new TabClick(PromotionActivity.class));
 
 		findViewById(R.id.attention).setOnClickListener(new LoginOnClickListener(this,
 				"请您登录后再进行操作！", this, ADD_MYWATCH));
@@ -57,22 +49,16 @@ public class RecommendActivity extends BaseActivity implements
 				"请您登录后再进行操作！", this, REVIEW));
 	}
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mLocalManager.dispatchResume();
-	}
+	private class TabClick implements View.OnClickListener {
+		private final Class<?> mScreen;
 
-	@Override
-	protected void onPause() {
-		super.onPause();
-		mLocalManager.dispatchPause(isFinishing());
-	}
+		TabClick(Class<?> screen) {
+			mScreen = screen;
+		}
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mLocalManager.dispatchDestroy(isFinishing());
+		public void onClick(View v) {
+			startActivity(new Intent(getIntent()).setClass(RecommendActivity.this, mScreen));
+		}
 	}
 
 	public void LoginClickListener(int flay) {
