@@ -324,10 +324,10 @@ public class MallTest extends AppTestBase {
 		throw new AssertionError("no popup");
 	}
 
-	/** Picks an entry of the filter window the screen has put up. */
+	/** Picks an entry of the filter window the screen has put up last. */
 	private static void pick(Activity activity, String entry) {
 		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-		View found = find(windows.get(windows.size() - 1), entry);
+		View found = find(windows.get(windows.size() - 1).findViewById(R.id.container), entry);
 		assertNotNull(entry + " not offered", found);
 		click(found);
 	}

@@ -135,16 +135,15 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
 
     protected void onCreate(Bundle savedInstanceState)
     {
+        mHelper = new PreferencesHelper(this, "config");
+        // The city is read once at creation, before super.onCreate hands over the saved fix. A
+        // change made elsewhere only applies when the activity is recreated.
+        cityId = mHelper.getString("cityId", "");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nearby);
 
         mPhotoLoader =
                 new CouponImageLoader(new LoaderConfig(R.drawable.no_picture, 240, 240, 0, ImageType.COUPON_IMG, true));
-
-        mHelper = new PreferencesHelper(this, "config");
-        // The city is read once at creation. A change made elsewhere only applies when the
-        // activity is recreated.
-        cityId = mHelper.getString("cityId", "");
 
         mItemMarginLeft = (int) getResources().getDimension(R.dimen.filter_margin_left);
         mWindowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -320,10 +319,10 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
         @Override
         public boolean onBottomObtain()
         {
-            int count = mMarketList.getAdapter().getCount();
+            int count = mAdapter.getCount();
             // The sixth argument is the number of rows the list adapter already reports. It sits
             // in the slot that the first query in getLocation leaves as "".
-            NearBy nearBy = CommonImpl.getInstance().getNearby(String.valueOf(lgt), String.valueOf(lat), cityId, classifiedId, distance, String.valueOf(count), "");
+            NearBy nearBy = CommonImpl.getInstance().getNearby(String.valueOf(lgt), String.valueOf(lat), cityId, classifiedId, distance, String.valueOf(count), sort);
             if (nearBy != null)
             {
                 List<NearByEntity> data = nearBy.getRoot();
@@ -425,7 +424,10 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
                 intent.putExtra("End", entity.getEnd_time());
                 intent.putExtra("discountinfo", entity.getDiscount_title());
             }
-            startActivity(intent);
+            if (intent != null)
+            {
+                startActivity(intent);
+            }
         }
     }
     
