@@ -1,6 +1,5 @@
 package com.veltara.hicdmacoupon2;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +45,7 @@ public class SupermarketTest extends AppTestBase {
 	private static final String PIC_HOST = "http://pic-host.example:8081/";
 
 	@Test
-	public void chainsOpenTheirFlyersAndAFlyerOpensThePagerAndItsLargePicture() {
+	public void chainsOpenTheirFlyersWhichOpenThePagerItsLargePictureAndTheBranches() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
 		SalesfieldActivity chains = start(SalesfieldActivity.class);
 		assertEquals("超市卖场-广州", text(chains, R.id.title));
@@ -63,6 +62,10 @@ public class SupermarketTest extends AppTestBase {
 		SalesMessageActivity flyers = start(SalesMessageActivity.class, flyersIntent);
 		assertEquals("惠民超市", text(flyers, R.id.title));
 		assertEquals("2026-12-10到2027-01-10有效", text(flyers, R.id.description));
+		click(view(flyers, R.id.available));
+		Intent available = started(flyers);
+		assertEquals(SalesAvailableActivity.class.getName(), available.getComponent().getClassName());
+		assertEquals("104", available.getStringExtra("chain_store_id"));
 		ViewGroup thumbnails = view(flyers, R.id.imgList);
 		assertEquals(10 * 2, thumbnails.getChildCount()); // 10 flyers, each with a spacer
 		click(thumbnails.getChildAt(2 * 2));
