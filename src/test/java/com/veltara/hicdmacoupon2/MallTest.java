@@ -71,13 +71,10 @@ public class MallTest extends AppTestBase {
 		assertEquals("0.00", mall.getStringExtra("distance"));
 		assertEquals("悦华百货天河店 店庆全场8折起", mall.getStringExtra("discountinfo"));
 
-		// the mall page's tabs open 商场详情 and 促销品牌 with the extras it was given
+		// the mall page shows 商场详情 for the mall, and 促销品牌 opens with the extras it was given
 		RecommendActivity page = start(RecommendActivity.class, mall);
 		assertEquals("悦华百货天河店", ((TextView) view(page, R.id.title)).getText().toString());
-		click(view(page, R.id.shop_desc));
-		Intent desc = started(page);
-		assertEquals(ShopDescActivity.class.getName(), desc.getComponent().getClassName());
-		assertEquals(mall.getExtras().toString(), desc.getExtras().toString());
+		assertEquals("020-85590001", ((TextView) view(page, R.id.phone)).getText().toString());
 		click(view(page, R.id.promotion));
 		Intent promotion = started(page);
 		assertEquals(PromotionActivity.class.getName(), promotion.getComponent().getClassName());
