@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -32,8 +29,6 @@ import com.veltara.hicdmacoupon2.logic.CommonImpl;
 import com.veltara.hicdmacoupon2.market.activity.AvailableShopActivity;
 import com.veltara.hicdmacoupon2.personalcenter.activity.CopyOfPersonalCenterActivity;
 import com.veltara.hicdmacoupon2.view.PagerIndicator;
-
-import backend.BackendServer;
 
 import java.time.Duration;
 import java.util.List;
@@ -90,7 +85,7 @@ public class AdverTest extends AppTestBase {
 	public void detailsShowBranchesAndMap() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
 		Act_adver_details details = details(0);
-		assertEquals("优惠券", this.<TextView>view(details, R.id.title).getText().toString());
+		assertEquals("优惠券", text(details, R.id.title));
 		List<String> shown = texts(view(details, R.id.recommend));
 		assertTrue(shown.contains("粤味轩 工行银行卡刷卡满200减50"));
 		Button branches = (Button) view(details, R.id.available_shop);
@@ -104,8 +99,7 @@ public class AdverTest extends AppTestBase {
 		assertEquals("5053",
 				((CouponItemResult) intent.getSerializableExtra("CouponItemResult")).getRoot().get(0).getDiscount_info_id());
 		CouponAddressActivity address = start(CouponAddressActivity.class, intent);
-		assertEquals("粤味轩 工行银行卡刷卡满200减50",
-				this.<TextView>view(address, R.id.cooking_item).getText().toString());
+		assertEquals("粤味轩 工行银行卡刷卡满200减50", text(address, R.id.cooking_item));
 		ListView rows = view(address, R.id.listview_addre);
 		assertEquals(3, rows.getAdapter().getCount());
 
@@ -169,8 +163,7 @@ public class AdverTest extends AppTestBase {
 
 		login(PHONE, PASSWORD);
 		for (int i = 0; i < 2; i++) {
-			while (started(details) != null) {
-			}
+			forgetStartedScreens(details);
 			click(view(details, R.id.collect));
 			click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes));
 			click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
@@ -178,7 +171,7 @@ public class AdverTest extends AppTestBase {
 		assertEquals("这张银行卡已登记过该优惠", lastToast());
 		assertNull(started(details));
 
-		register(MY_PHONE, MY_PASSWORD);
+		registerWithBackend(MY_PHONE, MY_PASSWORD);
 		login(MY_PHONE, MY_PASSWORD);
 		click(view(details, R.id.collect));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes));
@@ -199,39 +192,10 @@ public class AdverTest extends AppTestBase {
 		return start(Act_adver_details.class, intent);
 	}
 
-	/** Logs in through LoginActivity as the user would. */
-	private void login(String phone, String password) {
-		LoginActivity login = start(LoginActivity.class);
-		this.<EditText>view(login, R.id.telnum).setText(phone);
-		this.<EditText>view(login, R.id.password).setText(password);
-		click(view(login, R.id.login_btn_1));
-		assertTrue(LoginOnClickListener.isLogin);
-	}
-
-	/** Registers the phone with the backend (once per JVM; a second time is refused and ignored). */
-	private static void register(String phone, String password) {
-		CommonImpl.getInstance().getRegisterSmsCode(phone);
-		String code = BackendServer.smsCode(phone);
-		if (code != null) {
-			CommonImpl.getInstance().getUserRegister(phone, "", "", "广州", "", "2.0.1", "", code, password);
-		}
-	}
-
 	/** A quick horizontal fling over the screen: direction -1 to the left, 1 to the right. */
 	private static void fling(Activity activity, int direction) {
 		View root = activity.getWindow().getDecorView();
-		float y = root.getHeight() / 3f, from = root.getWidth() / 2f - direction * 100, to = from + direction * 200;
-		long t = SystemClock.uptimeMillis();
-		touch(activity, t, t, MotionEvent.ACTION_DOWN, from, y);
-		for (int i = 1; i <= 4; i++) {
-			touch(activity, t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 4, y);
-		}
-		touch(activity, t, t + 50, MotionEvent.ACTION_UP, to, y);
-	}
-
-	private static void touch(Activity activity, long down, long time, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
-		activity.dispatchTouchEvent(e);
-		e.recycle();
+		float from = root.getWidth() / 2f - direction * 100;
+		swipeAcross(activity, from, from + direction * 200, root.getHeight() / 3f);
 	}
 }

@@ -38,7 +38,7 @@ public class AlarmTest extends AppTestBase {
 		Intent open = shadowOf(notice.contentIntent).getSavedIntent();
 		assertEquals(CouponItemDetailActivity.class.getName(), open.getComponent().getClassName());
 		CouponItemDetailActivity coupon = start(CouponItemDetailActivity.class, open);
-		assertTrue(texts(coupon.getWindow().getDecorView()).contains("免费注册会员还可抽iPad mini、购物卡等，中奖率100%！"));
+		assertTrue(texts(coupon).contains("免费注册会员还可抽iPad mini、购物卡等，中奖率100%！"));
 	}
 
 	/** Another day or 16:15 posts nothing, 16:30 (the second time) posts; a stored isSend removes the alarm instead. */

@@ -9,14 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,8 +61,7 @@ public class AppStart extends AppTestBase {
 
 	/** The banner has pictures and each shows what the image loader fetched (not its resource placeholder). */
 	private static boolean bannerLoaded(View banner) {
-		List<ImageView> pictures = new ArrayList<ImageView>();
-		pictures(banner, pictures);
+		List<ImageView> pictures = viewsOfType(banner, ImageView.class);
 		for (ImageView picture : pictures) {
 			Drawable d = picture.getDrawable();
 			if (d == null || shadowOf(d).getCreatedFromResId() > 0) {
@@ -72,15 +69,5 @@ public class AppStart extends AppTestBase {
 			}
 		}
 		return !pictures.isEmpty();
-	}
-
-	private static void pictures(View v, List<ImageView> out) {
-		if (v instanceof ImageView) {
-			out.add((ImageView) v);
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				pictures(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
@@ -56,9 +55,9 @@ public class BankCardTest extends AppTestBase {
 		assertEquals(Act_addBankCards.class.getName(), toAdd.intent.getComponent().getClassName());
 		Act_addBankCards add = start(Act_addBankCards.class, toAdd.intent);
 		add.onWindowFocusChanged(true);
-		pick(add, R.id.ll_bankCardType, "信用卡");
+		chooseInPopup(add, R.id.ll_bankCardType, "信用卡");
 		assertEquals("信用卡", text(add, R.id.tv_bankCardType));
-		pick(add, R.id.ll_bank, "招商银行");
+		chooseInPopup(add, R.id.ll_bank, "招商银行");
 		assertEquals("招商银行", text(add, R.id.tv_bank));
 		((EditText) view(add, R.id.et_userCard)).setText(card);
 		click(view(add, R.id.btn_getSmscode));
@@ -76,10 +75,7 @@ public class BankCardTest extends AppTestBase {
 
 		ListView credit = view(cards, R.id.lv_creditcard);
 		click(credit.getChildAt(0).findViewById(R.id.btn_unbind));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("亲,尾号2222的银行卡即将接触绑定,是否继续?", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		assertEquals("亲,尾号2222的银行卡即将接触绑定,是否继续?", confirm());
 		assertEquals(View.GONE, view(cards, R.id.ll_creditcard).getVisibility());
 		assertEquals(View.GONE, view(cards, R.id.ll_memorycard).getVisibility());
 	}
@@ -93,10 +89,10 @@ public class BankCardTest extends AppTestBase {
 		View bind = view(add, R.id.btn_banduserCard);
 		click(bind);
 		assertEquals("请选择银行卡类型", lastToast());
-		pick(add, R.id.ll_bankCardType, "储蓄卡");
+		chooseInPopup(add, R.id.ll_bankCardType, "储蓄卡");
 		click(bind);
 		assertEquals("请选择开户银行", lastToast());
-		pick(add, R.id.ll_bank, "中国银行");
+		chooseInPopup(add, R.id.ll_bank, "中国银行");
 		click(bind);
 		assertEquals("卡号不能为空", lastToast());
 		int toasts = ShadowToast.shownToastCount();
@@ -135,7 +131,7 @@ public class BankCardTest extends AppTestBase {
 	// ------------------------------------------------------------------ helpers
 
 	/** Opens a selector's popup and taps the row with that text. */
-	private static void pick(Activity screen, int selector, String choice) {
+	private static void chooseInPopup(Activity screen, int selector, String choice) {
 		click(view(screen, selector));
 		PopupWindow popup = shadowOf(screen.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -160,29 +156,4 @@ public class BankCardTest extends AppTestBase {
 		return start(type, intent);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) view(a, id)).getText().toString();
-	}
-
-	/** Logs in through LoginActivity as the app does. */
-	private void login(String phone, String password) {
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) view(login, R.id.telnum)).setText(phone);
-		((EditText) view(login, R.id.password)).setText(password);
-		click(view(login, R.id.login_btn_1));
-		assertTrue(LoginOnClickListener.isLogin);
-	}
-
-	/** Registers a new user through RegisterActivity, then logs in with it. */
-	private void registerAndLogin(String phone) {
-		RegisterActivity register = start(RegisterActivity.class);
-		((EditText) view(register, R.id.number)).setText(phone);
-		click(view(register, R.id.register_smscode_btn));
-		((EditText) view(register, R.id.password1)).setText(BackendServer.smsCode(phone));
-		((EditText) view(register, R.id.password)).setText("654321");
-		((EditText) view(register, R.id.password_next)).setText("654321");
-		click(view(register, R.id.register_btn_id));
-		assertEquals("注册成功！", lastToast());
-		login(phone, "654321");
-	}
 }

@@ -7,16 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.veltara.hicdmacoupon2.brandzone.activity.BrandZoneActivity;
 import com.veltara.hicdmacoupon2.brandzone.activity.ChainStoreDiscountInfoActivity;
@@ -39,10 +35,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** 品牌专区 (J13) and the chain-store page (J14). */
 public class BrandZoneTest extends AppTestBase {
@@ -54,7 +48,7 @@ public class BrandZoneTest extends AppTestBase {
 	public void classRowOpensTheBrandGridWhoseLogoOpensTheChainPage() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
 		BrandZoneActivity zone = start(BrandZoneActivity.class);
-		assertEquals("品牌专区-广州", title(zone));
+		assertEquals("品牌专区-广州", text(zone, R.id.title));
 		LinearLayout rows = view(zone, R.id.product);
 		assertEquals(List.of("餐饮美食", "吃喝玩乐，美食优惠一网打尽", "服饰鞋包", "潮流服饰，品牌折扣", "购物卖场", "百货商场与超市卖场", "休闲娱乐",
 				"唱歌看电影，周末好去处"), texts(rows));
@@ -84,12 +78,12 @@ public class BrandZoneTest extends AppTestBase {
 		BrandZoneActivity zone = start(BrandZoneActivity.class);
 		LinearLayout rows = view(zone, R.id.product);
 		click(rows.getChildAt(1));
-		click(find(ShadowDialog.getLatestDialog().findViewById(R.id.container), "更多"));
+		click(viewWithText(ShadowDialog.getLatestDialog().findViewById(R.id.container), "更多"));
 		Intent toMore = started(zone);
 		assertEquals("服饰鞋包", ((GoodClassEntity) toMore.getSerializableExtra("goodEntity")).getClassified_name());
 
 		MoreBrandActivity more = start(MoreBrandActivity.class, toMore);
-		assertEquals("服饰鞋包", ((TextView) view(more, R.id.typeText)).getText().toString());
+		assertEquals("服饰鞋包", text(more, R.id.typeText));
 		DynamicListView list = view(more, R.id.list);
 		assertEquals(List.of("衣之恋", "淑女屋", "素雅坊", "绅士港", "劲风尚", "飞跃运动", "山野户外", "跑者之家"), names(list));
 		shadowOf(list).performItemClick(3);
@@ -162,16 +156,13 @@ public class BrandZoneTest extends AppTestBase {
 		click(view(more, R.id.changeType));
 		View offered = lastWindow(more).findViewById(R.id.container);
 		assertEquals(List.of("餐饮美食", "服饰鞋包", "购物卖场", "休闲娱乐"), texts(offered));
-		click(find(offered, "休闲娱乐"));
-		assertEquals("休闲娱乐", ((TextView) view(more, R.id.typeText)).getText().toString());
+		click(viewWithText(offered, "休闲娱乐"));
+		assertEquals("休闲娱乐", text(more, R.id.typeText));
 		assertEquals(List.of("欢唱KTV", "麦霸量贩", "星光影城", "银幕影城", "乐游电玩城"), names(list));
 		// all five shown: scrolling to the end asks for no more (a request would show its loading dialog),
 		// and the row under the list opens nothing
 		Dialog lastLoading = ShadowDialog.getLatestDialog();
-		list.setSelection(5);
-		ShadowLooper.idleMainLooper();
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
+		scrollToEndAndRest(list);
 		assertSame(lastLoading, ShadowDialog.getLatestDialog());
 		shadowOf(list).performItemClick(5);
 		assertNull(started(more));
@@ -186,8 +177,8 @@ public class BrandZoneTest extends AppTestBase {
 	public void chainPageShowsPicturesAndDiscountsAndOpensEachByCategory() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
 		ChainStoreDiscountInfoActivity chain = startChainPage("粤味轩");
-		assertEquals("粤味轩", title(chain));
-		assertEquals("正宗粤菜，早茶点心", ((TextView) view(chain, R.id.name)).getText().toString());
+		assertEquals("粤味轩", text(chain, R.id.title));
+		assertEquals("正宗粤菜，早茶点心", text(chain, R.id.name));
 		ViewGroup gallery = view(chain, R.id.gallery);
 		assertEquals(3, gallery.getChildCount());
 		DynamicListView discounts = view(chain, R.id.my_list);
@@ -230,7 +221,7 @@ public class BrandZoneTest extends AppTestBase {
 		assertEquals("108", toPictures.getStringExtra("chain_store_id"));
 
 		ChainStorePicListActivity pictures = start(ChainStorePicListActivity.class, toPictures);
-		assertEquals("湘里人家", title(pictures));
+		assertEquals("湘里人家", text(pictures, R.id.title));
 		Workspace pager = view(pictures, R.id.worspace);
 		assertEquals(3, pager.getChildCount());
 		click(pager.getChildAt(0));
@@ -272,13 +263,8 @@ public class BrandZoneTest extends AppTestBase {
 		Dialog voice = ShadowDialog.getLatestDialog();
 		assertTrue(voice.isShowing());
 		ViewGroup content = (ViewGroup) voice.findViewById(android.R.id.content);
-		EditText field = (EditText) first(content, EditText.class);
-		field.setText(words);
-		click(find(content, "确定"));
-	}
-
-	private static String title(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.title)).getText().toString();
+		viewsOfType(content, EditText.class).get(0).setText(words);
+		click(viewWithText(content, "确定"));
 	}
 
 	private static List<String> names(DynamicListView list) {
@@ -304,41 +290,5 @@ public class BrandZoneTest extends AppTestBase {
 			}
 		}
 		return out;
-	}
-
-	private static View lastWindow(Activity activity) {
-		ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-		List<View> views = wm.getViews();
-		return views.get(views.size() - 1);
-	}
-
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static View first(View root, Class<?> type) {
-		if (type.isInstance(root)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = first(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.veltara.hicdmacoupon2.personalcenter.activity.Act_MyReview;
 import com.veltara.hicdmacoupon2.personalcenter.activity.Act_reView;
@@ -20,8 +19,6 @@ import com.veltara.hicdmacoupon2.salesfield.activity.SalseDetailActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
-
-import backend.BackendServer;
 
 /** 我要点评（J26）：从商场页、超市门店页点评，评论出现在“我的评论”。 */
 public class CommentTest extends AppTestBase {
@@ -41,7 +38,7 @@ public class CommentTest extends AppTestBase {
 		assertEquals(CopyOfPersonalCenterActivity.class.getName(), toMine.getComponent().getClassName());
 		assertEquals(2, toMine.getIntExtra("type", -1));
 		CopyOfPersonalCenterActivity mine = start(CopyOfPersonalCenterActivity.class, toMine);
-		assertEquals("我的评论", ((TextView) view(mine, R.id.title)).getText().toString());
+		assertEquals("我的评论", text(mine, R.id.title));
 		ListView list = view(mine, R.id.pe_listview);
 		assertEquals(1, list.getCount());
 		assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList("悦华百货天河店", "环境不错，服务热情")));
@@ -92,27 +89,5 @@ public class CommentTest extends AppTestBase {
 		assertEquals(shopId, intent.getStringExtra("id"));
 		assertEquals(shopType, intent.getStringExtra("type"));
 		return start(Act_reView.class, intent);
-	}
-
-	/** Logs in through LoginActivity as the app does. */
-	private void login(String phone, String password) {
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) view(login, R.id.telnum)).setText(phone);
-		((EditText) view(login, R.id.password)).setText(password);
-		click(view(login, R.id.login_btn_1));
-		assertTrue(LoginOnClickListener.isLogin);
-	}
-
-	/** Registers a new user through RegisterActivity, then logs in with it. */
-	private void registerAndLogin(String phone) {
-		RegisterActivity register = start(RegisterActivity.class);
-		((EditText) view(register, R.id.number)).setText(phone);
-		click(view(register, R.id.register_smscode_btn));
-		((EditText) view(register, R.id.password1)).setText(BackendServer.smsCode(phone));
-		((EditText) view(register, R.id.password)).setText("654321");
-		((EditText) view(register, R.id.password_next)).setText("654321");
-		click(view(register, R.id.register_btn_id));
-		assertEquals("注册成功！", lastToast());
-		login(phone, "654321");
 	}
 }

@@ -13,8 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.veltara.hicdmacoupon2.favourite.activity.CouponItemDetailActivity;
 import com.veltara.hicdmacoupon2.json.bean.CouponItemResult;
@@ -27,8 +25,6 @@ import com.veltara.hicdmacoupon2.view.DynamicListView;
 import com.veltara.hicdmacoupon2.view.Workspace;
 
 import java.util.List;
-
-import backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,8 +86,8 @@ public class DetailTest extends AppTestBase {
 		Intent toCoupon = started(records);
 		assertFalse(toCoupon.getBooleanExtra("isButtonShow", true));
 		View mine = page(start(CouponItemDetailActivity.class, toCoupon));
-		assertEquals("未使用", ((TextView) mine.findViewById(R.id.scoll_state_id)).getText().toString());
-		assertEquals(code, ((TextView) mine.findViewById(R.id.discount_code_id)).getText().toString());
+		assertEquals("未使用", text(mine, R.id.scoll_state_id));
+		assertEquals(code, text(mine, R.id.discount_code_id));
 		assertEquals(View.GONE, mine.findViewById(R.id.download_item).getVisibility());
 	}
 
@@ -230,26 +226,9 @@ public class DetailTest extends AppTestBase {
 		return pages.getChildAt(pages.getCurrentScreen());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Logs in through LoginActivity as the user does. */
-	private void login(String phone, String password) {
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) view(login, R.id.telnum)).setText(phone);
-		((EditText) view(login, R.id.password)).setText(password);
-		click(view(login, R.id.login_btn_1));
-		assertTrue(lastToast(), LoginOnClickListener.isLogin);
-	}
-
 	/** Logs in as this class's own account, registering it (SMS code read from the stand-in) the first time. */
 	private void loginAsMine() {
-		CommonImpl service = CommonImpl.getInstance();
-		if (service.getRegisterSmsCode(MY_PHONE).isSuccess()) {
-			service.getUserRegister(MY_PHONE, "", "", "广州", "", "2.0.1", "", BackendServer.smsCode(MY_PHONE),
-					MY_PASSWORD);
-		}
+		registerWithBackend(MY_PHONE, MY_PASSWORD);
 		login(MY_PHONE, MY_PASSWORD);
 	}
 

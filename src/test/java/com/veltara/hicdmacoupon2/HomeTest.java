@@ -2,7 +2,6 @@ package com.veltara.hicdmacoupon2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -38,7 +36,6 @@ import com.veltara.hicdmacoupon2.view.FlingGallery;
 import com.veltara.hicdmacoupon2.view.PagerIndicator;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -53,7 +50,7 @@ public class HomeTest extends AppTestBase {
 	public void homeShowsSavedCityBannerAndOpensTilesAndItems() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
 		MainActivity home = start(MainActivity.class);
-		assertEquals("翼优惠-广州", this.<TextView>view(home, R.id.title).getText().toString());
+		assertEquals("翼优惠-广州", text(home, R.id.title));
 		// 广州's seven recommended discounts (all cities have eight)
 		PagerIndicator indicator = view(home, R.id.indicator);
 		assertEquals(7, indicator.getTotalItems());
@@ -66,7 +63,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals((before + 1) % 7, gallery.getID());
 		assertEquals(gallery.getID(), indicator.getCurrentItem());
 
-		drain(home);
+		forgetStartedScreens(home);
 		int[] tiles = { R.id.nearby, R.id.favourite, R.id.market, R.id.salesfield, R.id.more, R.id.personal_center,
 				R.id.icon_location };
 		Class<?>[] screens = { NearbyActivity.class, FavouriteActivity.class, MarketActivity.class,
@@ -109,17 +106,17 @@ public class HomeTest extends AppTestBase {
 		click(view(home, R.id.title));
 		PopupWindow list = shadowOf(home.getApplication()).getLatestPopupWindow();
 		assertTrue(list.isShowing());
-		Button shanghai = button(list, "上海");
+		Button shanghai = cityButton(list, "上海");
 		assertEquals(R.drawable.bt_citylist_0, shadowOf(shanghai.getBackground()).getCreatedFromResId());
 		click(shanghai);
 		assertEquals("340", config("cityId"));
 		assertTrue("a greyed city leaves the list open", list.isShowing());
 
-		click(button(list, "广州"));
+		click(cityButton(list, "广州"));
 		assertFalse(list.isShowing());
 		assertEquals("257", config("cityId"));
 		assertEquals("广州", config("cityName"));
-		assertEquals("翼优惠-广州", this.<TextView>view(home, R.id.title).getText().toString());
+		assertEquals("翼优惠-广州", text(home, R.id.title));
 		assertEquals(7, this.<PagerIndicator>view(home, R.id.indicator).getTotalItems());
 		Intent offers = started(home);
 		assertEquals(Act_adver.class.getName(), offers.getComponent().getClassName());
@@ -137,7 +134,7 @@ public class HomeTest extends AppTestBase {
 
 		giveFix(LNG, LAT);
 		settle();
-		assertEquals("翼优惠-广州市", this.<TextView>view(home, R.id.title).getText().toString());
+		assertEquals("翼优惠-广州市", text(home, R.id.title));
 		assertEquals("广东省广州市天河区", address.getText().toString());
 		assertEquals("257", config("cityId"));
 		assertEquals("广州市", config("cityName"));
@@ -175,12 +172,10 @@ public class HomeTest extends AppTestBase {
 
 		giveFix(121.4737, 31.2304);
 		settle();
-		assertEquals("翼优惠-上海市", this.<TextView>view(home, R.id.title).getText().toString());
+		assertEquals("翼优惠-上海市", text(home, R.id.title));
 		assertEquals("289", config("cityId"));
 		assertEquals(0, indicator.getTotalItems());
-		List<View> pictures = new ArrayList<View>();
-		find(view(home, R.id.advertisiing_id), ImageView.class, pictures);
-		assertEquals(0, pictures.size());
+		assertEquals(0, viewsOfType(view(home, R.id.advertisiing_id), ImageView.class).size());
 	}
 
 	/** Back before the city list has come (audit 8) asks to press again; with the city list open, back closes it. */
@@ -205,18 +200,6 @@ public class HomeTest extends AppTestBase {
 		return new PreferencesHelper(context, "config").getString(key, "");
 	}
 
-	/** The button of the popup's city list with this text. */
-	private static Button button(PopupWindow popup, String text) {
-		List<View> buttons = new ArrayList<View>();
-		find(popup.getContentView(), Button.class, buttons);
-		for (View b : buttons) {
-			if (text.equals(((Button) b).getText().toString())) {
-				return (Button) b;
-			}
-		}
-		throw new AssertionError("no city " + text);
-	}
-
 	/** The showing dialog (not a progress spinner) with this title. */
 	private static AlertDialog shownDialog(String title) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -235,21 +218,9 @@ public class HomeTest extends AppTestBase {
 
 	/** The banner's gallery, found in the home's view tree. */
 	private static FlingGallery gallery(Activity home) {
-		List<View> found = new ArrayList<View>();
-		find(home.getWindow().getDecorView(), FlingGallery.class, found);
+		List<FlingGallery> found = viewsOfType(home.getWindow().getDecorView(), FlingGallery.class);
 		assertEquals(1, found.size());
-		return (FlingGallery) found.get(0);
-	}
-
-	private static void find(View v, Class<?> type, List<View> out) {
-		if (type.isInstance(v)) {
-			out.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				find(((ViewGroup) v).getChildAt(i), type, out);
-			}
-		}
+		return found.get(0);
 	}
 
 	/** Turns the banner to the item, as its timer does. */
@@ -270,13 +241,7 @@ public class HomeTest extends AppTestBase {
 	/** A quick swipe from right to left across the view. */
 	private static void swipeLeft(Activity activity, View v) {
 		int[] at = centre(v);
-		float from = at[0] + v.getWidth() / 3f, to = at[0] - v.getWidth() / 3f;
-		long t = SystemClock.uptimeMillis();
-		touch(activity, t, t, MotionEvent.ACTION_DOWN, from, at[1]);
-		for (int i = 1; i <= 4; i++) {
-			touch(activity, t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 4, at[1]);
-		}
-		touch(activity, t, t + 50, MotionEvent.ACTION_UP, to, at[1]);
+		swipeAcross(activity, at[0] + v.getWidth() / 3f, at[0] - v.getWidth() / 3f, at[1]);
 	}
 
 	private static int[] centre(View v) {
@@ -285,17 +250,5 @@ public class HomeTest extends AppTestBase {
 		at[0] += v.getWidth() / 2;
 		at[1] += v.getHeight() / 2;
 		return at;
-	}
-
-	private static void touch(Activity activity, long down, long time, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
-		activity.getWindow().getDecorView().dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	/** Forgets the screens started so far. */
-	private static void drain(Activity activity) {
-		while (started(activity) != null) {
-		}
 	}
 }

@@ -15,19 +15,12 @@ import com.veltara.hicdmacoupon2.personalcenter.activity.PersonInformationEditAc
 import com.veltara.hicdmacoupon2.personalcenter.activity.PersonalCenterNewActivity;
 import com.veltara.hicdmacoupon2.utils.HttpUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** J17, J18: log in, remember password, auto-login, forgotten password, log out. */
 public class LoginTest extends AppTestBase {
-
-	@Before
-	public void clearUser() {
-		MainActivity.User_nickname = "";
-		MainActivity.User_sex = "";
-	}
 
 	/** No toggle ticked: the session carries the user, the phone is kept for the next time, the password is not. */
 	@Test
@@ -110,20 +103,20 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void inputChecksAndWrongPassword() {
 		LoginActivity a = start(LoginActivity.class, new Intent(context, LoginActivity.class).putExtra("type", 1));
-		fill(a, PHONE, "");
+		fillLogin(a, PHONE, "");
 		click(view(a, R.id.login_btn_1));
 		assertEquals("输入不能为空", lastToast());
-		fill(a, "1380013800", PASSWORD);
+		fillLogin(a, "1380013800", PASSWORD);
 		click(view(a, R.id.login_btn_1));
 		assertEquals("手机号码输入格式不正确,请输入正确的11位数的手机号码", lastToast());
-		fill(a, PHONE, "654321");
+		fillLogin(a, PHONE, "654321");
 		click(view(a, R.id.login_btn_1));
 		assertEquals("错误信息提示：用户名或密码错误", lastToast());
 		assertFalse(LoginOnClickListener.isLogin);
 		assertNull(HttpUtil.sessionId);
 		assertFalse(a.isFinishing());
 
-		fill(a, "", "");
+		fillLogin(a, "", "");
 		click(view(a, R.id.RButton));
 		assertEquals("请输入您的注册手机号码！", lastToast());
 	}
@@ -133,7 +126,7 @@ public class LoginTest extends AppTestBase {
 		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class,
 				new Intent(context, LoginActivity.class)).setup();
 		LoginActivity a = c.get();
-		fill(a, phone, pass);
+		fillLogin(a, phone, pass);
 		if (remember) {
 			view(a, R.id.iv_rememberPassword).performClick();
 		}
@@ -142,14 +135,5 @@ public class LoginTest extends AppTestBase {
 		}
 		click(view(a, R.id.login_btn_1));
 		return c;
-	}
-
-	private static void fill(LoginActivity a, String phone, String pass) {
-		((EditText) view(a, R.id.telnum)).setText(phone);
-		((EditText) view(a, R.id.password)).setText(pass);
-	}
-
-	private static String text(LoginActivity a, int id) {
-		return ((EditText) view(a, id)).getText().toString();
 	}
 }

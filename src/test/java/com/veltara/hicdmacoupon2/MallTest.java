@@ -1,23 +1,17 @@
 package com.veltara.hicdmacoupon2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
-import com.baidu.mapapi.Overlay;
 import com.veltara.hicdmacoupon2.json.bean.Market;
 import com.veltara.hicdmacoupon2.json.bean.Promotion;
 import com.veltara.hicdmacoupon2.market.activity.MarketActivity;
@@ -31,18 +25,12 @@ import com.veltara.hicdmacoupon2.recommend.activity.ShopDescActivity;
 import com.veltara.hicdmacoupon2.recommend.activity.ShopDetailActivity;
 import com.veltara.hicdmacoupon2.view.IphoneClearEditText;
 
-import backend.BackendServer;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** 大型商场 (J7), the mall page with its two tabs (商场详情 J8, 促销品牌 J9), follow and comment. */
 public class MallTest extends AppTestBase {
@@ -54,9 +42,9 @@ public class MallTest extends AppTestBase {
 	public void marketListsTheCityMallsByDistanceAndARowOpensTheMallPage() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
 		MarketActivity market = start(MarketActivity.class);
-		assertEquals("大型商场-广州", ((TextView) view(market, R.id.title)).getText().toString());
+		assertEquals("大型商场-广州", text(market, R.id.title));
 		ListView list = view(market, R.id.list);
-		List<Market> malls = malls(list);
+		List<Market> malls = items(list, Market.class);
 		assertEquals(8, malls.size());
 		assertEquals("悦华百货天河店", malls.get(0).getShop_name());
 		for (int i = 1; i < malls.size(); i++) {
@@ -73,7 +61,7 @@ public class MallTest extends AppTestBase {
 
 		// the mall page's tabs open 商场详情 and 促销品牌 with the extras it was given
 		RecommendActivity page = start(RecommendActivity.class, mall);
-		assertEquals("悦华百货天河店", ((TextView) view(page, R.id.title)).getText().toString());
+		assertEquals("悦华百货天河店", text(page, R.id.title));
 		click(view(page, R.id.shop_desc));
 		Intent desc = started(page);
 		assertEquals(ShopDescActivity.class.getName(), desc.getComponent().getClassName());
@@ -91,24 +79,24 @@ public class MallTest extends AppTestBase {
 		ListView list = view(market, R.id.list);
 
 		click(view(market, R.id.acquiesce));
-		pick(market, "优惠商场");
+		pickInFilter(market, "优惠商场");
 		assertEquals(Arrays.asList("悦华百货天河店", "新城购物中心体育西店", "天汇广场珠江新城店", "悦华百货北京路店",
-				"悦华百货江南西店", "新城购物中心市桥店"), names(malls(list)));
+				"悦华百货江南西店", "新城购物中心市桥店"), names(list));
 
 		click(view(market, R.id.shop));
-		pick(market, "白云区");
+		pickInFilter(market, "白云区");
 		assertEquals("查询没有合适商户！", lastToast());
-		assertEquals(0, malls(list).size());
+		assertEquals(0, items(list, Market.class).size());
 
 		click(view(market, R.id.acquiesce));
-		pick(market, "全部商场");
-		assertEquals(Arrays.asList("天汇广场白云店"), names(malls(list)));
+		pickInFilter(market, "全部商场");
+		assertEquals(Arrays.asList("天汇广场白云店"), names(list));
 
 		click(view(market, R.id.shop));
-		pick(market, "全部行政区");
+		pickInFilter(market, "全部行政区");
 		click(view(market, R.id.market));
-		pick(market, "新城购物中心");
-		assertEquals(Arrays.asList("新城购物中心体育西店", "新城购物中心上下九店", "新城购物中心市桥店"), names(malls(list)));
+		pickInFilter(market, "新城购物中心");
+		assertEquals(Arrays.asList("新城购物中心体育西店", "新城购物中心上下九店", "新城购物中心市桥店"), names(list));
 		assertEquals(Arrays.asList("全部行政区", "新城购物中心", "全部商场"), Arrays.asList(text(market, R.id.text_1),
 				text(market, R.id.text_2), text(market, R.id.text_3)));
 	}
@@ -117,9 +105,9 @@ public class MallTest extends AppTestBase {
 	public void marketMapShowsAMarkerPerMallWhosePopupOpensTheMall() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
 		MarketActivity market = start(MarketActivity.class);
-		List<Market> malls = malls((ListView) view(market, R.id.list));
+		List<Market> malls = items((ListView) view(market, R.id.list), Market.class);
 
-		flip(view(market, R.id.RButton));
+		flipListAndMap(view(market, R.id.RButton));
 		assertEquals(View.GONE, view(market, R.id.list_type).getVisibility());
 		assertEquals(View.VISIBLE, view(market, R.id.map_type).getVisibility());
 		MapView map = view(market, R.id.mapView);
@@ -127,15 +115,15 @@ public class MallTest extends AppTestBase {
 		assertEquals(malls.size(), markers.size());
 
 		Market third = malls.get(2);
-		View popup = tap(map, markers, third.getLatitude(), third.getLongitude());
-		assertEquals(third.getShop_name(), ((TextView) popup.findViewById(R.id.shopName)).getText().toString());
+		View popup = tapMap(map, markers, third.getLatitude(), third.getLongitude());
+		assertEquals(third.getShop_name(), text(popup, R.id.shopName));
 		click(popup);
 		Intent mall = started(market);
 		assertEquals(RecommendActivity.class.getName(), mall.getComponent().getClassName());
 		assertEquals(third.getShop_id(), mall.getStringExtra("shopId"));
 		assertEquals(third.getDistance(), mall.getStringExtra("distance"));
 
-		flip(view(market, R.id.MapRButton));
+		flipListAndMap(view(market, R.id.MapRButton));
 		assertEquals(View.VISIBLE, view(market, R.id.list_type).getVisibility());
 	}
 
@@ -176,17 +164,17 @@ public class MallTest extends AppTestBase {
 		assertEquals(RecommendActivity.class.getName(), guess.getComponent().getClassName());
 		assertEquals("1006", guess.getStringExtra("shopId"));
 
-		flip(view(desc, R.id.addressView));
+		flipListAndMap(view(desc, R.id.addressView));
 		MapView map = view(desc, R.id.mapView);
-		View popup = tap(map, markers(map), "23.1318", "113.3245");
-		assertEquals("悦华百货天河店", ((TextView) popup.findViewById(R.id.shopName)).getText().toString());
+		View popup = tapMap(map, markers(map), "23.1318", "113.3245");
+		assertEquals("悦华百货天河店", text(popup, R.id.shopName));
 	}
 
 	@Test
 	public void promotionsOfAMallListItsShopsAndOneOpensTheDiscount() {
 		PromotionActivity promotions = start(PromotionActivity.class, mallIntent(PromotionActivity.class));
 		ListView list = view(promotions, R.id.list);
-		List<Promotion> shops = promotions(list);
+		List<Promotion> shops = items(list, Promotion.class);
 		assertEquals(20, shops.size());
 		assertEquals("粤味轩(悦华百货天河店)", shops.get(0).getShop_name());
 
@@ -204,14 +192,14 @@ public class MallTest extends AppTestBase {
 		ListView list = view(promotions, R.id.list);
 		scrollToEnd(list);
 		List<String> names = new ArrayList<String>();
-		for (Promotion p : promotions(list)) {
+		for (Promotion p : items(list, Promotion.class)) {
 			names.add(p.getShop_name());
 		}
 		assertEquals(24, names.size());
 		assertEquals(24, new HashSet<String>(names).size());
 		assertEquals("数据已经加载完", lastToast());
 		scrollToEnd(list);
-		assertEquals(24, promotions(list).size());
+		assertEquals(24, items(list, Promotion.class).size());
 	}
 
 	@Test
@@ -227,17 +215,17 @@ public class MallTest extends AppTestBase {
 		search.setText("没有这家");
 		settle();
 		assertEquals("查询没有合适商户！", lastToast());
-		assertEquals(0, promotions(list).size());
+		assertEquals(0, items(list, Promotion.class).size());
 
 		search.setText("");
 		settle();
 		click(view(promotions, R.id.changeType));
-		pick(promotions, "休闲娱乐");
+		pickInFilter(promotions, "休闲娱乐");
 		assertEquals("休闲娱乐", text(promotions, R.id.typeText));
-		assertEquals(5, promotions(list).size());
+		assertEquals(5, items(list, Promotion.class).size());
 		search.setText("影城");
 		settle();
-		assertEquals(2, promotions(list).size());
+		assertEquals(2, items(list, Promotion.class).size());
 	}
 
 	@Test
@@ -252,7 +240,7 @@ public class MallTest extends AppTestBase {
 		click(view(page, R.id.review));
 		assertEquals(LoginActivity.class.getName(), started(page).getComponent().getClassName());
 
-		register(OWN_PHONE);
+		register(OWN_PHONE, "654321");
 		click(view(page, R.id.attention));
 		assertEquals("关注成功！", lastToast());
 		click(view(page, R.id.attention));
@@ -276,117 +264,18 @@ public class MallTest extends AppTestBase {
 		return intent;
 	}
 
-	/** Registers the phone through RegisterActivity, which logs the user in. */
-	private void register(String phone) {
-		RegisterActivity register = start(RegisterActivity.class);
-		((EditText) view(register, R.id.number)).setText(phone);
-		click(view(register, R.id.register_smscode_btn));
-		((EditText) view(register, R.id.password1)).setText(BackendServer.smsCode(phone));
-		((EditText) view(register, R.id.password)).setText("654321");
-		((EditText) view(register, R.id.password_next)).setText("654321");
-		click(view(register, R.id.register_btn_id));
-		assertEquals("注册成功！", lastToast());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Flips between list and map: clicks and lets the two halves of the turn run. */
-	private static void flip(View button) {
-		click(button);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-	}
-
-	/** The map's marker layer (the one ItemizedOverlay besides the location layer). */
-	private static ItemizedOverlay<?> markers(MapView map) {
-		ItemizedOverlay<?> found = null;
-		for (Overlay o : map.getOverlays()) {
-			if (o instanceof ItemizedOverlay) {
-				found = (ItemizedOverlay<?>) o;
-			}
-		}
-		assertNotNull("no markers", found);
-		return found;
-	}
-
-	/** Taps the map at a place, as the map hands a tap to its layers; returns the shown popup. */
-	private static View tap(MapView map, ItemizedOverlay<?> markers, String lat, String lng) {
-		assertTrue(markers.onTap(new GeoPoint((int) (Double.parseDouble(lat) * 1E6),
-				(int) (Double.parseDouble(lng) * 1E6)), map));
-		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < map.getChildCount(); i++) {
-			if (map.getChildAt(i).getVisibility() == View.VISIBLE) {
-				return map.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no popup");
-	}
-
-	/** Picks an entry of the filter window the screen has put up last. */
-	private static void pick(Activity activity, String entry) {
-		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-		View found = find(windows.get(windows.size() - 1).findViewById(R.id.container), entry);
-		assertNotNull(entry + " not offered", found);
-		click(found);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void clickRow(ListView list, int position) {
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		settle();
-	}
-
-	/** Scrolls the list to its last row and waits for the page load this starts to finish. */
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		final View foot = list.getChildAt(list.getChildCount() - 1);
-		waitFor(() -> foot.getVisibility() == View.GONE);
-	}
-
-	private static List<Market> malls(ListView list) {
-		List<Market> out = new ArrayList<Market>();
-		for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
-			out.add((Market) list.getItemAtPosition(i));
-		}
-		return out;
-	}
-
-	private static List<String> names(List<Market> malls) {
+	/** The names of the malls the list shows. */
+	private static List<String> names(ListView list) {
 		List<String> out = new ArrayList<String>();
-		for (Market m : malls) {
+		for (Market m : items(list, Market.class)) {
 			out.add(m.getShop_name());
-		}
-		return out;
-	}
-
-	private static List<Promotion> promotions(ListView list) {
-		List<Promotion> out = new ArrayList<Promotion>();
-		for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
-			out.add((Promotion) list.getItemAtPosition(i));
 		}
 		return out;
 	}
 
 	private static List<String> shopNames(ListView list) {
 		List<String> out = new ArrayList<String>();
-		for (Promotion p : promotions(list)) {
+		for (Promotion p : items(list, Promotion.class)) {
 			out.add(p.getShop_name());
 		}
 		return out;

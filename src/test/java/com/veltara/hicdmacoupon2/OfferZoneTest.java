@@ -7,15 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.veltara.hicdmacoupon2.common.BaseActivity;
 import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
@@ -35,10 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** 特惠专区 (J12): FavouriteActivity → CouponItemListActivity → CouponItemDetailActivity. */
 public class OfferZoneTest extends AppTestBase {
@@ -47,14 +38,14 @@ public class OfferZoneTest extends AppTestBase {
 	public void chainOpensItsCouponsAndACouponItsDetail() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
 		FavouriteActivity zone = start(FavouriteActivity.class);
-		assertEquals("特惠专区-广州", title(zone));
+		assertEquals("特惠专区-广州", text(zone, R.id.title));
 		DynamicListView chains = view(zone, R.id.listview);
 		shadowOf(chains).performItemClick(names(chains).indexOf("粤味轩"));
 		Intent toCoupons = started(zone);
 		assertEquals("粤味轩", ((Coupon) toCoupons.getSerializableExtra("Coupon")).getChain_store_name());
 
 		CouponItemListActivity coupons = start(CouponItemListActivity.class, toCoupons);
-		assertEquals("粤味轩", title(coupons));
+		assertEquals("粤味轩", text(coupons, R.id.title));
 		DynamicListView items = view(coupons, R.id.listview_cou);
 		// its in-store offer (category 1, "新品上市9折") is not a coupon and is left out
 		List<String> titles = new ArrayList<String>();
@@ -90,21 +81,21 @@ public class OfferZoneTest extends AppTestBase {
 		List<String> offered = texts(lastWindow(zone).findViewById(R.id.container));
 		assertEquals("全部分类", offered.get(0));
 		assertEquals(List.of("餐饮美食", "服饰鞋包", "购物卖场", "休闲娱乐"), offered.subList(1, offered.size()));
-		pick(zone, "餐饮美食");
-		assertEquals("餐饮美食", ((TextView) view(zone, R.id.text_2)).getText().toString());
+		pickInFilter(zone, "餐饮美食");
+		assertEquals("餐饮美食", text(zone, R.id.text_2));
 		// 餐饮美食 chains with a current coupon in 广州 (意厨披萨's coupon has expired)
 		assertEquals(List.of("粤味轩", "湘里人家", "川江小馆", "潮汕牛肉火锅", "乐滋汉堡", "西堤牛排坊", "香脆鸡", "茶语时光", "糖水铺",
 				"鲜榨果吧"), names(chains));
 
 		click(view(zone, R.id.acquiesce));
-		pick(zone, "按距离排序");
-		assertEquals("按距离排序", ((TextView) view(zone, R.id.text_3)).getText().toString());
+		pickInFilter(zone, "按距离排序");
+		assertEquals("按距离排序", text(zone, R.id.text_3));
 		// the category stays picked, nearest first (no fix is sent: from the city centre)
 		assertEquals(List.of("粤味轩", "潮汕牛肉火锅", "湘里人家", "川江小馆", "鲜榨果吧", "香脆鸡", "茶语时光", "乐滋汉堡", "西堤牛排坊",
 				"糖水铺"), names(chains));
 
 		click(view(zone, R.id.market));
-		pick(zone, "全部分类");
+		pickInFilter(zone, "全部分类");
 		// every category again, still nearest first
 		List<String> again = names(chains);
 		assertEquals(20, again.size());
@@ -118,7 +109,7 @@ public class OfferZoneTest extends AppTestBase {
 		DynamicListView chains = view(zone, R.id.listview);
 		assertEquals(20, names(chains).size());
 
-		scrollToEnd(chains);
+		scrollToEndAndRest(chains);
 		List<String> both = names(chains);
 		// 26 chains in 广州 have a current coupon: page two starts at offset 20, nothing repeated or skipped
 		assertEquals(26, both.size());
@@ -131,7 +122,7 @@ public class OfferZoneTest extends AppTestBase {
 
 		// end of list: at the total no further page is asked for (a request would show its loading dialog)
 		Dialog lastLoading = ShadowDialog.getLatestDialog();
-		scrollToEnd(chains);
+		scrollToEndAndRest(chains);
 		assertSame(lastLoading, ShadowDialog.getLatestDialog());
 		assertEquals(both, names(chains));
 		// the "加载中..." row under the list opens nothing
@@ -151,13 +142,13 @@ public class OfferZoneTest extends AppTestBase {
 		PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(cities.isShowing());
 		// 上海 is not open yet (state 0): its button does nothing
-		click(button(cities.getContentView(), "上海"));
+		click(cityButton(cities, "上海"));
 		assertTrue(cities.isShowing());
-		assertEquals("特惠专区-广州", title(zone));
+		assertEquals("特惠专区-广州", text(zone, R.id.title));
 
-		click(button(cities.getContentView(), "深圳"));
+		click(cityButton(cities, "深圳"));
 		assertFalse(cities.isShowing());
-		assertEquals("特惠专区-深圳", title(zone));
+		assertEquals("特惠专区-深圳", text(zone, R.id.title));
 		assertEquals("340", new PreferencesHelper(context, "config").getString("cityId", ""));
 		List<String> shenzhen = names(chains);
 		assertEquals(19, shenzhen.size());
@@ -166,10 +157,6 @@ public class OfferZoneTest extends AppTestBase {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	private static String title(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.title)).getText().toString();
-	}
 
 	/** The chain names the list's adapter holds, in order. */
 	private static List<String> names(DynamicListView list) {
@@ -183,43 +170,4 @@ public class OfferZoneTest extends AppTestBase {
 		return out;
 	}
 
-	/** The user scrolls the list to its end and lets it come to rest. */
-	private static void scrollToEnd(DynamicListView list) {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
-	}
-
-	/** The last window added over the activity (a filter overlay). */
-	private static View lastWindow(Activity activity) {
-		ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-		List<View> views = wm.getViews();
-		return views.get(views.size() - 1);
-	}
-
-	/** Taps the entry of the open filter overlay showing this text. */
-	private static void pick(Activity activity, String text) {
-		click(find(lastWindow(activity), text));
-	}
-
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = find(g.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static Button button(View root, String text) {
-		return (Button) find(root, text);
-	}
 }

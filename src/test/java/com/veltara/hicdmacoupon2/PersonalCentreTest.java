@@ -7,14 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veltara.hicdmacoupon2.favourite.activity.CouponItemDetailActivity;
 import com.veltara.hicdmacoupon2.json.bean.CouponItem;
@@ -32,9 +28,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import backend.BackendServer;
 
 /** 个人中心（J19-J22）：首页、我的关注/收藏/评论、下载记录、业务办理。 */
 public class PersonalCentreTest extends AppTestBase {
@@ -250,18 +243,7 @@ public class PersonalCentreTest extends AppTestBase {
 
 	private void pressAndChoose(Activity screen, int position, int item) {
 		row(screen, position).performLongClick();
-		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(menu).clickOnItem(item);
-		settle();
-	}
-
-	/** Confirms the latest dialog and returns its message. */
-	private static String confirm() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		String message = shadowOf(dialog).getMessage().toString();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-		return message;
+		chooseInDialog(item);
 	}
 
 	private static int background(View v) {
@@ -303,35 +285,8 @@ public class PersonalCentreTest extends AppTestBase {
 		if (row.hasOnClickListeners()) {
 			click(row);
 		} else {
-			list.performItemClick(row, position, list.getItemIdAtPosition(position));
-			settle();
+			clickRow(list, position);
 		}
 		return started(screen);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) view(a, id)).getText().toString();
-	}
-
-	/** Logs in through LoginActivity as the app does. */
-	private void login(String phone, String password) {
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) view(login, R.id.telnum)).setText(phone);
-		((EditText) view(login, R.id.password)).setText(password);
-		click(view(login, R.id.login_btn_1));
-		assertTrue(LoginOnClickListener.isLogin);
-	}
-
-	/** Registers a new user through RegisterActivity, then logs in with it. */
-	private void registerAndLogin(String phone) {
-		RegisterActivity register = start(RegisterActivity.class);
-		((EditText) view(register, R.id.number)).setText(phone);
-		click(view(register, R.id.register_smscode_btn));
-		((EditText) view(register, R.id.password1)).setText(BackendServer.smsCode(phone));
-		((EditText) view(register, R.id.password)).setText("654321");
-		((EditText) view(register, R.id.password_next)).setText("654321");
-		click(view(register, R.id.register_btn_id));
-		assertEquals("注册成功！", lastToast());
-		login(phone, "654321");
 	}
 }

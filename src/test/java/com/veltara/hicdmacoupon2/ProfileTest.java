@@ -11,26 +11,17 @@ import com.veltara.hicdmacoupon2.json.bean.LoginBean;
 import com.veltara.hicdmacoupon2.logic.CommonImpl;
 import com.veltara.hicdmacoupon2.personalcenter.activity.PersonInformationEditActivity;
 
-import backend.BackendServer;
-
-import org.junit.Before;
 import org.junit.Test;
 
 /** J23: 我的资料, nickname and sex, password change. */
 public class ProfileTest extends AppTestBase {
-
-	@Before
-	public void clearUser() {
-		MainActivity.User_nickname = "";
-		MainActivity.User_sex = "";
-	}
 
 	/** A new user saves nickname and sex, then changes the password (old one checked against the remembered one). */
 	@Test
 	public void savesNicknameAndSexThenChangesPassword() {
 		String phone = "13900000124";
 		register(phone, "old123");
-		login(phone, "old123");
+		loginRememberingPassword(phone, "old123");
 
 		PersonInformationEditActivity a = start(PersonInformationEditActivity.class);
 		((EditText) view(a, R.id.person_info_name)).setText("小明");
@@ -76,23 +67,10 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(PASSWORD, new PreferencesHelper(context, "login").getString("Pass", ""));
 	}
 
-	/** Registers through RegisterActivity as the login screen opens it. */
-	private void register(String phone, String pass) {
-		RegisterActivity r = start(RegisterActivity.class);
-		((EditText) view(r, R.id.number)).setText(phone);
-		click(view(r, R.id.register_smscode_btn));
-		((EditText) view(r, R.id.password1)).setText(BackendServer.smsCode(phone));
-		((EditText) view(r, R.id.password)).setText(pass);
-		((EditText) view(r, R.id.password_next)).setText(pass);
-		click(view(r, R.id.register_btn_id));
-		assertEquals("注册成功！", lastToast());
-	}
-
 	/** Logs in through LoginActivity with "记住密码" ticked. */
-	private void login(String phone, String pass) {
+	private void loginRememberingPassword(String phone, String pass) {
 		LoginActivity l = start(LoginActivity.class);
-		((EditText) view(l, R.id.telnum)).setText(phone);
-		((EditText) view(l, R.id.password)).setText(pass);
+		fillLogin(l, phone, pass);
 		view(l, R.id.iv_rememberPassword).performClick();
 		click(view(l, R.id.login_btn_1));
 		assertTrue(l.isFinishing());
@@ -102,9 +80,5 @@ public class ProfileTest extends AppTestBase {
 		((EditText) view(a, R.id.person_info_pass_old_edit)).setText(old);
 		((EditText) view(a, R.id.person_info_pass_new_edit)).setText(pass);
 		((EditText) view(a, R.id.person_info_pass_renew_edit)).setText(again);
-	}
-
-	private static String text(PersonInformationEditActivity a, int id) {
-		return ((EditText) view(a, id)).getText().toString();
 	}
 }

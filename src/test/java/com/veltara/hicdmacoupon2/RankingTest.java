@@ -3,10 +3,7 @@ package com.veltara.hicdmacoupon2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,10 +21,8 @@ import com.veltara.hicdmacoupon2.view.Workspace;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 /** 114排行榜: RandingActivity → Cate_RankActivity → CateRankDetail (jobs.md D4). */
 public class RankingTest extends AppTestBase {
@@ -37,16 +32,6 @@ public class RankingTest extends AppTestBase {
 			R.id.hotels_lay, R.id.trip_lay, R.id.souvenir_lay };
 	private static final String[] NAMES = { "美食", "购物", "景点", "娱乐", "酒店", "旅游", "特产" };
 	private static final String[] FIRST_TABS = { "风味小食", "潮人必逛", "自然景观", "量贩ktv", "经济连锁酒店", "山水文化之旅", "特产手信" };
-
-	/** Lets the clock run for ms while the screen draws its frames (Workspace scrolls and animations advance on draw). */
-	private static void frames(Activity activity, int ms) {
-		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-		for (int t = 0; t < ms; t += 50) {
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-		}
-		settle();
-	}
 
 	private static List<String> names(ListView list) {
 		List<String> out = new ArrayList<String>();
@@ -75,7 +60,7 @@ public class RankingTest extends AppTestBase {
 	@Test
 	public void eachImageOpensItsRankingCategory() {
 		RandingActivity randing = start(RandingActivity.class);
-		assertTrue(texts(randing.getWindow().getDecorView()).contains("114排行榜"));
+		assertTrue(texts(randing).contains("114排行榜"));
 		for (int i = 0; i < IMAGES.length; i++) {
 			click(view(randing, IMAGES[i]));
 			Intent intent = started(randing);
@@ -88,7 +73,7 @@ public class RankingTest extends AppTestBase {
 	@Test
 	public void categoryShowsItsTabsAndFirstTabRankedByScoreAndRowOpensDetail() {
 		Cate_RankActivity rank = openFood();
-		List<String> shown = texts(rank.getWindow().getDecorView());
+		List<String> shown = texts(rank);
 		assertTrue(shown.containsAll(Arrays.asList("美食", "风味小食", "特色餐馆", "乡野味道", "小资精选", "商务宴请")));
 		ListView first = (ListView) ((Workspace) view(rank, R.id.worspace)).getChildAt(0);
 		assertEquals(Arrays.asList("荔湾肠粉王", "老街云吞面", "西关牛杂", "东门鱼蛋"), names(first));
@@ -108,11 +93,11 @@ public class RankingTest extends AppTestBase {
 		ViewGroup tabs = view(rank, R.id.top_hint);
 		// tab child 0 is the blank leading tab
 		click(tabs.getChildAt(2));
-		frames(rank, 500);
+		drawFrames(rank, 500);
 		assertEquals(Arrays.asList("江畔渔家", "客家围屋菜", "渔人码头海鲜"), names((ListView) workspace.getChildAt(1)));
 
 		click(tabs.getChildAt(1));
-		frames(rank, 500);
+		drawFrames(rank, 500);
 		ListView first = (ListView) workspace.getChildAt(0);
 		first.performItemClick(first.getChildAt(0), 0, 0);
 		Intent detail = started(rank);
@@ -123,7 +108,7 @@ public class RankingTest extends AppTestBase {
 	@Test
 	public void detailShowsShopPicturesAndCallsItsNumber() {
 		CateRankDetail detail = openDetail(firstSnack());
-		assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("风味小食", "荔湾肠粉王", "布拉肠粉皮薄滑嫩",
+		assertTrue(texts(detail).containsAll(Arrays.asList("风味小食", "荔湾肠粉王", "布拉肠粉皮薄滑嫩",
 				"18元", "大众点评评分：4.6", "百度身边评分：4.4", "老字号肠粉，现点现蒸", "广州市荔湾区上下九路12号", "020-81110001")));
 		ViewGroup gallery = view(detail, R.id.gallery);
 		assertEquals(2, gallery.getChildCount());
@@ -152,12 +137,12 @@ public class RankingTest extends AppTestBase {
 	public void addressFlipsToTheMapAndBack() {
 		CateRankDetail detail = openDetail(firstSnack());
 		click(view(detail, R.id.addressView));
-		frames(detail, 1100);
+		drawFrames(detail, 1100);
 		assertEquals(View.VISIBLE, view(detail, R.id.map_type).getVisibility());
 		assertEquals(View.GONE, view(detail, R.id.list_type).getVisibility());
 
 		click(view(detail, R.id.MapRButton));
-		frames(detail, 1100);
+		drawFrames(detail, 1100);
 		assertEquals(View.VISIBLE, view(detail, R.id.list_type).getVisibility());
 		click(view(detail, R.id.MapLButton));
 		assertTrue(detail.isFinishing());

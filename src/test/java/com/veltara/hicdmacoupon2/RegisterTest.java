@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
 import com.veltara.hicdmacoupon2.logic.CommonImpl;
@@ -31,7 +30,7 @@ public class RegisterTest extends AppTestBase {
 		String phone = "13900000121";
 		RegisterActivity a = start(RegisterActivity.class, new Intent(context, RegisterActivity.class).putExtra("type", 0));
 		Button sms = view(a, R.id.register_smscode_btn);
-		fill(a, phone, "", "", "");
+		fillRegistration(a, phone, "", "", "");
 		sms.performClick();
 		assertEquals("120秒", sms.getText().toString());
 		settle();
@@ -43,7 +42,7 @@ public class RegisterTest extends AppTestBase {
 		assertTrue(sms.getText().toString().matches("11[0-9]秒"));
 		assertFalse(sms.performClick());
 
-		fill(a, phone, code, "abc123", "abc123");
+		fillRegistration(a, phone, code, "abc123", "abc123");
 		click(view(a, R.id.register_btn_id));
 		assertEquals("注册成功！", lastToast());
 		assertTrue(LoginOnClickListener.isLogin);
@@ -64,9 +63,9 @@ public class RegisterTest extends AppTestBase {
 		click(view(login, R.id.login_btn));
 		assertTrue(login.isFinishing());
 		RegisterActivity a = start(RegisterActivity.class, started(login));
-		fill(a, phone, "", "", "");
+		fillRegistration(a, phone, "", "", "");
 		click(view(a, R.id.register_smscode_btn));
-		fill(a, phone, BackendServer.smsCode(phone), "pw1234", "pw1234");
+		fillRegistration(a, phone, BackendServer.smsCode(phone), "pw1234", "pw1234");
 		click(view(a, R.id.register_btn_id));
 		assertEquals("注册成功！", lastToast());
 		assertTrue(LoginOnClickListener.isLogin);
@@ -79,15 +78,15 @@ public class RegisterTest extends AppTestBase {
 	public void refusedCodes() {
 		String phone = "13900000123";
 		RegisterActivity a = start(RegisterActivity.class, new Intent(context, RegisterActivity.class).putExtra("type", 0));
-		fill(a, phone, "123456", "pw1234", "pw1234");
+		fillRegistration(a, phone, "123456", "pw1234", "pw1234");
 		click(view(a, R.id.register_btn_id));
 		assertEquals(REFUSED, lastToast());
 
-		fill(a, phone, "", "", "");
+		fillRegistration(a, phone, "", "", "");
 		click(view(a, R.id.register_smscode_btn));
 		String code = BackendServer.smsCode(phone);
 		String wrong = code.equals("000000") ? "000001" : "000000";
-		fill(a, phone, wrong, "pw1234", "pw1234");
+		fillRegistration(a, phone, wrong, "pw1234", "pw1234");
 		click(view(a, R.id.register_btn_id));
 		assertEquals(REFUSED, lastToast());
 		assertFalse(LoginOnClickListener.isLogin);
@@ -103,37 +102,30 @@ public class RegisterTest extends AppTestBase {
 		RegisterActivity a = start(RegisterActivity.class, new Intent(context, RegisterActivity.class).putExtra("type", 0));
 		Button sms = view(a, R.id.register_smscode_btn);
 		Button register = view(a, R.id.register_btn_id);
-		fill(a, "", "", "", "");
+		fillRegistration(a, "", "", "", "");
 		click(sms);
 		assertEquals("手机号码输入不能为空", lastToast());
-		fill(a, "1390000012", "", "", "");
+		fillRegistration(a, "1390000012", "", "", "");
 		click(sms);
 		assertEquals(FORMAT, lastToast());
 		assertEquals("获取验证码", sms.getText().toString());
 
-		fill(a, "13900000129", "", "pw1234", "pw1234");
+		fillRegistration(a, "13900000129", "", "pw1234", "pw1234");
 		click(register);
 		assertEquals("输入不能为空", lastToast());
-		fill(a, "1390000012", "123456", "pw1234", "pw1234");
+		fillRegistration(a, "1390000012", "123456", "pw1234", "pw1234");
 		click(register);
 		assertEquals(FORMAT, lastToast());
-		fill(a, "13900000129", "12345", "pw1234", "pw1234");
+		fillRegistration(a, "13900000129", "12345", "pw1234", "pw1234");
 		click(register);
 		assertEquals("验证码格式不正确!", lastToast());
-		fill(a, "13900000129", "123456", "pw1234", "");
+		fillRegistration(a, "13900000129", "123456", "pw1234", "");
 		click(register);
 		assertEquals("密码输入不能为空!", lastToast());
-		fill(a, "13900000129", "123456", "pw1234", "pw4321");
+		fillRegistration(a, "13900000129", "123456", "pw1234", "pw4321");
 		click(register);
 		assertEquals("确认密码输入和密码不匹配!", lastToast());
 		assertNull(BackendServer.smsCode("13900000129"));
 		assertFalse(a.isFinishing());
-	}
-
-	private static void fill(RegisterActivity a, String phone, String code, String pass, String again) {
-		((EditText) view(a, R.id.number)).setText(phone);
-		((EditText) view(a, R.id.password1)).setText(code);
-		((EditText) view(a, R.id.password)).setText(pass);
-		((EditText) view(a, R.id.password_next)).setText(again);
 	}
 }

@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,15 +41,10 @@ import com.veltara.hicdmacoupon2.utils.HttpUtil;
 import com.veltara.hicdmacoupon2.utils.StaticData;
 import com.veltara.hicdmacoupon2.view.Workspace;
 
-import backend.BackendServer;
-
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -62,34 +53,14 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public class ScreensTest extends AppTestBase {
 
-	private static List<String> shown(Activity activity) {
-		return texts(activity.getWindow().getDecorView());
-	}
-
 	private static String screen(Intent intent) {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
-	/** Lets the clock run for ms while the screen draws its frames (animations advance on draw). */
-	private static void frames(Activity activity, int ms) {
-		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-		for (int t = 0; t < ms; t += 50) {
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-		}
-		settle();
-	}
-
-	/** Registers the phone (SMS code from the stand-in's gateway) and logs in through LoginActivity. */
-	private void logIn(String phone) {
-		CommonImpl app = CommonImpl.getInstance();
-		app.getRegisterSmsCode(phone);
-		assertTrue(app.getUserRegister(phone, "86000000000" + phone.substring(7), "46003000000" + phone.substring(7),
-				"广州", "", "1", "", BackendServer.smsCode(phone), PASSWORD).isSuccess());
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) view(login, R.id.telnum)).setText(phone);
-		((EditText) view(login, R.id.password)).setText(PASSWORD);
-		click(view(login, R.id.login_btn_1));
+	/** Registers the phone straight with the backend and logs in through LoginActivity. */
+	private void logInAsNewUser(String phone) {
+		assertTrue(registerWithBackend(phone, PASSWORD));
+		login(phone, PASSWORD);
 		assertNotNull(HttpUtil.sessionId);
 	}
 
@@ -99,44 +70,28 @@ public class ScreensTest extends AppTestBase {
 		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
 	}
 
-	private static void tap(ListView list, int position) {
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		settle();
-	}
-
-	/** Picks an item of the list dialog a long press opened (0 删除, 1 批量删除). */
-	private static void chooseInDialog(int item) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		settle();
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
-	}
-
 	private static ListView list(PersonalCenterActivity center) {
 		return view(center, R.id.pe_listview);
 	}
 
 	@Test
 	public void screensThatOnlyShowOpenWithTheirTexts() {
-		assertTrue(shown(start(SearchActivity.class)).containsAll(Arrays.asList("首页", "搜索", "频道")));
-		assertTrue(shown(start(ConveneActivity.class)).contains("好友召集"));
-		assertTrue(shown(start(PersonDetailActivity.class)).contains("优惠详情"));
-		assertTrue(shown(start(SignActivity.class)).containsAll(Arrays.asList("在此签到", "签到")));
-		assertTrue(shown(start(MycommentActivity.class)).containsAll(Arrays.asList("我要点评", "提交")));
-		assertTrue(shown(start(SurroundingDetailActivity.class)).contains("点评详情"));
-		assertTrue(shown(start(CateRankMore.class)).contains("更多"));
+		assertTrue(texts(start(SearchActivity.class)).containsAll(Arrays.asList("首页", "搜索", "频道")));
+		assertTrue(texts(start(ConveneActivity.class)).contains("好友召集"));
+		assertTrue(texts(start(PersonDetailActivity.class)).contains("优惠详情"));
+		assertTrue(texts(start(SignActivity.class)).containsAll(Arrays.asList("在此签到", "签到")));
+		assertTrue(texts(start(MycommentActivity.class)).containsAll(Arrays.asList("我要点评", "提交")));
+		assertTrue(texts(start(SurroundingDetailActivity.class)).contains("点评详情"));
+		assertTrue(texts(start(CateRankMore.class)).contains("更多"));
 		TrafficActivity traffic = start(TrafficActivity.class, new Intent(context, TrafficActivity.class)
 				.putExtra("time", "10:00-22:00").putExtra("traffic", "地铁1号线体育中心站D出口"));
-		assertTrue(shown(traffic).containsAll(Arrays.asList("交通、营业时间", "10:00-22:00", "地铁1号线体育中心站D出口")));
+		assertTrue(texts(traffic).containsAll(Arrays.asList("交通、营业时间", "10:00-22:00", "地铁1号线体育中心站D出口")));
 	}
 
 	@Test
 	public void functionPageButtonsOpenTheirScreens() {
 		FunctionActivity function = start(FunctionActivity.class);
-		assertTrue(shown(function).contains("更多"));
+		assertTrue(texts(function).contains("更多"));
 		for (int idle : new int[] { R.id.coupon, R.id.buy, R.id.shake }) {
 			click(view(function, idle));
 			assertNull(started(function));
@@ -166,7 +121,7 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void surroundingCommentRowsOpenTheCommentDetail() {
 		SourringActivity sourring = start(SourringActivity.class);
-		assertTrue(shown(sourring).contains("周边点评"));
+		assertTrue(texts(sourring).contains("周边点评"));
 		for (int row : new int[] { R.id.lin1, R.id.lin2, R.id.lin3, R.id.lin4 }) {
 			click(view(sourring, row));
 			assertEquals(SurroundingDetailActivity.class.getName(), screen(started(sourring)));
@@ -257,7 +212,7 @@ public class ScreensTest extends AppTestBase {
 		ListView list = view(branches, R.id.list);
 		assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList("惠民超市天河3号店", "惠民超市 周末生鲜特惠9折", "0.88KM")));
 		assertTrue(texts(list.getChildAt(1)).containsAll(Arrays.asList("惠民超市天河1号店", "2.75KM")));
-		tap(list, 1);
+		clickRow(list, 1);
 		Intent detail = started(branches);
 		assertEquals(SalseDetailActivity.class.getName(), screen(detail));
 		assertEquals("2001", detail.getStringExtra("shopId"));
@@ -269,11 +224,11 @@ public class ScreensTest extends AppTestBase {
 	public void supermarketBranchesFlipToTheMapAndBack() {
 		SalesSubShopActivity branches = supermarketBranches();
 		click(view(branches, R.id.RButton));
-		frames(branches, 1100);
+		drawFrames(branches, 1100);
 		assertEquals(View.VISIBLE, view(branches, R.id.map_type).getVisibility());
 		assertEquals(View.GONE, view(branches, R.id.list_type).getVisibility());
 		click(view(branches, R.id.MapRButton));
-		frames(branches, 1100);
+		drawFrames(branches, 1100);
 		assertEquals(View.VISIBLE, view(branches, R.id.list_type).getVisibility());
 		click(view(branches, R.id.MapLButton));
 		assertTrue(branches.isFinishing());
@@ -284,7 +239,7 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void personalCentreListsWatchedShopsWhoseRowsOpenThemAndItsTitleButtons() {
 		String phone = "13900000141";
-		logIn(phone);
+		logInAsNewUser(phone);
 		CommonImpl.getInstance().AddMyWatch(phone, "1", "1001");
 		CommonImpl.getInstance().AddMyWatch(phone, "2", "2001");
 		PersonalCenterActivity center = start(PersonalCenterActivity.class);
@@ -292,12 +247,12 @@ public class ScreensTest extends AppTestBase {
 		assertEquals(Arrays.asList("悦华百货天河店", "悦华百货天河店 店庆全场8折起", "惠民超市天河1号店", "惠民超市 周末生鲜特惠9折"),
 				texts(list));
 
-		tap(list, 0);
+		clickRow(list, 0);
 		Intent mall = started(center);
 		assertEquals(RecommendActivity.class.getName(), screen(mall));
 		assertEquals("1001", mall.getStringExtra("shopId"));
 		assertEquals("悦华百货天河店", mall.getStringExtra("shopName"));
-		tap(list, 1);
+		clickRow(list, 1);
 		Intent supermarket = started(center);
 		assertEquals(SalseDetailActivity.class.getName(), screen(supermarket));
 		assertEquals("2001", supermarket.getStringExtra("shopId"));
@@ -312,7 +267,7 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void personalCentreFavouritesOpenTheCouponOrTheOffer() {
 		String phone = "13900000142";
-		logIn(phone);
+		logInAsNewUser(phone);
 		CommonImpl.getInstance().AddMyCollect(phone, "5012");
 		CommonImpl.getInstance().AddMyCollect(phone, "5001");
 		PersonalCenterActivity center = start(PersonalCenterActivity.class);
@@ -320,13 +275,13 @@ public class ScreensTest extends AppTestBase {
 		ListView list = list(center);
 		assertEquals(Arrays.asList("惠民超市 满100减15优惠券", "优惠期到2027-03-31"), texts(list.getChildAt(0)));
 
-		tap(list, 0);
+		clickRow(list, 0);
 		Intent coupon = started(center);
 		assertEquals(CouponItemDetailActivity.class.getName(), screen(coupon));
 		assertEquals(0, coupon.getIntExtra("selectID", -1));
 		CouponItem item = (CouponItem) ((CouponItemResult) coupon.getSerializableExtra("CouponItemResult")).getRoot().get(0);
 		assertEquals("5012", item.getDiscount_info_id());
-		tap(list, 1);
+		clickRow(list, 1);
 		Intent offer = started(center);
 		assertEquals(ShopDetailActivity.class.getName(), screen(offer));
 		assertEquals("5001", offer.getStringExtra("discountInfoId"));
@@ -336,7 +291,7 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void personalCentreCommentAndDownloadRowsOpenTheirDetails() {
 		String phone = "13900000143";
-		logIn(phone);
+		logInAsNewUser(phone);
 		CommonImpl app = CommonImpl.getInstance();
 		app.AddMyComment(phone, "1", "1001", "", "4");
 		app.OrderDiscount("1", "1");
@@ -366,7 +321,7 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void personalCentreDeletesOneRecordAndShowsARefusal() {
 		String phone = "13900000144";
-		logIn(phone);
+		logInAsNewUser(phone);
 		CommonImpl app = CommonImpl.getInstance();
 		app.AddMyWatch(phone, "1", "1001");
 		app.AddMyWatch(phone, "1", "1002");
@@ -390,7 +345,7 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void personalCentreBatchDeleteRemovesTheCheckedRowsOfAScrolledList() {
 		String phone = "13900000145";
-		logIn(phone);
+		logInAsNewUser(phone);
 		CommonImpl app = CommonImpl.getInstance();
 		String[] shops = { "1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010", "1011", "2001" };
 		for (String shop : shops) {
@@ -433,7 +388,7 @@ public class ScreensTest extends AppTestBase {
 
 	@Test
 	public void personalCentreOrdersAndUnsubscribesChangingTheRemainingTimes() {
-		logIn("13900000146");
+		logInAsNewUser("13900000146");
 		PersonalCenterActivity center = start(PersonalCenterActivity.class);
 		click(view(center, R.id.pcview_05));
 		TextView times = view(center, R.id.tv_cishu);

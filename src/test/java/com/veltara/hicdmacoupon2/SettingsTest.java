@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.veltara.hicdmacoupon2.common.BaseActivity;
@@ -105,7 +104,7 @@ public class SettingsTest extends AppTestBase {
 		Intent intent = started(setting);
 		assertEquals(DisclaimerActivity.class.getName(), intent.getComponent().getClassName());
 		DisclaimerActivity page = start(DisclaimerActivity.class, intent);
-		assertTrue(texts(page.getWindow().getDecorView()).contains("免责声明页"));
+		assertTrue(texts(page).contains("免责声明页"));
 	}
 
 	/** 关于我们 shows the manifest's version. */
@@ -116,7 +115,7 @@ public class SettingsTest extends AppTestBase {
 		Intent intent = started(setting);
 		assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
 		AboutActivity about = start(AboutActivity.class, intent);
-		assertEquals("版本号：2.0.1", ((TextView) view(about, R.id.v_code_id)).getText().toString());
+		assertEquals("版本号：2.0.1", text(about, R.id.v_code_id));
 	}
 
 	/** The nav bar's 分享 (here on 商场详情) opens ShareActivity, which reaches the same share. */

@@ -1,26 +1,19 @@
 package com.veltara.hicdmacoupon2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
-import com.baidu.mapapi.Overlay;
 import com.veltara.hicdmacoupon2.json.bean.ShopList;
 import com.veltara.hicdmacoupon2.json.bean.SuperMarket;
 import com.veltara.hicdmacoupon2.salesfield.activity.NewCouponDetail;
@@ -30,14 +23,9 @@ import com.veltara.hicdmacoupon2.salesfield.activity.SalesfieldActivity;
 import com.veltara.hicdmacoupon2.salesfield.activity.SalseDetailActivity;
 import com.veltara.hicdmacoupon2.view.Workspace;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** 超市卖场 (J10): chains, their flyers, the flyer pager, available branches and a branch's page. */
 public class SupermarketTest extends AppTestBase {
@@ -100,7 +88,7 @@ public class SupermarketTest extends AppTestBase {
 		assertEquals(PIC_HOST + "upload/flyer/BIG104_201_2.png", started(pager).getStringExtra("pic"));
 
 		click(view(pager, R.id.RButton));
-		pick(pager, "休闲零食");
+		pickInFilter(pager, "休闲零食");
 		assertEquals("休闲零食", text(pager, R.id.RButton));
 		assertEquals("1/2", text(pager, R.id.title));
 		assertEquals(2, pages.getChildCount());
@@ -108,7 +96,7 @@ public class SupermarketTest extends AppTestBase {
 		assertEquals(PIC_HOST + "upload/flyer/BIG104_203_1.png", started(pager).getStringExtra("pic"));
 
 		click(view(pager, R.id.RButton));
-		pick(pager, "全部商品");
+		pickInFilter(pager, "全部商品");
 		assertEquals("1/10", text(pager, R.id.title));
 		assertEquals(10, pages.getChildCount());
 	}
@@ -121,10 +109,7 @@ public class SupermarketTest extends AppTestBase {
 		SalesAvailableActivity branches = start(SalesAvailableActivity.class, intent);
 		assertEquals("可用分店", text(branches, R.id.title));
 		ListView list = view(branches, R.id.list);
-		List<ShopList> shops = new ArrayList<ShopList>();
-		for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
-			shops.add((ShopList) list.getItemAtPosition(i));
-		}
+		List<ShopList> shops = items(list, ShopList.class);
 		assertEquals(8, shops.size()); // 惠民超市's branches in 广州, nearest first
 		assertEquals("惠民超市天河3号店", shops.get(0).getShop_name());
 
@@ -137,13 +122,13 @@ public class SupermarketTest extends AppTestBase {
 		assertEquals("2026-12-01", detail.getStringExtra("Begin"));
 		assertEquals("2027-02-28", detail.getStringExtra("End"));
 
-		flip(view(branches, R.id.RButton));
+		flipListAndMap(view(branches, R.id.RButton));
 		MapView map = view(branches, R.id.mapView);
 		ItemizedOverlay<?> markers = markers(map);
 		assertEquals(8, markers.size());
 		ShopList third = shops.get(2);
-		View popup = tap(map, markers, third.getLatitude(), third.getLongitude());
-		assertEquals(third.getShop_name(), ((TextView) popup.findViewById(R.id.shopName)).getText().toString());
+		View popup = tapMap(map, markers, third.getLatitude(), third.getLongitude());
+		assertEquals(third.getShop_name(), text(popup, R.id.shopName));
 		click(popup);
 		Intent fromMap = started(branches);
 		assertEquals(SalseDetailActivity.class.getName(), fromMap.getComponent().getClassName());
@@ -191,10 +176,6 @@ public class SupermarketTest extends AppTestBase {
 		return intent;
 	}
 
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
 	/** A finger drag across most of the pager: direction -1 moves to the next page, 1 back. */
 	private static void swipe(View pager, int direction) {
 		long down = SystemClock.uptimeMillis();
@@ -214,65 +195,5 @@ public class SupermarketTest extends AppTestBase {
 			idle(16);
 			pager.getRootView().draw(canvas);
 		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void flip(View button) {
-		click(button);
-		idle(1200);
-	}
-
-	private static ItemizedOverlay<?> markers(MapView map) {
-		ItemizedOverlay<?> found = null;
-		for (Overlay o : map.getOverlays()) {
-			if (o instanceof ItemizedOverlay) {
-				found = (ItemizedOverlay<?>) o;
-			}
-		}
-		assertNotNull("no markers", found);
-		return found;
-	}
-
-	private static View tap(MapView map, ItemizedOverlay<?> markers, String lat, String lng) {
-		assertTrue(markers.onTap(new GeoPoint((int) (Double.parseDouble(lat) * 1E6),
-				(int) (Double.parseDouble(lng) * 1E6)), map));
-		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < map.getChildCount(); i++) {
-			if (map.getChildAt(i).getVisibility() == View.VISIBLE) {
-				return map.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no popup");
-	}
-
-	private static void pick(Activity activity, String entry) {
-		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-		View found = find(windows.get(windows.size() - 1).findViewById(R.id.container), entry);
-		assertNotNull(entry + " not offered", found);
-		click(found);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void clickRow(ListView list, int position) {
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		settle();
 	}
 }
