@@ -112,6 +112,7 @@ public class SupermarketTest extends AppTestBase {
 		List<ShopList> shops = items(list, ShopList.class);
 		assertEquals(8, shops.size()); // 惠民超市's branches in 广州, nearest first
 		assertEquals("惠民超市天河3号店", shops.get(0).getShop_name());
+		assertEquals("0.88KM", text(list.getChildAt(0), R.id.distance)); // sent in metres
 
 		clickRow(list, 1);
 		Intent detail = started(branches);
