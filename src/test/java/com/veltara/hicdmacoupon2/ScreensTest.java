@@ -217,7 +217,7 @@ public class ScreensTest extends AppTestBase {
 		assertEquals(SalseDetailActivity.class.getName(), screen(detail));
 		assertEquals("2001", detail.getStringExtra("shopId"));
 		assertEquals("惠民超市 周末生鲜特惠9折", detail.getStringExtra("discountinfo"));
-		assertEquals(2.75, Float.parseFloat(detail.getStringExtra("distance")) / 1000, 0.01);
+		assertEquals("2.75", detail.getStringExtra("distance"));
 	}
 
 	@Test

@@ -112,7 +112,7 @@ public class SupermarketTest extends AppTestBase {
 		List<ShopList> shops = items(list, ShopList.class);
 		assertEquals(8, shops.size()); // 惠民超市's branches in 广州, nearest first
 		assertEquals("惠民超市天河3号店", shops.get(0).getShop_name());
-		assertEquals("0.88KM", text(list.getChildAt(0), R.id.distance)); // sent in metres
+		assertEquals("0.88KM", text(list.getChildAt(0), R.id.distance));
 
 		clickRow(list, 1);
 		Intent detail = started(branches);
@@ -138,17 +138,17 @@ public class SupermarketTest extends AppTestBase {
 
 	@Test
 	public void branchPageShowsTheShopCallsItAndAsksAGuestToLogIn() {
-		Intent intent = new Intent(context, SalseDetailActivity.class);
-		intent.putExtra("shopId", "2003");
-		intent.putExtra("distance", "0.70");
-		intent.putExtra("discountinfo", "惠民超市 周末生鲜特惠9折");
-		intent.putExtra("Begin", "2026-12-01");
-		intent.putExtra("End", "2027-02-28");
-		SalseDetailActivity branch = start(SalseDetailActivity.class, intent);
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		Intent intent = new Intent(context, SalesAvailableActivity.class);
+		intent.putExtra("chain_store_id", "104");
+		SalesAvailableActivity branches = start(SalesAvailableActivity.class, intent);
+		ListView list = view(branches, R.id.list);
+		clickRow(list, 0);
+		SalseDetailActivity branch = start(SalseDetailActivity.class, started(branches));
 		assertEquals("惠民超市天河3号店", text(branch, R.id.shopName));
 		assertEquals("广州市天河区天河路611号", text(branch, R.id.address));
 		assertEquals("08:00-22:30", text(branch, R.id.time));
-		assertEquals("0.70KM", text(branch, R.id.distance));
+		assertEquals(text(list.getChildAt(0), R.id.distance), text(branch, R.id.distance));
 		assertEquals("2026-12-01到2027-02-28有效", text(branch, R.id.date));
 
 		click(view(branch, R.id.phone));

@@ -359,9 +359,8 @@ public class SalesAvailableActivity extends BaseActivity implements
 
 			holder.shopName.setText(mshopList.getShop_name());
 			holder.description.setText(mshopList.getAddress());
-			// The distance comes in metres, as SalesSubShopActivity reads it, and is shown in
-			// kilometres rounded to two decimals.
-			holder.distance.setText(Math.round(Float.parseFloat(mshopList.getDistance()) / 10) / 100F + "KM");
+			// The distance string from the result is shown with a "KM" suffix added.
+			holder.distance.setText(mshopList.getDistance() + "KM");
 			mPhotoLoader.loadPhoto(holder.logo,
 					MainActivity.getPicURL(mshopList.getShop_logo()));
 			return contentView;

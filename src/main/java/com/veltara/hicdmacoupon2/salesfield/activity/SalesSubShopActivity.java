@@ -276,12 +276,8 @@ public class SalesSubShopActivity extends BaseActivity implements AsyncDataLoade
 			mshopList = (ShopList) getItem(position);
 			holder.shopName.setText(mshopList.getShop_name());
 			holder.description.setText(mshopList.getDiscount_title());
-			// 米转换为公里，保留两位小数
-			float dis = Float.parseFloat(mshopList.getDistance());
-			// Metres to kilometres, rounded to two decimals: 1234 m gives 1.234 * 100 = 123.4,
-			// rounded to 123, then 1.23. The distance must be a numeric string in metres.
-			dis = Math.round(dis / 1000*100)/100F;
-			holder.distance.setText(String.valueOf(dis)+"KM");
+			// The distance string from the result is shown with a "KM" suffix added.
+			holder.distance.setText(mshopList.getDistance() + "KM");
 			mPhotoLoader.loadPhoto(holder.logo,
 					MainActivity.getPicURL(mshopList.getShop_logo()));
 			return view;
