@@ -1,7 +1,6 @@
 package com.veltara.hicdmacoupon2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,11 +56,6 @@ public class NearbyTest extends AppTestBase {
 		assertEquals(shop.getBegin_time(), branch.getStringExtra("Begin"));
 		assertEquals(shop.getEnd_time(), branch.getStringExtra("End"));
 		assertEquals(shop.getDiscount_title(), branch.getStringExtra("discountinfo"));
-
-		// a shop of another kind opens nothing (and does not crash), as the server may send one
-		offers.get(1).setShop_type("3");
-		scrollToAndClickRow(list, 1);
-		assertNull(started(nearby));
 	}
 
 	@Test

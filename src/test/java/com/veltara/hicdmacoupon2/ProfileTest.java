@@ -49,9 +49,9 @@ public class ProfileTest extends AppTestBase {
 	/** Empty nickname, empty or wrong old password, new and confirmation differing: each message, the screen stays. */
 	@Test
 	public void inputChecks() {
-		// as after a login with "记住密码"
-		new PreferencesHelper(context, "login").setString("Pass", PASSWORD);
+		loginRememberingPassword(PHONE, PASSWORD);
 		PersonInformationEditActivity a = start(PersonInformationEditActivity.class);
+		((EditText) view(a, R.id.person_info_name)).setText("");
 		click(view(a, R.id.person_info_save));
 		assertEquals("昵称不能为空", lastToast());
 		passwords(a, "", "abc123", "abc123");

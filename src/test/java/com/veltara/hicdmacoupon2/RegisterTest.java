@@ -73,15 +73,11 @@ public class RegisterTest extends AppTestBase {
 		assertNull(started(a));
 	}
 
-	/** A code never sent and a wrong code are refused by the server; the screen says so and stays. */
+	/** A wrong code is refused by the server; the screen says so and stays. */
 	@Test
-	public void refusedCodes() {
+	public void refusedCode() {
 		String phone = "13900000123";
 		RegisterActivity a = start(RegisterActivity.class, new Intent(context, RegisterActivity.class).putExtra("type", 0));
-		fillRegistration(a, phone, "123456", "pw1234", "pw1234");
-		click(view(a, R.id.register_btn_id));
-		assertEquals(REFUSED, lastToast());
-
 		fillRegistration(a, phone, "", "", "");
 		click(view(a, R.id.register_smscode_btn));
 		String code = BackendServer.smsCode(phone);

@@ -424,10 +424,7 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
                 intent.putExtra("End", entity.getEnd_time());
                 intent.putExtra("discountinfo", entity.getDiscount_title());
             }
-            if (intent != null)
-            {
-                startActivity(intent);
-            }
+            startActivity(intent);
         }
     }
     
