@@ -214,6 +214,15 @@ public abstract class AppTestBase {
 		return texts(activity.getWindow().getDecorView());
 	}
 
+	/** A shop row (market_list_item) shows its name, with the distance right of it and left of a shown checkbox. */
+	protected static void assertNameShown(View row) {
+		TextView name = row.findViewById(R.id.shopName);
+		View distance = row.findViewById(R.id.distance), box = row.findViewById(R.id.couponshop_cb_item);
+		assertTrue("shop name not shown", name.getWidth() > 0 && name.getText().length() > 0);
+		assertTrue("distance over the name", distance.getLeft() >= name.getRight());
+		assertTrue("checkbox over the distance", box.getVisibility() == View.GONE || box.getLeft() >= distance.getRight());
+	}
+
 	/** The first TextView (or button) under the view whose text is this, or null. */
 	protected static View viewWithText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

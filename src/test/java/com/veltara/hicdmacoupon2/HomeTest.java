@@ -95,7 +95,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals("5017", item.getRoot().get(0).getDiscount_info_id());
 	}
 
-	/** J2: the title's city list comes from getCityList; a chosen city is saved and its offers load; 上海 (state 0) is greyed. */
+	/** J2: the title's city list comes from getCityList; a chosen city is saved and its offers load; 上海 (state 0) and the fillers are greyed. */
 	@Test
 	public void cityListSavesChosenCityAndReloads() {
 		saveCityAndFix("340", "深圳", LNG, LAT);
@@ -108,6 +108,9 @@ public class HomeTest extends AppTestBase {
 		assertTrue(list.isShowing());
 		Button shanghai = cityButton(list, "上海");
 		assertEquals(R.drawable.bt_citylist_0, shadowOf(shanghai.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.bt_citylist_1, shadowOf(cityButton(list, "广州").getBackground()).getCreatedFromResId());
+		assertEquals("a filler looks unavailable", R.drawable.bt_citylist_0,
+				shadowOf(cityButton(list, "").getBackground()).getCreatedFromResId());
 		click(shanghai);
 		assertEquals("340", config("cityId"));
 		assertTrue("a greyed city leaves the list open", list.isShowing());

@@ -47,6 +47,7 @@ public class MallTest extends AppTestBase {
 		List<Market> malls = items(list, Market.class);
 		assertEquals(8, malls.size());
 		assertEquals("悦华百货天河店", malls.get(0).getShop_name());
+		assertNameShown(list.getChildAt(0));
 		for (int i = 1; i < malls.size(); i++) {
 			assertTrue(Double.parseDouble(malls.get(i - 1).getDistance()) <= Double.parseDouble(malls.get(i).getDistance()));
 		}

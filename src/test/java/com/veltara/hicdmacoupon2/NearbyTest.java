@@ -38,6 +38,7 @@ public class NearbyTest extends AppTestBase {
 
 		NearByEntity mall = offers.get(0);
 		assertEquals("1", mall.getShop_type());
+		assertNameShown(list.getChildAt(0));
 		scrollToAndClickRow(list, 0);
 		Intent page = started(nearby);
 		assertEquals(RecommendActivity.class.getName(), page.getComponent().getClassName());

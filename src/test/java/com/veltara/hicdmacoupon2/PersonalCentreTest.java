@@ -89,6 +89,9 @@ public class PersonalCentreTest extends AppTestBase {
 		Intent supermarket = tap(watches, 1);
 		assertEquals(SalseDetailActivity.class.getName(), supermarket.getComponent().getClassName());
 		assertEquals("2001", supermarket.getStringExtra("shopId"));
+		assertNameShown(row(watches, 0));
+		pressAndChoose(watches, 0, 1); // 批量删除 shows the checkboxes
+		assertNameShown(row(watches, 0));
 
 		CopyOfPersonalCenterActivity favourites = openFromCentre(centre, R.id.bt_layout_02, "我的收藏", 1);
 		assertEquals("悦华百货天河店 店庆全场8折起", texts(row(favourites, 0)).get(0));

@@ -246,6 +246,7 @@ public class ScreensTest extends AppTestBase {
 		ListView list = list(center);
 		assertEquals(Arrays.asList("悦华百货天河店", "悦华百货天河店 店庆全场8折起", "惠民超市天河1号店", "惠民超市 周末生鲜特惠9折"),
 				texts(list));
+		assertNameShown(list.getChildAt(0));
 
 		clickRow(list, 0);
 		Intent mall = started(center);
