@@ -295,7 +295,11 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 			recLen--;
 			if (recLen < 0) {
 				timer.cancel();
-				mLocationText.setText("示例省示例市示例区示例路");
+				mLocationText.post(new Runnable() {
+					public void run() {
+						mLocationText.setText("示例省示例市示例区示例路");
+					}
+				});
 			}
 		}
 	};
@@ -360,6 +364,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		initView();
 		openBMapApp(mMapView);
 		requestLocation();
+		timer.schedule(task, 1000, 1000);
 		initData();
 		init();
 		mDataLoader = new AsyncDataLoader();

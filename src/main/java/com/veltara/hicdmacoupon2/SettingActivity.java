@@ -1,5 +1,6 @@
 package com.veltara.hicdmacoupon2;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -335,7 +336,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         {
         	// The popup is dismissed before either share action runs.
         	menuWindow.dismiss();
-                   switch (v.getId())
+        	share(SettingActivity.this, v.getId(), "快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:http://www.coupon-app.example:8081/download.htm",
+        			"百货超市的最新打折信息、餐饮美食优惠券，花更少的钱，买更多的东西，快来试试翼优惠吧！优惠利器在手，吃喝玩乐我有！http://www.coupon-app.example:8081/download.htm");
+        }
+    };
+
+    /**
+     * 分享弹窗的按钮：微信发网页消息（description 为文字），短信打开短信应用并填好 smsBody
+     */
+    public static void share(Activity activity, int id, String description, String smsBody) {
+                   switch (id)
                    {
                      case R.id.btn_share_weixin:
                 	 // Sharing needs WeChat installed and its API supported; otherwise a toast
@@ -346,8 +356,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							webpage.webpageUrl = "http://203.0.113.10:8080/download.htm";
 							WXMediaMessage msg = new WXMediaMessage(webpage);
 							msg.title = "翼优惠";
-							msg.description = "快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:http://www.coupon-app.example:8081/download.htm";
-							Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+							msg.description = description;
+							Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo);
 							// The logo is scaled to a 50x50 thumbnail, and the full bitmap is
 							// recycled right after scaling.
 							Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 50, 50, true);
@@ -363,9 +373,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						}
                 	 }else{
                 		 if(!api.isWXAppInstalled()){
-                			 Toast.makeText(SettingActivity.this, "不好意思，微信没安装", Toast.LENGTH_SHORT).show();
+                			 Toast.makeText(activity, "不好意思，微信没安装", Toast.LENGTH_SHORT).show();
                 		 }else if(!api.isWXAppSupportAPI()){
-                			 Toast.makeText(SettingActivity.this, "系统版本不支持此功能", Toast.LENGTH_SHORT).show();
+                			 Toast.makeText(activity, "系统版本不支持此功能", Toast.LENGTH_SHORT).show();
                 		 }
                 	 }
                         break;
@@ -373,11 +383,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     	// ACTION_VIEW with the mms-sms type and the sms_body extra opens the
                     	// messaging app with the text filled in.
                     	Intent sendIntent = new Intent(Intent.ACTION_VIEW); 
-                    	sendIntent.putExtra("sms_body",  "百货超市的最新打折信息、餐饮美食优惠券，花更少的钱，买更多的东西，快来试试翼优惠吧！优惠利器在手，吃喝玩乐我有！http://www.coupon-app.example:8081/download.htm"); 
+                    	sendIntent.putExtra("sms_body", smsBody); 
                     	sendIntent.setType("vnd.android-dir/mms-sms"); 
-                    	startActivity(sendIntent); 
+                    	activity.startActivity(sendIntent); 
                         break;
                    }
-        }
-    };
+    }
 }

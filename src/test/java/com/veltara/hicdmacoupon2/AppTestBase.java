@@ -1,6 +1,7 @@
 package com.veltara.hicdmacoupon2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -32,6 +33,7 @@ import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.Overlay;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.veltara.hicdmacoupon2.common.BaseActivity;
 import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
 import com.veltara.hicdmacoupon2.logic.CommonImpl;
@@ -275,6 +277,22 @@ public abstract class AppTestBase {
 		View found = viewWithText(lastWindow(activity).findViewById(R.id.container), entry);
 		assertNotNull(entry + " not offered", found);
 		click(found);
+	}
+
+	/** The WeChat handle that MainActivity.onCreate makes when the app starts. */
+	protected void appStartedByHome() {
+		BaseActivity.api = WXAPIFactory.createWXAPI(context, BaseActivity.APPID, false);
+	}
+
+	/** Clicks the screen's 分享, then a button of its popup; returns what the screen started (or null). */
+	protected static Intent share(Activity screen, int button) {
+		click(view(screen, R.id.share));
+		PopupWindow popup = shadowOf(screen.getApplication()).getLatestPopupWindow();
+		assertNotNull(popup);
+		assertTrue(popup.isShowing());
+		click(popup.getContentView().findViewById(button));
+		assertFalse(popup.isShowing());
+		return started(screen);
 	}
 
 	/** Confirms the alert dialog shown last and returns its message. */

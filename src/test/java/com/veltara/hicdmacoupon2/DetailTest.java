@@ -60,6 +60,20 @@ public class DetailTest extends AppTestBase {
 		assertEquals("5018", toBranches.getStringExtra("discountInfoId"));
 	}
 
+	/** 分享 sends the shop's name and the discount's title (the name alone without a title); WeChat must be there. */
+	@Test
+	public void shopDetailSharesTheDiscountBySmsAndNeedsWeChat() {
+		appStartedByHome();
+		ShopDetailActivity detail = start(ShopDetailActivity.class, shopDetail("粤味轩", "5018", null));
+		String text = share(detail, R.id.btn_share_sms).getStringExtra("sms_body");
+		assertTrue(text, text.startsWith("粤味轩:粤味轩 新品上市9折,快来抢购吧!") && text.endsWith("/download.htm"));
+		assertNull(share(detail, R.id.btn_share_weixin));
+		assertEquals("不好意思，微信没安装", lastToast());
+
+		ShopDetailActivity untitled = start(ShopDetailActivity.class, shopDetail("粤味轩", "0", null));
+		assertTrue(share(untitled, R.id.btn_share_sms).getStringExtra("sms_body").startsWith("粤味轩:快来抢购吧!"));
+	}
+
 	@Test
 	public void downloadedCouponIsInTheDownloadRecordsWithItsCode() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);

@@ -126,6 +126,21 @@ public class HomeTest extends AppTestBase {
 		assertEquals(3, ((TTGDiscountInfoList) offers.getSerializableExtra("ttgDiscountInfoList")).getRoot().size());
 	}
 
+	/** Without a fix the home shows the default address when its countdown ends; with one it keeps the fix's address. */
+	@Test
+	public void countdownShowsTheDefaultAddressOnlyWithoutAFix() {
+		MainActivity home = start(MainActivity.class);
+		TextView address = view(home, R.id.locationText);
+		waitFor(() -> "示例省示例市示例区示例路".equals(address.getText().toString()));
+
+		giveFix(LNG, LAT);
+		MainActivity located = start(MainActivity.class);
+		assertEquals("广东省广州市天河区", text(located, R.id.locationText));
+		long end = System.currentTimeMillis() + 13000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals("广东省广州市天河区", text(located, R.id.locationText));
+	}
+
 	/** J3: the refresh button locates; the device's fix goes through the map stand-in to the geocoder. */
 	@Test
 	public void refreshLocatesAndShowsAndSavesCityAndAddress() {

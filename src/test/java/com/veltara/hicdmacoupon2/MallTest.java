@@ -2,6 +2,7 @@ package com.veltara.hicdmacoupon2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,8 +13,10 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
+import com.veltara.hicdmacoupon2.common.BaseActivity;
 import com.veltara.hicdmacoupon2.json.bean.Market;
 import com.veltara.hicdmacoupon2.json.bean.Promotion;
+import com.veltara.hicdmacoupon2.logic.CommonImpl;
 import com.veltara.hicdmacoupon2.market.activity.MarketActivity;
 import com.veltara.hicdmacoupon2.market.activity.SubShopActivity;
 import com.veltara.hicdmacoupon2.market.activity.TrafficActivity;
@@ -73,6 +76,7 @@ public class MallTest extends AppTestBase {
 	@Test
 	public void marketFiltersByDistrictMallAndDiscountAndSaysWhenNothingMatches() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		BaseActivity.list_city = CommonImpl.getInstance().getCityList().getRoot();
 		MarketActivity market = start(MarketActivity.class);
 		ListView list = view(market, R.id.list);
 
@@ -97,6 +101,14 @@ public class MallTest extends AppTestBase {
 		assertEquals(Arrays.asList("新城购物中心体育西店", "新城购物中心上下九店", "新城购物中心市桥店"), names(list));
 		assertEquals(Arrays.asList("全部行政区", "新城购物中心", "全部商场"), Arrays.asList(text(market, R.id.text_1),
 				text(market, R.id.text_2), text(market, R.id.text_3)));
+
+		// another city from the title drops the district and mall chosen, and 商圈 offers that city's districts
+		click(view(market, R.id.title));
+		click(cityButton(shadowOf(market.getApplication()).getLatestPopupWindow(), "深圳"));
+		assertEquals(Arrays.asList("全部行政区", "全部商场"), Arrays.asList(text(market, R.id.text_1), text(market, R.id.text_2)));
+		click(view(market, R.id.shop));
+		pickInFilter(market, "福田区");
+		assertEquals(new HashSet<String>(Arrays.asList("悦华百货福田店", "新城购物中心华强北店")), new HashSet<String>(names(list)));
 	}
 
 	@Test

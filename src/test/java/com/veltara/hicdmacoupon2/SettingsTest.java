@@ -8,14 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.widget.PopupWindow;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.veltara.hicdmacoupon2.common.BaseActivity;
 import com.veltara.hicdmacoupon2.common.ShareActivity;
 import com.veltara.hicdmacoupon2.recommend.activity.ShopDescActivity;
 
@@ -128,19 +124,4 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 	}
 
-	/** Clicks 分享, then a button of its popup; returns what the screen started (or null). */
-	private static Intent share(SettingActivity screen, int button) {
-		click(view(screen, R.id.share));
-		PopupWindow popup = shadowOf((Application) screen.getApplication()).getLatestPopupWindow();
-		assertNotNull(popup);
-		assertTrue(popup.isShowing());
-		click(popup.getContentView().findViewById(button));
-		assertFalse(popup.isShowing());
-		return started(screen);
-	}
-
-	/** The WeChat handle that MainActivity.onCreate makes when the app starts. */
-	private void appStartedByHome() {
-		BaseActivity.api = WXAPIFactory.createWXAPI(context, BaseActivity.APPID, false);
-	}
 }

@@ -1294,6 +1294,13 @@ private void showTitleFilterWindow(View filterView) {
 		index=0;
 		
 		cityId=city.getCity_id();
+		// 换城市后商圈和商场列表按新城市重新获取
+		mShopAreas = null;
+		mMarket = null;
+		areaId = chainStoreId = "";
+		areaText = "全部行政区";
+		chainStoreText = "全部商场";
+		setNavigateBarText(areaText, chainStoreText, sortText);
 		
 		List<Object> paramList = new ArrayList<Object>();
 		

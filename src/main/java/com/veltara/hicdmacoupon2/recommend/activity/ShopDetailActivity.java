@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.veltara.hicdmacoupon2.LoginOnClickListener;
 import com.veltara.hicdmacoupon2.MainActivity;
 import com.veltara.hicdmacoupon2.OMActivity;
 import com.veltara.hicdmacoupon2.R;
+import com.veltara.hicdmacoupon2.SettingActivity;
 import com.veltara.hicdmacoupon2.common.AsyncDataLoader;
 import com.veltara.hicdmacoupon2.common.BaseActivity;
 import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
@@ -26,12 +28,13 @@ import com.veltara.hicdmacoupon2.utils.CouponImageLoader;
 import com.veltara.hicdmacoupon2.utils.StringUtil;
 import com.veltara.hicdmacoupon2.utils.loader.BaseImageLoader;
 import com.veltara.hicdmacoupon2.utils.loader.ImageType;
+import com.veltara.hicdmacoupon2.view.SetSharePopWindow;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 优惠详情：按 discountInfoId 读取一条优惠，登录后可收藏。
+ * 优惠详情：按 discountInfoId 读取一条优惠，登录后可收藏，可分享到微信或短信。
  */
 public class ShopDetailActivity extends BaseActivity implements
 		AsyncDataLoader.ICallBackData, LoginOnClickListener.LoginListener, View.OnClickListener {
@@ -44,6 +47,7 @@ public class ShopDetailActivity extends BaseActivity implements
 	private TextView mTitle, mDesc, mDate, mRemarks;
 	private LinearLayout mPics;
 	private Button mAvailable;
+	private SetSharePopWindow menuWindow;
 
 	/**
 	 * 微信请求的 transaction：类型加当前时间
@@ -72,6 +76,7 @@ public class ShopDetailActivity extends BaseActivity implements
 		mPics = (LinearLayout) findViewById(R.id.switcher);
 		mAvailable = (Button) findViewById(R.id.available_shop);
 		mAvailable.setOnClickListener(this);
+		findViewById(R.id.share).setOnClickListener(this);
 		String remarks = intent.getStringExtra("use_remarks");
 		if (remarks != null) {
 			mRemarks.setText(remarks);
@@ -95,6 +100,21 @@ public class ShopDetailActivity extends BaseActivity implements
 	}
 
 	public void onClick(View v) {
+		if (v.getId() == R.id.share) {
+			// 分享：商户名加优惠标题，没有标题时只用商户名
+			menuWindow = new SetSharePopWindow(this, new View.OnClickListener() {
+				public void onClick(View item) {
+					menuWindow.dismiss();
+					String shopName = getIntent().getStringExtra("shopName");
+					String title = mTitle.getText().toString();
+					String text = TextUtils.isEmpty(title) ? MainActivity.getShareMessage(shopName)
+							: MainActivity.getShareMessage_1(shopName, title);
+					SettingActivity.share(ShopDetailActivity.this, item.getId(), text, text);
+				}
+			});
+			menuWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			return;
+		}
 		Intent intent = new Intent(this, AvailableShopActivity.class);
 		intent.putExtra("discountInfoId", mDiscountInfoId);
 		startActivity(intent);
