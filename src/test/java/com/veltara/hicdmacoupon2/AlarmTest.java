@@ -14,6 +14,7 @@ import android.os.SystemClock;
 
 import com.veltara.hicdmacoupon2.common.AlermReceiver;
 import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
+import com.veltara.hicdmacoupon2.favourite.activity.CouponAddressActivity;
 import com.veltara.hicdmacoupon2.favourite.activity.CouponItemDetailActivity;
 import com.veltara.hicdmacoupon2.utils.Util;
 
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public class AlarmTest extends AppTestBase {
 
-	/** On 28 April at 12:15 the alarm posts its notice, which opens the Suning coupon. */
+	/** On 28 April at 12:15 the alarm posts its notice, which opens the Suning coupon and its branch. */
 	@Test
 	public void onItsDayTheAlarmPostsTheNotice() {
 		clock(1, 4, 28, 12, 15);
@@ -39,6 +40,8 @@ public class AlarmTest extends AppTestBase {
 		assertEquals(CouponItemDetailActivity.class.getName(), open.getComponent().getClassName());
 		CouponItemDetailActivity coupon = start(CouponItemDetailActivity.class, open);
 		assertTrue(texts(coupon).contains("免费注册会员还可抽iPad mini、购物卡等，中奖率100%！"));
+		click(view(coupon, R.id.available_shop));
+		assertTrue(texts(start(CouponAddressActivity.class, started(coupon))).contains("苏宁正佳Expo超级店"));
 	}
 
 	/** Another day or 16:15 posts nothing, 16:30 (the second time) posts; a stored isSend removes the alarm instead. */

@@ -105,6 +105,21 @@ public class PersonalCentreTest extends AppTestBase {
 		assertEquals("惠民超市 满100减15优惠券", item.getDiscount_title());
 	}
 
+	/** B registers on a device where A logged in: B's 关注 lands on B's own list, not on A's. */
+	@Test
+	public void aUserRegisteredAfterAnotherWatchesForThemselves() {
+		registerAndLogin("13900000151");
+		register("13900000152", "654321");
+		watch(RecommendActivity.class, "1003");
+		PersonalCenterNewActivity centre = start(PersonalCenterNewActivity.class);
+		ListView mine = view(openFromCentre(centre, R.id.bt_layout_01, "我的关注", 0), R.id.pe_listview);
+		assertEquals(List.of("悦华百货江南西店"), labels(mine));
+
+		login("13900000151", "654321");
+		ListView theirs = view(openFromCentre(centre, R.id.bt_layout_01, "我的关注", 0), R.id.pe_listview);
+		assertEquals(0, theirs.getCount());
+	}
+
 	/**
 	 * J20: in each list, 删除 removes the pressed row and 批量删除 the checked rows, on the server,
 	 * and the list reloads; rows are checked after scrolling to the end of the list.
