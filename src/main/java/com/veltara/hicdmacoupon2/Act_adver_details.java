@@ -69,6 +69,12 @@ public class Act_adver_details extends BaseActivity implements LoginOnClickListe
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPhotoLoader.stop();
+	}
+
 	private void init() {
 		setLButton("返回", R.drawable.top_button_arrow);
 		setTitle("优惠券");

@@ -604,7 +604,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 
 		} else if (result != null && type == GET_CITYLIST) {
 			City cityList = (City) result;
-			cityList.getRoot().get(0).getCity_name();
+			if (!cityList.getRoot().isEmpty()) {
+				cityList.getRoot().get(0).getCity_name();
+			}
 			list_city = cityList.getRoot();
 			pw = getPW();
 			Log.error("getcitylist", "getcitylist");
@@ -1071,7 +1073,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 
 					@Override
 					public void onClick(View v) {
-						if (Integer.parseInt(((CityBean) button.getTag()).getState()) != 0) {
+						if (((CityBean) button.getTag()).getState() != null && Integer.parseInt(((CityBean) button.getTag()).getState()) != 0) {
 							getData((CityBean) button.getTag());
 							 closePW();
 						}
@@ -1082,7 +1084,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 
 					@Override
 					public void onClick(View v) {
-						if (Integer.parseInt(((CityBean) button1.getTag())
+						if (((CityBean) button1.getTag()).getState() != null && Integer.parseInt(((CityBean) button1.getTag())
 								.getState()) != 0) {
 							getData((CityBean) button1.getTag());
 							closePW();
@@ -1094,7 +1096,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 					@Override
 					public void onClick(View v) {
 
-						if (Integer.parseInt(((CityBean) bt_3.getTag()).getState()) != 0) {
+						if (((CityBean) bt_3.getTag()).getState() != null && Integer.parseInt(((CityBean) bt_3.getTag()).getState()) != 0) {
 							getData((CityBean) bt_3.getTag());
 							closePW();
 						}
@@ -1126,7 +1128,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 
 					@Override
 					public void onClick(View v) {
-						if (Integer.parseInt(((CityBean) button2.getTag())
+						if (((CityBean) button2.getTag()).getState() != null && Integer.parseInt(((CityBean) button2.getTag())
 								.getState()) != 0) {
 							getData((CityBean) button2.getTag());
 							closePW();
@@ -1138,7 +1140,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 					@Override
 					public void onClick(View v) {
 
-						if (Integer.parseInt(((CityBean) button3.getTag())
+						if (((CityBean) button3.getTag()).getState() != null && Integer.parseInt(((CityBean) button3.getTag())
 								.getState()) != 0) {
 							getData((CityBean) button3.getTag());
 							closePW();
@@ -1170,7 +1172,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 
 					@Override
 					public void onClick(View v) {
-						if (Integer.parseInt(((CityBean) button4.getTag())
+						if (((CityBean) button4.getTag()).getState() != null && Integer.parseInt(((CityBean) button4.getTag())
 								.getState()) != 0) {
 							getData((CityBean) button4.getTag());
 							closePW();
@@ -1182,7 +1184,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 					@Override
 					public void onClick(View v) {
 
-						if (Integer.parseInt(((CityBean) button5.getTag())
+						if (((CityBean) button5.getTag()).getState() != null && Integer.parseInt(((CityBean) button5.getTag())
 								.getState()) != 0) {
 							getData((CityBean) button5.getTag());
 							closePW();
@@ -1292,10 +1294,11 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		int version[] = new int[3];
 		int version_local[] = new int[3];
 		android.util.Log.e("str.length", str.length + "");
-		for (int i = 0; i < str.length; i++) {
+		// 只比较前三段，缺少的段按 0 算
+		for (int i = 0; i < 3; i++) {
 
-			version[i] = Integer.parseInt(str[i]);
-			version_local[i] = Integer.parseInt(str_local[i]);
+			version[i] = i < str.length ? Integer.parseInt(str[i]) : 0;
+			version_local[i] = i < str_local.length ? Integer.parseInt(str_local[i]) : 0;
 		}
 		boolean flag = true;
 		if (version[0] > version_local[0]) {

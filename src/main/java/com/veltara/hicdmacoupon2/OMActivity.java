@@ -306,8 +306,8 @@ public class OMActivity  extends Activity implements View.OnTouchListener {
 
 		Matrix imageMatrix = pViewA.getImageMatrix();
         imageMatrix.getValues(values);
-        //缩放因子小于1时候，还原最小尺寸
-        if (values[Matrix.MSCALE_X] < 1.0f)
+        //缩放因子小于1且小于初始缩放时，还原最小尺寸（大图初始缩放本就小于1）
+        if (values[Matrix.MSCALE_X] < Math.min(1.0f, initScaleX))
         {  
         	zoom = false;
         	values[Matrix.MSCALE_X] = initScaleX;

@@ -109,6 +109,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				List<Object> list = new ArrayList<Object>();
 				list.add(number);
 				mDataLoader.execute(this,"SmsCode",list,SMS_CODE); 
+				// 每个新验证码重新计时
+				time = 120;
 				tel_btn.setText(time+"秒");
 			}
 			
@@ -227,6 +229,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				MessageBean bean = (MessageBean)result;
 				if(bean.isSuccess()){
 					Toast.makeText(RegisterActivity.this, "系统已经向您的登陆的手机号码发送了6位数的验证码，请接收短信后输入您接收的验证码！", Toast.LENGTH_LONG).show();
+					// 上次注册结果停下的倒计时不再拦住这次
+					isBlack = false;
 					Thread thread = new Thread(runnable);
 					thread.start();
 					tel_btn.setOnClickListener(null);

@@ -3,6 +3,7 @@ package com.veltara.hicdmacoupon2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.baidu.mapapi.Overlay;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.veltara.hicdmacoupon2.common.BaseActivity;
 import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
+import com.veltara.hicdmacoupon2.json.bean.CityBean;
 import com.veltara.hicdmacoupon2.logic.CommonImpl;
 import com.veltara.hicdmacoupon2.utils.HttpUtil;
 import com.veltara.hicdmacoupon2.view.DynamicListView;
@@ -265,6 +267,14 @@ public abstract class AppTestBase {
 		throw new AssertionError("no city " + name);
 	}
 
+	/** Taps a city of the list whose state the server left out: like a greyed city, it leaves the list open. */
+	protected static void tapCityWithoutState(PopupWindow cities, String name) {
+		Button city = cityButton(cities, name);
+		((CityBean) city.getTag()).setState(null);
+		click(city);
+		assertTrue(cities.isShowing());
+	}
+
 	/** The last window the activity has put up over itself (a filter overlay). */
 	protected static View lastWindow(Activity activity) {
 		ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getWindowManager());
@@ -332,6 +342,13 @@ public abstract class AppTestBase {
 		settle();
 	}
 
+	/** Taps the list's "加载中..." row, under its rows. */
+	protected static void clickFooter(ListView list) {
+		int position = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
 	/** Scrolls the list to its last row and waits for the page load this starts to finish. */
 	protected static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
@@ -369,11 +386,12 @@ public abstract class AppTestBase {
 		settle();
 	}
 
-	/** The map's marker layer (the one ItemizedOverlay besides the location layer). */
+	/** The map's marker layer (the one ItemizedOverlay besides the location layer; one left from an earlier turn fails). */
 	protected static ItemizedOverlay<?> markers(MapView map) {
 		ItemizedOverlay<?> found = null;
 		for (Overlay o : map.getOverlays()) {
 			if (o instanceof ItemizedOverlay) {
+				assertNull("a marker layer left from an earlier turn", found);
 				found = (ItemizedOverlay<?>) o;
 			}
 		}

@@ -13,16 +13,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
+import com.baidu.mapapi.MapView;
 import com.veltara.hicdmacoupon2.brandzone.activity.BrandZoneActivity;
 import com.veltara.hicdmacoupon2.brandzone.activity.ChainStoreDiscountInfoActivity;
 import com.veltara.hicdmacoupon2.brandzone.activity.ChainStorePicListActivity;
 import com.veltara.hicdmacoupon2.brandzone.activity.MoreBrandActivity;
+import com.veltara.hicdmacoupon2.common.BaseActivity;
 import com.veltara.hicdmacoupon2.favourite.activity.CouponItemDetailActivity;
 import com.veltara.hicdmacoupon2.json.bean.ChainStorePage;
 import com.veltara.hicdmacoupon2.json.bean.CouponItem;
 import com.veltara.hicdmacoupon2.json.bean.CouponItemResult;
 import com.veltara.hicdmacoupon2.json.bean.GoodClassEntity;
+import com.veltara.hicdmacoupon2.json.bean.ShopList;
 import com.veltara.hicdmacoupon2.logic.CommonImpl;
 import com.veltara.hicdmacoupon2.market.activity.SubShopActivity;
 import com.veltara.hicdmacoupon2.recommend.activity.ShopDetailActivity;
@@ -116,10 +120,25 @@ public class BrandZoneTest extends AppTestBase {
 		assertEquals("星光影城", box.getText().toString());
 		assertEquals(List.of("星光影城"), names(found));
 
+		// a name with an ampersand is sent whole
+		box.setText("K&K");
+		settle();
+		assertEquals(List.of("K&K电玩城"), names(found));
+
 		click(view(zone, R.id.cancel));
 		assertEquals("", box.getText().toString());
 		assertEquals(View.VISIBLE, rows.getVisibility());
 		assertEquals(View.GONE, found.getVisibility());
+	}
+
+	@Test
+	public void cityWithoutStateLeavesTheCityListOpen() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		BaseActivity.list_city = CommonImpl.getInstance().getCityList().getRoot();
+		BrandZoneActivity zone = start(BrandZoneActivity.class);
+		click(view(zone, R.id.title));
+		tapCityWithoutState(shadowOf(zone.getApplication()).getLatestPopupWindow(), "深圳");
+		assertEquals("品牌专区-广州", text(zone, R.id.title));
 	}
 
 	@Test
@@ -158,7 +177,7 @@ public class BrandZoneTest extends AppTestBase {
 		assertEquals(List.of("餐饮美食", "服饰鞋包", "购物卖场", "休闲娱乐"), texts(offered));
 		click(viewWithText(offered, "休闲娱乐"));
 		assertEquals("休闲娱乐", text(more, R.id.typeText));
-		assertEquals(List.of("欢唱KTV", "麦霸量贩", "星光影城", "银幕影城", "乐游电玩城"), names(list));
+		assertEquals(List.of("欢唱KTV", "麦霸量贩", "星光影城", "银幕影城", "K&K电玩城"), names(list));
 		// all five shown: scrolling to the end asks for no more (a request would show its loading dialog),
 		// and the row under the list opens nothing
 		Dialog lastLoading = ShadowDialog.getLatestDialog();
@@ -247,6 +266,19 @@ public class BrandZoneTest extends AppTestBase {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, branches.findViewById(R.id.map_type).getVisibility());
 		assertEquals(View.GONE, branches.findViewById(R.id.list_type).getVisibility());
+
+		// a marker's popup still opens its own branch after the list has been shown, whose markers are there once
+		MapView map = view(branches, R.id.mapView);
+		List<ShopList> shops = items((ListView) view(branches, R.id.list), ShopList.class);
+		ShopList nearest = shops.get(0);
+		View popup = tapMap(map, markers(map), nearest.getLatitude(), nearest.getLongitude());
+		click(view(branches, R.id.MapRButton));
+		drawFrames(branches, 1100);
+		click(view(branches, R.id.RButton));
+		drawFrames(branches, 1100);
+		assertEquals(shops.size(), markers(map).size());
+		click(popup);
+		assertEquals(nearest.getShop_id(), started(branches).getStringExtra("shopId"));
 	}
 
 	// ------------------------------------------------------------------ helpers

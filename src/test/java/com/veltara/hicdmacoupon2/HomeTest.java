@@ -114,6 +114,7 @@ public class HomeTest extends AppTestBase {
 		click(shanghai);
 		assertEquals("340", config("cityId"));
 		assertTrue("a greyed city leaves the list open", list.isShowing());
+		tapCityWithoutState(list, "上海");
 
 		click(cityButton(list, "广州"));
 		assertFalse(list.isShowing());

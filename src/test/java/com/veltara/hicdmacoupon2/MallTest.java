@@ -1,6 +1,7 @@
 package com.veltara.hicdmacoupon2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
 import com.veltara.hicdmacoupon2.common.BaseActivity;
+import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
 import com.veltara.hicdmacoupon2.json.bean.Market;
 import com.veltara.hicdmacoupon2.json.bean.Promotion;
 import com.veltara.hicdmacoupon2.logic.CommonImpl;
@@ -54,6 +57,10 @@ public class MallTest extends AppTestBase {
 		for (int i = 1; i < malls.size(); i++) {
 			assertTrue(Double.parseDouble(malls.get(i - 1).getDistance()) <= Double.parseDouble(malls.get(i).getDistance()));
 		}
+
+		// the "加载中..." row under the malls opens nothing
+		clickFooter(list);
+		assertNull(started(market));
 
 		clickRow(list, 0);
 		Intent mall = started(market);
@@ -111,6 +118,20 @@ public class MallTest extends AppTestBase {
 		assertEquals(new HashSet<String>(Arrays.asList("悦华百货福田店", "新城购物中心华强北店")), new HashSet<String>(names(list)));
 	}
 
+	/** A city picked before any fix and before the first list: it is saved and its malls load; one without a state does nothing. */
+	@Test
+	public void cityPickedBeforeAFixIsSavedAndLoadsItsMalls() {
+		BaseActivity.list_city = CommonImpl.getInstance().getCityList().getRoot();
+		MarketActivity market = start(MarketActivity.class);
+		click(view(market, R.id.title));
+		PopupWindow cities = shadowOf(market.getApplication()).getLatestPopupWindow();
+		tapCityWithoutState(cities, "上海");
+		click(cityButton(cities, "深圳"));
+		assertEquals("大型商场-深圳", text(market, R.id.title));
+		assertEquals("340", new PreferencesHelper(context, "config").getString("cityId", ""));
+		assertTrue(names(view(market, R.id.list)).contains("悦华百货福田店"));
+	}
+
 	@Test
 	public void marketMapShowsAMarkerPerMallWhosePopupOpensTheMall() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
@@ -135,6 +156,9 @@ public class MallTest extends AppTestBase {
 
 		flipListAndMap(view(market, R.id.MapRButton));
 		assertEquals(View.VISIBLE, view(market, R.id.list_type).getVisibility());
+		// back on the map, its markers are there once
+		flipListAndMap(view(market, R.id.RButton));
+		assertEquals(malls.size(), markers(map).size());
 	}
 
 	@Test
@@ -194,6 +218,9 @@ public class MallTest extends AppTestBase {
 		assertEquals(shops.get(0).getDiscount_info_id(), detail.getStringExtra("discountInfoId"));
 		assertEquals("粤味轩(悦华百货天河店)", detail.getStringExtra("shopName"));
 		assertEquals("1001", detail.getStringExtra("shopId"));
+		// the "加载中..." row under the shops opens nothing
+		clickFooter(list);
+		assertNull(started(promotions));
 	}
 
 	@Test
@@ -207,6 +234,12 @@ public class MallTest extends AppTestBase {
 		}
 		assertEquals(24, names.size());
 		assertEquals(24, new HashSet<String>(names).size());
+		// rows bound again while scrolling show their own shop's discount
+		for (int i = 0; i < list.getChildCount() - 1; i++) {
+			Promotion shown = (Promotion) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+			assertEquals(shown.getDiscount_value() != null,
+					list.getChildAt(i).findViewById(R.id.discount).getVisibility() == View.VISIBLE);
+		}
 		assertEquals("数据已经加载完", lastToast());
 		scrollToEnd(list);
 		assertEquals(24, items(list, Promotion.class).size());

@@ -1,6 +1,7 @@
 package com.veltara.hicdmacoupon2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,6 +58,10 @@ public class NearbyTest extends AppTestBase {
 		assertEquals(shop.getBegin_time(), branch.getStringExtra("Begin"));
 		assertEquals(shop.getEnd_time(), branch.getStringExtra("End"));
 		assertEquals(shop.getDiscount_title(), branch.getStringExtra("discountinfo"));
+
+		// the "加载中..." row under the offers opens nothing
+		clickFooter(list);
+		assertNull(started(nearby));
 	}
 
 	@Test
@@ -127,6 +132,9 @@ public class NearbyTest extends AppTestBase {
 
 		flipListAndMap(view(nearby, R.id.MapRButton));
 		assertEquals(View.VISIBLE, view(nearby, R.id.list_type).getVisibility());
+		// back on the map, its markers are there once
+		flipListAndMap(view(nearby, R.id.RButton));
+		assertEquals(offers.size(), markers(map).size());
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.AbsListView;
 import android.widget.PopupWindow;
 
 import com.veltara.hicdmacoupon2.common.BaseActivity;
@@ -30,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** 特惠专区 (J12): FavouriteActivity → CouponItemListActivity → CouponItemDetailActivity. */
 public class OfferZoneTest extends AppTestBase {
@@ -69,6 +72,10 @@ public class OfferZoneTest extends AppTestBase {
 		Intent toBranches = started(detail);
 		assertEquals(CouponAddressActivity.class.getName(), toBranches.getComponent().getClassName());
 		assertEquals("5053", toBranches.getStringExtra("discount_info_id"));
+
+		// no city list has come, so there is no city popup: back closes the zone
+		zone.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(zone.isFinishing());
 	}
 
 	@Test
@@ -114,10 +121,10 @@ public class OfferZoneTest extends AppTestBase {
 		// 26 chains in 广州 have a current coupon: page two starts at offset 20, nothing repeated or skipped
 		assertEquals(26, both.size());
 		assertEquals(26, new HashSet<String>(both).size());
-		assertEquals("乐游电玩城", both.get(25));
+		assertEquals("K&K电玩城", both.get(25));
 		// a row of the appended page opens its own chain
 		shadowOf(chains).performItemClick(25);
-		assertEquals("乐游电玩城",
+		assertEquals("K&K电玩城",
 				((Coupon) started(zone).getSerializableExtra("Coupon")).getChain_store_name());
 
 		// end of list: at the total no further page is asked for (a request would show its loading dialog)
@@ -128,6 +135,22 @@ public class OfferZoneTest extends AppTestBase {
 		// the "加载中..." row under the list opens nothing
 		shadowOf(chains).performItemClick(26);
 		assertNull(started(zone));
+	}
+
+	/** An order picked while the next page is on its way: the list is the pick's first page, nothing of the old query. */
+	@Test
+	public void pickWhileTheNextPageIsComingShowsOnlyThePicksFirstPage() {
+		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
+		FavouriteActivity zone = start(FavouriteActivity.class);
+		DynamicListView chains = view(zone, R.id.listview);
+		click(view(zone, R.id.acquiesce));
+		chains.setSelection(chains.getAdapter().getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		chains.onScrollStateChanged(chains, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		pickInFilter(zone, "按距离排序");
+		List<String> nearest = names(chains);
+		assertEquals(20, nearest.size());
+		assertEquals(List.of("惠民超市", "粤味轩", "潮汕牛肉火锅", "淑女屋", "劲风尚"), nearest.subList(0, 5));
 	}
 
 	@Test
@@ -141,9 +164,10 @@ public class OfferZoneTest extends AppTestBase {
 		click(view(zone, R.id.title));
 		PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(cities.isShowing());
-		// 上海 is not open yet (state 0): its button does nothing
+		// 上海 is not open yet (state 0): its button does nothing, nor without a state
 		click(cityButton(cities, "上海"));
 		assertTrue(cities.isShowing());
+		tapCityWithoutState(cities, "上海");
 		assertEquals("特惠专区-广州", text(zone, R.id.title));
 
 		click(cityButton(cities, "深圳"));

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 114排行榜: RandingActivity → Cate_RankActivity → CateRankDetail (jobs.md D4). */
 public class RankingTest extends AppTestBase {
@@ -103,6 +104,19 @@ public class RankingTest extends AppTestBase {
 		Intent detail = started(rank);
 		assertEquals("荔湾肠粉王", ((CateListBody) detail.getSerializableExtra("randEntity")).getName());
 		assertEquals("风味小食", detail.getStringExtra("title_name"));
+	}
+
+	/** A tab chosen before the first tab's list has come: each list lands in its own tab. */
+	@Test
+	public void tabChosenBeforeTheFirstListArrivesKeepsEachListInItsTab() {
+		RandingActivity randing = start(RandingActivity.class);
+		click(view(randing, R.id.food_lay));
+		Cate_RankActivity rank = Robolectric.buildActivity(Cate_RankActivity.class, started(randing)).setup().get();
+		((ViewGroup) view(rank, R.id.top_hint)).getChildAt(2).performClick();
+		drawFrames(rank, 500);
+		Workspace workspace = view(rank, R.id.worspace);
+		assertEquals(Arrays.asList("荔湾肠粉王", "老街云吞面", "西关牛杂", "东门鱼蛋"), names((ListView) workspace.getChildAt(0)));
+		assertEquals(Arrays.asList("江畔渔家", "客家围屋菜", "渔人码头海鲜"), names((ListView) workspace.getChildAt(1)));
 	}
 
 	@Test

@@ -73,13 +73,15 @@ public class RegisterTest extends AppTestBase {
 		assertNull(started(a));
 	}
 
-	/** A wrong code is refused by the server; the screen says so and stays. */
+	/** A wrong code is refused by the server; the screen says so and stays, and a new code counts down from the start. */
 	@Test
 	public void refusedCode() {
 		String phone = "13900000123";
 		RegisterActivity a = start(RegisterActivity.class, new Intent(context, RegisterActivity.class).putExtra("type", 0));
+		Button sms = view(a, R.id.register_smscode_btn);
 		fillRegistration(a, phone, "", "", "");
-		click(view(a, R.id.register_smscode_btn));
+		click(sms);
+		waitFor(() -> sms.getText().toString().equals("118秒"));
 		String code = BackendServer.smsCode(phone);
 		String wrong = code.equals("000000") ? "000001" : "000000";
 		fillRegistration(a, phone, wrong, "pw1234", "pw1234");
@@ -90,6 +92,10 @@ public class RegisterTest extends AppTestBase {
 		assertFalse(a.isFinishing());
 		assertNull(started(a));
 		assertFalse(CommonImpl.getInstance().getUserLogin(phone, "pw1234").isSuccess());
+
+		// the refusal stops the countdown; a new code counts down again from the start
+		click(sms);
+		waitFor(() -> sms.getText().toString().equals("118秒"));
 	}
 
 	/** The input checks, each with its message, before anything is sent. */

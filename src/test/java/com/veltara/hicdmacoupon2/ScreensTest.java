@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.MapView;
 import com.veltara.hicdmacoupon2.common.ClassifiedActivity;
 import com.veltara.hicdmacoupon2.common.ConveneActivity;
 import com.veltara.hicdmacoupon2.common.FunctionActivity;
@@ -24,6 +25,7 @@ import com.veltara.hicdmacoupon2.favourite.activity.CouponItemDetailActivity;
 import com.veltara.hicdmacoupon2.json.bean.ChainStore;
 import com.veltara.hicdmacoupon2.json.bean.CouponItem;
 import com.veltara.hicdmacoupon2.json.bean.CouponItemResult;
+import com.veltara.hicdmacoupon2.json.bean.ShopList;
 import com.veltara.hicdmacoupon2.logic.CommonImpl;
 import com.veltara.hicdmacoupon2.market.activity.TrafficActivity;
 import com.veltara.hicdmacoupon2.personalcenter.activity.Act_MyReview;
@@ -223,13 +225,24 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void supermarketBranchesFlipToTheMapAndBack() {
 		SalesSubShopActivity branches = supermarketBranches();
+		ListView list = view(branches, R.id.list);
+		ShopList nearest = items(list, ShopList.class).get(0);
 		click(view(branches, R.id.RButton));
 		drawFrames(branches, 1100);
 		assertEquals(View.VISIBLE, view(branches, R.id.map_type).getVisibility());
 		assertEquals(View.GONE, view(branches, R.id.list_type).getVisibility());
+		MapView map = view(branches, R.id.mapView);
+		View popup = tapMap(map, markers(map), nearest.getLatitude(), nearest.getLongitude());
 		click(view(branches, R.id.MapRButton));
 		drawFrames(branches, 1100);
 		assertEquals(View.VISIBLE, view(branches, R.id.list_type).getVisibility());
+		// rows are bound again as the list scrolls; the popup left on the map still opens its own branch
+		list.setSelection(list.getCount() - 1);
+		drawFrames(branches, 100);
+		click(view(branches, R.id.RButton));
+		drawFrames(branches, 1100);
+		click(popup);
+		assertEquals(nearest.getShop_id(), started(branches).getStringExtra("shopId"));
 		click(view(branches, R.id.MapLButton));
 		assertTrue(branches.isFinishing());
 	}

@@ -77,6 +77,10 @@ public class SettingsTest extends AppTestBase {
 		waitFor(() -> "无法完成下载更新包！".equals(lastToast()));
 		assertFalse(apk.exists());
 		assertNull(started(setting));
+
+		// a version of fewer or more than three parts compares by its first three, missing ones as 0
+		assertTrue(MainActivity.isUpdate("2.0", "2.0.1"));
+		assertTrue(MainActivity.isUpdate("2.0.1", "2.1.0.0"));
 	}
 
 	/** 检查更新 with the server's version installed says it is the latest. */

@@ -1,6 +1,7 @@
 package com.veltara.hicdmacoupon2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -122,6 +123,9 @@ public class SupermarketTest extends AppTestBase {
 		assertEquals("惠民超市 周末生鲜特惠9折", detail.getStringExtra("discountinfo"));
 		assertEquals("2026-12-01", detail.getStringExtra("Begin"));
 		assertEquals("2027-02-28", detail.getStringExtra("End"));
+		// the "加载中..." row under the branches opens nothing
+		clickFooter(list);
+		assertNull(started(branches));
 
 		flipListAndMap(view(branches, R.id.RButton));
 		MapView map = view(branches, R.id.mapView);
@@ -134,6 +138,11 @@ public class SupermarketTest extends AppTestBase {
 		Intent fromMap = started(branches);
 		assertEquals(SalseDetailActivity.class.getName(), fromMap.getComponent().getClassName());
 		assertEquals(third.getShop_id(), fromMap.getStringExtra("shopId"));
+
+		// after the list and back, the markers are there once
+		flipListAndMap(view(branches, R.id.MapRButton));
+		flipListAndMap(view(branches, R.id.RButton));
+		assertEquals(8, markers(map).size());
 	}
 
 	@Test

@@ -723,6 +723,13 @@ public class BaseActivity extends MapActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 停止 showAdvertisement 的轮换
+		mHandler.removeMessages(ADVERTISEMENT_ANIM);
+	}
+
 	// 返回带背景色的PW，高度为屏幕高度减200，宽度为屏幕宽度
 	public static PopupWindow getPW_BELOW(Context context) {
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(context)

@@ -5,7 +5,7 @@ package com.veltara.hicdmacoupon2.controller;
  */
 public class ControlThread extends Thread {
 
-	public boolean _isSleep = false;
-	public boolean _isRun = true;
+	public volatile boolean _isSleep = false;
+	public volatile boolean _isRun = true;
 	
 }

@@ -809,7 +809,7 @@ public class CommonImpl {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (result != null) {
+		if (result != null && result.getRoot() != null && !result.getRoot().isEmpty()) {
 			android.util.Log.e("city44",
 					((CityBean) result.getRoot().get(0)).getState() + "");
 		}
@@ -1136,6 +1136,11 @@ public class CommonImpl {
 			}
 		}
 		if (!TextUtils.isEmpty(chain_store_name)) {
+			try {
+				chain_store_name = URLEncoder.encode(chain_store_name, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			if (TextUtils.isEmpty(city_id) && TextUtils.isEmpty(classified_id)) {
 				url = url + "chain_store_name=" + chain_store_name;
 			} else {
@@ -1307,8 +1312,8 @@ public class CommonImpl {
 		// 设置apk文件属性，可读
 		Runtime runtime = Runtime.getRuntime();
 		try {
-			Process process = runtime.exec("chmod 666 "
-					+ file.getAbsolutePath());
+			Process process = runtime.exec(new String[] { "chmod", "644",
+					file.getAbsolutePath() });
 			process.waitFor();
 		} catch (Exception e) {
 		}

@@ -10,7 +10,7 @@ import java.io.OutputStreamWriter;
 public class Logg {	
 	public final static String LOG2 = "/sdcard/XML.txt";
 	/**
-	 * 获取SD卡的根目录
+	 * 获取SD卡的根目录，SD卡未挂载时为 null
 	 */
 	public static String getSDPath(){ 
 		File sdDir = null; 
@@ -19,7 +19,7 @@ public class Logg {
 		{                               
 			sdDir = Environment.getExternalStorageDirectory();//获取跟目录
 		}   
-		return sdDir.toString(); 
+		return sdDir == null ? null : sdDir.toString(); 
 	}
 	public static void Logg(String xml)
 	{

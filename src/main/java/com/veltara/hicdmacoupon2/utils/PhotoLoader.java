@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
@@ -382,14 +383,21 @@ public class PhotoLoader implements Handler.Callback {
 		            mPaddingDel.add(str);
 		        } catch (Exception e) {
 		            e.printStackTrace();
-		            // The first failure ends the batch: that uri and all later ones in it are
-		            // cached below as failed and show the default image.
-		            break;
+		            // Only that uri is cached below as failed; the later ones in the batch still load.
+		            continue;
+		        } finally {
+		        	if (is != null) {
+		        		try {
+		        			is.close();
+		        		} catch (IOException e) {
+		        		}
+		        		is = null;
+		        	}
 		        }
 
 	        }
 	        for(int i= 0;i<mPaddingDel.size();i++){
-	        	// Removes successes by value, leaving failed and unattempted ids.
+	        	// Removes successes by value, leaving the failed ids.
 	        	mPhotoIds.remove(mPaddingDel.get(i));
 	        }
 	        // 未能加载的图片缓存为空，显示默认图片

@@ -74,10 +74,10 @@ public class AdvertisingView extends LinearLayout {
 	}
 
 	/**
-	 * Returns -1 when adapter.rdata is not found in the list.
+	 * The position in the list of the item the gallery shows.
 	 */
 	public int getIndex() {
-		int index = list.indexOf(adapter.rdata);
+		int index = list.indexOf(adapter.getItem(mGallery.getID()));
 		return index;
 	}
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,11 +41,8 @@ public class IphoneClearEditText extends ViewGroup {
 	private boolean mFocusable; // EDITTEX是否有焦点
 	private boolean mShowCursor;// 是否显示输入光标
 
-	/**
-	 * Only the AttributeSet constructor creates mEdt and mImg.
-	 */
 	public IphoneClearEditText(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public IphoneClearEditText(Context context, AttributeSet attrs) {
@@ -60,7 +58,8 @@ public class IphoneClearEditText extends ViewGroup {
 				R.styleable.iphoneContactEditText);
 		mbg = a.getDrawable(0);
 		mDelDrawable = a.getDrawable(1);
-		mEdtTextSize = a.getDimensionPixelOffset(3, 14);
+		mEdtTextSize = a.getDimensionPixelOffset(3, (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
 		mEdtTextColor = a.getColor(4, 0);
 		mEdtHint = a.getString(5);
 		mEdtTextMarginLeft = a.getDimensionPixelOffset(6, 0);
@@ -166,7 +165,7 @@ public class IphoneClearEditText extends ViewGroup {
 		}
 		// Transparent so that this container's background mbg shows through.
 		mEdt.setBackgroundResource(android.R.color.transparent);
-		mEdt.setTextSize(mEdtTextSize);
+		mEdt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mEdtTextSize);
 		mEdt.setMaxLines(1);
 		mEdt.setGravity(Gravity.CENTER_VERTICAL);
 		mEdt.setHint(mEdtHint);

@@ -576,9 +576,9 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
 
                     @Override
                     public void onClick(View v) {
-                        // A city whose state parses to 0 cannot be selected. The click does
+                        // A city whose state is 0 or null cannot be selected. The click does
                         // nothing.
-                        if (Integer.parseInt(((CityBean) button.getTag()).getState()) != 0) {
+                        if (((CityBean) button.getTag()).getState() != null && Integer.parseInt(((CityBean) button.getTag()).getState()) != 0) {
                             getData((CityBean) button.getTag());
                             closePW();
                         }
@@ -589,7 +589,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
 
                     @Override
                     public void onClick(View v) {
-                        if (Integer.parseInt(((CityBean) button1.getTag()).getState()) != 0) {
+                        if (((CityBean) button1.getTag()).getState() != null && Integer.parseInt(((CityBean) button1.getTag()).getState()) != 0) {
                             getData((CityBean) button1.getTag());
                             closePW();
                         }
@@ -599,7 +599,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
 
                     @Override
                     public void onClick(View v) {
-                        if (Integer.parseInt(((CityBean) bt_3.getTag()).getState()) != 0) {
+                        if (((CityBean) bt_3.getTag()).getState() != null && Integer.parseInt(((CityBean) bt_3.getTag()).getState()) != 0) {
                             getData((CityBean) bt_3.getTag());
                             closePW();
                         }
@@ -651,7 +651,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
                 @Override
                 public void onClick(View v) {
 
-                    if (Integer.parseInt(((CityBean) button.getTag()).getState()) != 0) {
+                    if (((CityBean) button.getTag()).getState() != null && Integer.parseInt(((CityBean) button.getTag()).getState()) != 0) {
                         getData((CityBean) button.getTag());
                         closePW();
                     }
@@ -663,7 +663,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
                 @Override
                 public void onClick(View v) {
 
-                    if (Integer.parseInt(((CityBean) button1.getTag()).getState()) != 0) {
+                    if (((CityBean) button1.getTag()).getState() != null && Integer.parseInt(((CityBean) button1.getTag()).getState()) != 0) {
                         getData((CityBean) button1.getTag());
                         closePW();
                     }

@@ -279,6 +279,7 @@ public class ChainStoreDiscountInfoActivity extends BaseActivity implements
 				}
 				adapter = new CouponItemAdapter(body);
 				mCouponItemView.setAdapter(adapter);
+				mCouponItemView.setOnScrollListener(adapter);
 				mCouponItemView
 						.setOnItemClickListener(ChainStoreDiscountInfoActivity.this);
 			}

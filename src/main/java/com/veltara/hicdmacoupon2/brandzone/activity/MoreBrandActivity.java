@@ -436,9 +436,9 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 					if (mShopName != null && !mShopName.equals("")) {
 						// The offset is index*20 as text. With index 3 this is "60", matching the
 						// fixed page size of "20".
-						initData(goodEntity.getClassified_id(),mShopName,index*20+"","20");
+						initData(classified_id,mShopName,index*20+"","20");
 					}else{
-						initData(goodEntity.getClassified_id(),"",index*20+"","20");
+						initData(classified_id,"",index*20+"","20");
 					}
 
 				}

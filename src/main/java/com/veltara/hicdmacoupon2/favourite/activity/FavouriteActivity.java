@@ -175,6 +175,10 @@ public class FavouriteActivity extends BaseActivity implements
 		paramList.add(cityId);
 		paramList.add("");
 		paramList.add("");
+		// A next page still on its way belongs to the old query: its answer is dropped.
+		if (loader != null) {
+			loader.cancel(false);
+		}
 		loader = new AsyncDataLoader();
 		// A new query always starts from the first page, so its result rebuilds the list in
 		// handleData.
@@ -310,6 +314,8 @@ public class FavouriteActivity extends BaseActivity implements
 					paramList.add(cityId);
 					paramList.add(classid);
 					paramList.add(sort);
+					// A next page still on its way belongs to the old query: its answer is dropped.
+					loader.cancel(false);
 					loader = new AsyncDataLoader();
 					loader.execute(FavouriteActivity.this, "allcoupon",
 							paramList, COUPON_TAG);
@@ -345,7 +351,7 @@ public class FavouriteActivity extends BaseActivity implements
 		// Back closes the city popup first, then the filter overlay, and only then finishes.
 		// Auto-repeated key events are ignored.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			if (pw.isShowing()) {
+			if (pw != null && pw.isShowing()) {
 				pw_none.dismiss();
 				pw.dismiss();
 			} else {
@@ -649,7 +655,7 @@ public class FavouriteActivity extends BaseActivity implements
 				public void onClick(View v) {
 					// Only cities whose state parses to a nonzero number can be picked. A click on
 					// any other city does nothing.
-					if (Integer.parseInt(((CityBean) bt.getTag()).getState()) != 0) {
+					if (((CityBean) bt.getTag()).getState() != null && Integer.parseInt(((CityBean) bt.getTag()).getState()) != 0) {
 						getData(((CityBean) bt.getTag()));
 						closePW();
 					}
@@ -659,7 +665,7 @@ public class FavouriteActivity extends BaseActivity implements
 			bt_2.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					if (Integer.parseInt(((CityBean) bt_b.getTag()).getState()) != 0) {
+					if (((CityBean) bt_b.getTag()).getState() != null && Integer.parseInt(((CityBean) bt_b.getTag()).getState()) != 0) {
 						getData(((CityBean) bt_b.getTag()));
 						closePW();
 					}
@@ -669,7 +675,7 @@ public class FavouriteActivity extends BaseActivity implements
 			bt_3.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					if (Integer.parseInt(((CityBean) bt_c.getTag()).getState()) != 0) {
+					if (((CityBean) bt_c.getTag()).getState() != null && Integer.parseInt(((CityBean) bt_c.getTag()).getState()) != 0) {
 						getData(((CityBean) bt_c.getTag()));
 						closePW();
 					}
@@ -719,7 +725,7 @@ public class FavouriteActivity extends BaseActivity implements
 		bty_1.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if (Integer.parseInt(((CityBean) bty_1.getTag()).getState()) != 0) {
+				if (((CityBean) bty_1.getTag()).getState() != null && Integer.parseInt(((CityBean) bty_1.getTag()).getState()) != 0) {
 					getData(((CityBean) bty_1.getTag()));
 					closePW();
 				}
@@ -729,7 +735,7 @@ public class FavouriteActivity extends BaseActivity implements
 		bty_2.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if (Integer.parseInt(((CityBean) bty_2.getTag()).getState()) != 0) {
+				if (((CityBean) bty_2.getTag()).getState() != null && Integer.parseInt(((CityBean) bty_2.getTag()).getState()) != 0) {
 					getData(((CityBean) bty_2.getTag()));
 					closePW();
 				}

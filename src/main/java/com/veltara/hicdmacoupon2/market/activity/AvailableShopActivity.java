@@ -67,6 +67,8 @@ public class AvailableShopActivity extends BaseActivity implements AsyncDataLoad
     private DynamicListView mMarketList;
     
     private List<GeoPoint> mGeoPoints = new ArrayList<GeoPoint>();
+    /** The shop of each point in mGeoPoints, at the same index. */
+    private List<AvailableShop> mGeoShops = new ArrayList<AvailableShop>();
 	private String trafficLine;
 	
 	private OverItemT mCurrentOverItem;
@@ -180,6 +182,7 @@ public class AvailableShopActivity extends BaseActivity implements AsyncDataLoad
 					mMapView.getOverlays().remove(mCurrentOverItem);
 				}
 				mGeoPoints.clear();
+				mGeoShops.clear();
 				// An empty result leaves the list and map empty; the toast is the only feedback.
 				if (body.size() == 0) {
 					Toast.makeText(this, "查询没有可用分店！", Toast.LENGTH_LONG).show();
@@ -197,6 +200,7 @@ public class AvailableShopActivity extends BaseActivity implements AsyncDataLoad
 								(int) (Double.parseDouble(availableShop.getLatitude()) * 1e6),
 								(int) (Double.parseDouble(availableShop.getLongitude()) * 1e6));
 						mGeoPoints.add(gp);
+						mGeoShops.add(availableShop);
 
 					}
 
@@ -311,7 +315,8 @@ public class AvailableShopActivity extends BaseActivity implements AsyncDataLoad
 						market.setBounds(0, 0, market.getIntrinsicWidth(), market.getIntrinsicHeight());
 
 						// A new overlay is built from the current points on every turn to the map
-						// side, and handleData removes it again.
+						// side, in place of the last one, and handleData removes it again.
+						mMapView.getOverlays().remove(mCurrentOverItem);
 						mCurrentOverItem = new OverItemT(market, mGeoPoints);
 
 						mMapView.getOverlays().add(mCurrentOverItem);
@@ -375,10 +380,8 @@ public class AvailableShopActivity extends BaseActivity implements AsyncDataLoad
 
 				GeoPoint geoPoint = item.getPoint();
 
-				// The overlay index is used as the list position, so it names the right shop only
-				// while every shop in the list has coordinates; handleData skips shops without
-				// them when building mGeoPoints.
-				final AvailableShop mItem = (AvailableShop)mAdapter.getItem(i);
+				// mGeoShops holds the shop of each marker, as shops without coordinates get none.
+				final AvailableShop mItem = mGeoShops.get(i);
 
 				Log.i("msg", "onTap " + geoPoint.getLongitudeE6() + "  " + geoPoint.getLatitudeE6() + "");
 				

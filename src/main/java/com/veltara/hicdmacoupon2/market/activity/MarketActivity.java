@@ -95,6 +95,8 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 	private View mPopView = null;
 
 	private List<GeoPoint> mGeoPoints = new ArrayList<GeoPoint>();
+	/** The market of each point in mGeoPoints, at the same index. */
+	private List<Market> mGeoMarkets = new ArrayList<Market>();
 	private OverItemT mCurrentOverItem;
 	private CouponImageLoader mPhotoLoader;
 	private MarketAdapter mAdapter;
@@ -205,6 +207,8 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 		setContentView(R.layout.market);
 
 		init();
+		// 未定位时选城市也要保存
+		mHelper = new PreferencesHelper(this, "config");
 
 		mPhotoLoader = new CouponImageLoader(new BaseImageLoader.LoaderConfig(
 				R.drawable.no_picture, 0, ImageType.COUPON_IMG, true));
@@ -370,6 +374,7 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 					// Points are rebuilt from this page only. Markets missing either coordinate,
 					// or with an empty one, get no point, so mGeoPoints can be shorter than body.
 					mGeoPoints.clear();
+					mGeoMarkets.clear();
 					for (Market market : body) {
 						if (market.getLatitude() != null
 								&& !market.getLatitude().equals("")
@@ -383,6 +388,7 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 									(int) (Double.parseDouble(market
 											.getLongitude()) * 1E6));
 							mGeoPoints.add(gp);
+							mGeoMarkets.add(market);
 						}
 					}
 					Log.debug(TAG, "body.size " + body.size());
@@ -716,7 +722,9 @@ private void showTitleFilterWindow(View filterView) {
 
 				Log.debug(TAG, "getOverlays add OverItemT mGeoPoints.size = "
 						+ mGeoPoints.size());
-				// A new overlay is built from the current mGeoPoints on each flip to the map.
+				// A new overlay is built from the current mGeoPoints on each flip to the map, in
+				// place of the last one.
+				mMapView.getOverlays().remove(mCurrentOverItem);
 				mCurrentOverItem = new OverItemT(market, mGeoPoints);
 				mMapView.getOverlays().add(mCurrentOverItem);
 			}
@@ -771,8 +779,8 @@ private void showTitleFilterWindow(View filterView) {
 
 			GeoPoint geoPoint = item.getPoint();
 
-			// Looks up the adapter row by marker index.
-			final Market market = (Market) mAdapter.getItem(index);
+			// The marker's market: markets without coordinates have no marker.
+			final Market market = mGeoMarkets.get(index);
 			Log.debug(TAG, "onTap " + geoPoint.getLongitudeE6() + "   "
 					+ geoPoint.getLatitudeE6());
 			mPopView.setVisibility(View.VISIBLE);
@@ -988,6 +996,10 @@ private void showTitleFilterWindow(View filterView) {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+		// The loading footer opens nothing.
+		if (i >= mAdapter.getCount()) {
+			return;
+		}
 		ViewHolder holder = (ViewHolder) view.getTag();
 
 		Intent intent = new Intent(this, RecommendActivity.class);
@@ -1101,7 +1113,7 @@ private void showTitleFilterWindow(View filterView) {
 		// Back closes the innermost layer first: the city popups, then the filter window, and only
 		// then the activity. Auto-repeated presses are passed on to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (pw.isShowing()) {
+			if (pw != null && pw.isShowing()) {
 				pw_none.dismiss();
 				pw.dismiss();
 			} else {
@@ -1161,9 +1173,8 @@ private void showTitleFilterWindow(View filterView) {
 				bt_1.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Cities whose state parses to 0 ignore taps. A null state would throw
-						// here, although the background is only set when state is non-null.
-						if(Integer.parseInt(((CityBean) bt_1.getTag()).getState()) != 0){
+						// Cities whose state is 0 or null ignore taps, as their background shows.
+						if(((CityBean) bt_1.getTag()).getState() != null && Integer.parseInt(((CityBean) bt_1.getTag()).getState()) != 0){
 							getData((CityBean) bt_1.getTag());
 							closePW();
 						}
@@ -1173,7 +1184,7 @@ private void showTitleFilterWindow(View filterView) {
 				bt_2.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(Integer.parseInt(((CityBean) bt_2.getTag()).getState()) != 0){
+						if(((CityBean) bt_2.getTag()).getState() != null && Integer.parseInt(((CityBean) bt_2.getTag()).getState()) != 0){
 							getData((CityBean) bt_2.getTag());
 							closePW();
 						}
@@ -1183,10 +1194,12 @@ private void showTitleFilterWindow(View filterView) {
 				bt_3.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(Integer.parseInt(((CityBean) bt_3.getTag()).getState()) != 0){
+						if(((CityBean) bt_3.getTag()).getState() != null && Integer.parseInt(((CityBean) bt_3.getTag()).getState()) != 0){
 							getData((CityBean) bt_3.getTag());
 							closePW();
-							mAdapter.cleanArray();
+							if (mAdapter != null) {
+								mAdapter.cleanArray();
+							}
 						}
 					}
 				});
@@ -1243,10 +1256,12 @@ private void showTitleFilterWindow(View filterView) {
 			bt_1.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(Integer.parseInt(((CityBean) bt_1.getTag()).getState()) != 0){
+					if(((CityBean) bt_1.getTag()).getState() != null && Integer.parseInt(((CityBean) bt_1.getTag()).getState()) != 0){
 						getData((CityBean) bt_1.getTag());
 						closePW();
-						mAdapter.cleanArray();
+						if (mAdapter != null) {
+							mAdapter.cleanArray();
+						}
 					}
 				}
 			});
@@ -1254,10 +1269,12 @@ private void showTitleFilterWindow(View filterView) {
 			bt_2.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(Integer.parseInt(((CityBean) bt_2.getTag()).getState()) != 0){
+					if(((CityBean) bt_2.getTag()).getState() != null && Integer.parseInt(((CityBean) bt_2.getTag()).getState()) != 0){
 						getData((CityBean) bt_2.getTag());
 						closePW();
-						mAdapter.cleanArray();
+						if (mAdapter != null) {
+							mAdapter.cleanArray();
+						}
 					}
 				}
 			});

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -83,6 +84,8 @@ public class SubShopActivity extends BaseActivity implements AsyncDataLoader.ICa
     private ShopList mshopList;
     private View mPopView = null;
     private List<GeoPoint> mGeoPoints = new ArrayList<GeoPoint>();
+    /** The branch of each point in mGeoPoints, at the same index. */
+    private List<ShopList> mGeoShops = new ArrayList<ShopList>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,13 +210,19 @@ public class SubShopActivity extends BaseActivity implements AsyncDataLoader.ICa
                     mMapView.getOverlays().remove(mCurrentOverItem);
                 }
                 mGeoPoints.clear();
+                mGeoShops.clear();
                 for (ShopList subShop : shopList) {
+                    // A branch with a null or empty coordinate gets no point.
+                    if (TextUtils.isEmpty(subShop.getLatitude()) || TextUtils.isEmpty(subShop.getLongitude())) {
+                        continue;
+                    }
                     // Coordinates are converted to microdegrees, latitude first; for example
-                    // 31.2345 becomes 31234500. A null or non-numeric coordinate throws and stops
+                    // 31.2345 becomes 31234500. A non-numeric coordinate throws and stops
                     // processing the whole result.
                     GeoPoint gp = new GeoPoint((int) (Double.parseDouble(subShop.getLatitude()) * 1e6), (int) (Double
                             .parseDouble(subShop.getLongitude()) * 1e6));
                     mGeoPoints.add(gp);
+                    mGeoShops.add(subShop);
                 }
                 Intent intent = getIntent();
                 // With "isFirst" set, the activity turns straight to the map once data arrives.
@@ -232,6 +241,10 @@ public class SubShopActivity extends BaseActivity implements AsyncDataLoader.ICa
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The loading footer opens nothing.
+        if (position >= shopList.size()) {
+            return;
+        }
         // The position is used directly as an index into shopList, the list the adapter shows.
         String distance = shopList.get(position).getDistance();
         String DiscountInfo = shopList.get(position).getDiscount_title();
@@ -321,6 +334,7 @@ public class SubShopActivity extends BaseActivity implements AsyncDataLoader.ICa
                 // Bounds must be set before boundCenterBottom, which shifts them so the marker's
                 // bottom centre sits on the point.
                 market.setBounds(0, 0, market.getIntrinsicWidth(), market.getIntrinsicHeight());
+                mMapView.getOverlays().remove(mCurrentOverItem);
                 mCurrentOverItem = new OverItemT(market, mGeoPoints);
                 mMapView.getOverlays().add(mCurrentOverItem);
             }
@@ -377,9 +391,8 @@ public class SubShopActivity extends BaseActivity implements AsyncDataLoader.ICa
             OverlayItem item = createItem(i);
             setFocus(item);
             GeoPoint geoPoint = item.getPoint();
-            // The overlay index is valid as an adapter position because mGeoPoints was built from
-            // shopList in the same order.
-            mshopList = (ShopList) mAdapter.getItem(i);
+            // mGeoShops holds the branch of each point, as branches without coordinates get none.
+            mshopList = mGeoShops.get(i);
             Log.debug(TAG, "onTap " + geoPoint.getLongitudeE6() + "   " + geoPoint.getLatitudeE6());
             mPopView.setVisibility(View.VISIBLE);
             ((TextView) mPopView.findViewById(R.id.shopName)).setText(mshopList.getShop_name());
@@ -448,7 +461,8 @@ public class SubShopActivity extends BaseActivity implements AsyncDataLoader.ICa
             else
                 view = convertView;
             holder = (ViewHolder) view.getTag();
-            mshopList = (ShopList) getItem(position);
+            // A local, so the branch of a tapped marker stays in the field for its popup.
+            ShopList mshopList = (ShopList) getItem(position);
             holder.shopName.setText(mshopList.getShop_name());
             holder.description.setText(mshopList.getDiscount_title());
             // The server's distance is shown as-is with a "KM" suffix.

@@ -79,6 +79,8 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
 
     private View mPopView = null;
     private List<GeoPoint> mGeoPoints = new ArrayList<GeoPoint>();
+    /** The shop of each point in mGeoPoints, at the same index. */
+    private List<NearByEntity> mGeoShops = new ArrayList<NearByEntity>();
 
     private CouponImageLoader mPhotoLoader;
 
@@ -289,15 +291,20 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
                 {
                     Toast.makeText(this, "查询没有合适商户！", Toast.LENGTH_LONG).show();
                 }
-                // Points are rebuilt in list order. This is needed because OverItemT.onTap turns
-                // an overlay index straight into an adapter position.
+                // Points are rebuilt in list order, each with its shop in mGeoShops, which
+                // OverItemT.onTap reads. Entries missing either coordinate get no point.
                 mGeoPoints.clear();
+                mGeoShops.clear();
                 for (NearByEntity entity : body)
                 {
-                    // GeoPoint takes latitude first, in millionths of a degree. For example,
-                    // 31.2304 becomes 31230400. The cast drops any fraction beyond six decimals.
-                    GeoPoint gp = new GeoPoint((int) (Double.parseDouble(entity.getLatitude()) * 1000000), (int) (Double.parseDouble(entity.getLongitude()) * 1000000));
-                    mGeoPoints.add(gp);
+                    if (!TextUtils.isEmpty(entity.getLatitude()) && !TextUtils.isEmpty(entity.getLongitude()))
+                    {
+                        // GeoPoint takes latitude first, in millionths of a degree. For example,
+                        // 31.2304 becomes 31230400. The cast drops any fraction beyond six decimals.
+                        GeoPoint gp = new GeoPoint((int) (Double.parseDouble(entity.getLatitude()) * 1000000), (int) (Double.parseDouble(entity.getLongitude()) * 1000000));
+                        mGeoPoints.add(gp);
+                        mGeoShops.add(entity);
+                    }
                 }
 
                 Log.debug(TAG, "body.size " + body.size());
@@ -340,6 +347,7 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
                         {
                             GeoPoint gp = new GeoPoint((int) (Double.parseDouble(latitude) * 1000000), (int) (Double.parseDouble(longitude) * 1000000));
                             mGeoPoints.add(gp);
+                            mGeoShops.add(market);
                         }
                     }
                     // This appends into the same list instance the adapter was built with, which
@@ -400,6 +408,11 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         Intent intent = null;
+        // The loading footer opens nothing.
+        if (position >= mAdapter.getCount())
+        {
+            return;
+        }
         // The row's ViewHolder carries the entity bound in getView, so the click needs no position
         // lookup.
         ViewHolder holder = (ViewHolder) view.getTag();
@@ -424,7 +437,11 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
                 intent.putExtra("End", entity.getEnd_time());
                 intent.putExtra("discountinfo", entity.getDiscount_title());
             }
-            startActivity(intent);
+            // Other shop types have no detail screen.
+            if (intent != null)
+            {
+                startActivity(intent);
+            }
         }
     }
     
@@ -683,8 +700,9 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
                 // resources starts with empty bounds.
                 market.setBounds(0, 0, market.getIntrinsicWidth(), market.getIntrinsicHeight());
 
-                // A new overlay is built from whatever points are current when the map is shown.
-                // handleData removes it again when fresh results arrive.
+                // A new overlay is built from whatever points are current when the map is shown,
+                // in place of the last one. handleData removes it again when fresh results arrive.
+                mMapView.getOverlays().remove(mCurrentOverItem);
                 mCurrentOverItem = new OverItemT(market, mGeoPoints);
                 mMapView.getOverlays().add(mCurrentOverItem);
             }
@@ -749,9 +767,8 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
             OverlayItem item = createItem(i);
             setFocus(item);
             GeoPoint geoPoint = item.getPoint();
-            // The overlay index is used as the adapter position, so this depends on mGeoPoints and
-            // the list sharing one order.
-            NearByEntity entity = (NearByEntity) mAdapter.getItem(i);
+            // mGeoShops holds the shop of each point, as entries without coordinates get none.
+            NearByEntity entity = mGeoShops.get(i);
             Log.debug(TAG, "onTap " + geoPoint.getLongitudeE6() + "   " + geoPoint.getLatitudeE6());
             mPopView.setVisibility(View.VISIBLE);
             ((TextView) mPopView.findViewById(R.id.shopName)).setText(entity.getShop_name());

@@ -80,8 +80,8 @@ public class Act_MyBankCard extends BaseActivity implements View.OnClickListener
 		});
 		lv_credit = (ConvertNoscrollListView) findViewById(R.id.lv_creditcard);
 		lv_memory = (ConvertNoscrollListView) findViewById(R.id.lv_memorycard);
-		lv_credit.setCacheColorHint(R.color.white);
-		lv_memory.setCacheColorHint(R.color.white);
+		lv_credit.setCacheColorHint(getResources().getColor(R.color.white));
+		lv_memory.setCacheColorHint(getResources().getColor(R.color.white));
 		ll_credit = (LinearLayout) findViewById(R.id.ll_creditcard);
 		ll_memory = (LinearLayout) findViewById(R.id.ll_memorycard);
 		mDataLoader = new AsyncDataLoader();

@@ -145,13 +145,14 @@ public class Act_myPayMentList extends BaseActivity implements AsyncDataLoader.I
 			myView.tv_order_money.setText("原价\u00a5"+payMent.getFull_money());
 			myView.tv_order_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			
-			String t = null;
+			String t = "";
 			if(!TextUtils.isEmpty(payMent.getOrder_addtime()))
 				t = payMent.getOrder_addtime().substring(5, 10);
 			
 			if(!TextUtils.isEmpty(payMent.getCou_bankno()))
 				t = t + "尾号" +  payMent.getCou_bankno().substring(payMent.getCou_bankno().length()-4);
 			myView.tv_order_time.setText(t);
+			myView.tv_order_state.setText("");
 			if(!TextUtils.isEmpty(payMent.getOrder_state())){
 				int os = Integer.parseInt(payMent.getOrder_state());
 				switch(os){

@@ -188,16 +188,17 @@ public class PersonalCenterNewActivity extends BaseActivity implements AsyncData
 			// number comes from the "login" preferences and is empty if it was never stored.
 			mDataLoader.execute(PersonalCenterNewActivity.this, "Face_getMyRemainTime", data2, GET_MYREMAINTIME);
 			
+			if (MainActivity.User_nickname != null) {
+				tv_name.setText(MainActivity.User_nickname);
+			} else {
+				tv_name.setText("您还没有昵称");
+			}
+			// 保存的名字优先于昵称
 			if (preferenceHelper != null) {
 				String name = preferenceHelper.getString(NAME, "");
 				if (!name.equals("") && name.length() > 1) {
 					tv_name.setText(name);
 				}
-			}
-			if (MainActivity.User_nickname != null) {
-				tv_name.setText(MainActivity.User_nickname);
-			} else {
-				tv_name.setText("您还没有昵称");
 			}
 
 			if (MainActivity.User_sex.equals("男")) {

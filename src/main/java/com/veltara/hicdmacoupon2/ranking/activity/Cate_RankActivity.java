@@ -195,13 +195,13 @@ public class Cate_RankActivity extends BaseActivity implements
 
 	@Override
 	public void handleData(Message msg, Object entity, int taskID) {
-		// The result goes to whichever screen is current when the callback runs, not the screen
-		// that started the request.
-		if (entity != null && taskID == QUERY_CATE_LIST) {
+		// taskID is QUERY_CATE_LIST plus the screen that started the request, so the result goes
+		// to that screen's list even after a swipe to another tab.
+		if (entity != null && taskID >= QUERY_CATE_LIST) {
 			CateListBase base = (CateListBase) entity;
 			list = base.getRoot();
-			ListView aLView = (ListView) mWorkspace.getChildAt(mWorkspace
-					.getCurrentScreen());
+			ListView aLView = (ListView) mWorkspace.getChildAt(taskID
+					- QUERY_CATE_LIST);
 			CateListAdapter aAdapter = (CateListAdapter) aLView.getAdapter();
 			aAdapter.updateDataList(list);
 			aAdapter.notifyDataSetChanged();
@@ -337,7 +337,7 @@ public class Cate_RankActivity extends BaseActivity implements
 			List<String> aParams = new ArrayList<String>();
 			aParams.add(mTabList.get(curScreen));
 			mLoader.execute(Cate_RankActivity.this, "getcatelist", aParams,
-					QUERY_CATE_LIST);
+					QUERY_CATE_LIST + curScreen);
 			mLoader.setCallBack(this);
 		}
 

@@ -372,6 +372,7 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
                 holder.floot.setText("");
             }
             if (promotion.getDiscount_value() != null) {
+                holder.discount.setVisibility(View.VISIBLE);
                 holder.discount.setText(promotion.getDiscount_value() + "折");
             } else {
                 holder.discount.setVisibility(View.INVISIBLE);
@@ -409,9 +410,11 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
+        // The loading footer comes after every promotion row and opens nothing.
+        if (position >= body.size()) {
+            return;
+        }
         Intent intent = new Intent(PromotionActivity.this, ShopDetailActivity.class);
-        // Positions index body directly. This works because the loading footer comes after every
-        // promotion row.
         intent.putExtra("discountInfoId", body.get(position).getDiscount_info_id());
         intent.putExtra("shopName", body.get(position).getShop_name());
         intent.putExtra("shopId", mShopId);

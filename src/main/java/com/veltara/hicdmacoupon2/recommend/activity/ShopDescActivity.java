@@ -423,7 +423,9 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 						iconMarkMark.getIntrinsicHeight());
 				Log.debug(TAG, "getOverlays add OverItemT mGeoPoints.size = "
 						+ mGeoPoints.size());
-				// A new overlay is built from mGeoPoints each time a flip toward the map finishes.
+				// A new overlay is built from mGeoPoints each time a flip toward the map finishes,
+				// in place of the last one.
+				mMapView.getOverlays().remove(mCurrentOverItem);
 				mCurrentOverItem = new OverItemT(iconMarkMark, mGeoPoints);
 				mMapView.getOverlays().add(mCurrentOverItem);
 			}

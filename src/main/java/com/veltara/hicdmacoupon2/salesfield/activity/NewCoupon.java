@@ -144,10 +144,13 @@ public class NewCoupon extends BaseActivity implements Workspace.ScrollListener,
 	@Override
 	public void handleData(Message msg, Object result, int type) {
 		Log.info(TAG, String.valueOf(result));
-		// A null result starts nothing and leaves this activity open.
+		// A null result or one without discounts starts nothing and leaves this activity open.
 		if (result != null ) {
 				discountResult = (DiscountResult) result;
 				discountList=discountResult.getRoot();
+				if (discountList == null || discountList.isEmpty()) {
+					return;
+				}
 				// Only the first discount is passed on, opened at its first picture.
 				discount=discountList.get(0);
 				Intent intent=new Intent(this, NewCouponDetail.class);

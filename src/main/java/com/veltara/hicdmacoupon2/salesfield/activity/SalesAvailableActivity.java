@@ -244,6 +244,10 @@ public class SalesAvailableActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// The loading footer opens nothing.
+		if (arg2 >= shopList.size()) {
+			return;
+		}
 		// The list has no header view, so the clicked position indexes shopList directly.
 		String distance = shopList.get(arg2).getDistance();
 		String DiscountInfo = shopList.get(arg2).getDiscount_title();
@@ -430,8 +434,10 @@ public class SalesAvailableActivity extends BaseActivity implements
 				// Without bounds the drawable would have an empty size, and boundCenterBottom
 				// would give an anchor of zero width.
 				market.setBounds(0, 0, market.getIntrinsicWidth(), market.getIntrinsicHeight());
-				mMapView.getOverlays()
-						.add(new OverItemT(market, mGeoPoints));
+				// The overlay replaces the one of an earlier flip; handleData removes it too.
+				mMapView.getOverlays().remove(mCurrentOverItem);
+				mCurrentOverItem = new OverItemT(market, mGeoPoints);
+				mMapView.getOverlays().add(mCurrentOverItem);
 			}
 		}
 	}

@@ -168,10 +168,10 @@ public class SalesMessageActivity extends BaseActivity implements AsyncDataLoade
 			super.handleMessage(msg);  
 			View v=(View)msg.obj;  
 			if(msg.what==touchEventId){  
-				// Each picture is 250 pixels wide, so the scroll offset divided by 250 gives the
-				// first visible picture. For example, a ScrollX of 760 gives 3, and pictures 3 to
-				// 6 are loaded.
-				cImg=v.getScrollX()/250;
+				// Each picture is 250 pixels wide and followed by an 8-pixel spacer, so the scroll
+				// offset divided by 258 gives the first visible picture. For example, a ScrollX of
+				// 790 gives 3, and pictures 3 to 6 are loaded.
+				cImg=v.getScrollX()/258;
 				Log.info(TAG,"ScrollX = " + v.getScrollX());
 				Log.info(TAG,"cImg = " + cImg);
 				if(cImg>=0){
@@ -215,8 +215,8 @@ public void handleData(Message msg, Object result, int type) {
 		picList=(ArrayList<Pic>)picResult.getRoot();	
 		imageList = new String[picList.size()];
 		for (int i = 0; i < picList.size(); i++) {
-			// This width must stay equal to the 250 divisor in handler, or the visible-picture
-			// index drifts.
+			// This width plus the 8-pixel spacer must stay equal to the 258 divisor in handler, or
+			// the visible-picture index drifts.
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(250, ViewGroup.LayoutParams.FILL_PARENT);
 			imageList[i] = picList.get(i).getPic_path();
 			

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -55,6 +56,8 @@ public class SalesSubShopActivity extends BaseActivity implements AsyncDataLoade
 	private MapView mMapView;// 百度mapview
 	private ShopListAdapter mAdapter;
 	private List<GeoPoint> mGeoPoints = new ArrayList<GeoPoint>();// 用于定位的经纬度
+	/** The branch of each point in mGeoPoints, at the same index. */
+	private List<ShopList> mGeoShops = new ArrayList<ShopList>();
 	private ViewGroup mContainer;
 	private View mListContent;
 	private View mMapContent;
@@ -167,15 +170,21 @@ public class SalesSubShopActivity extends BaseActivity implements AsyncDataLoade
 						mMapView.getOverlays().remove(mCurrentOverItem);
 					}
 					mGeoPoints.clear();
+					mGeoShops.clear();
 					for (ShopList subShop : shopList) {
+						// A branch with a null or empty coordinate gets no point.
+						if (TextUtils.isEmpty(subShop.getLatitude()) || TextUtils.isEmpty(subShop.getLongitude())) {
+							continue;
+						}
 						// Baidu GeoPoint takes latitude first, in microdegrees: 39.915 becomes
-						// 39915000. The points are added in shopList order, so a marker index
-						// equals the list position that onTap looks up in the adapter.
+						// 39915000. Each point's branch is at the same index in mGeoShops, which
+						// onTap reads.
 						GeoPoint gp = new GeoPoint((int) (Double
 								.parseDouble(subShop.getLatitude()) * 1E6),
 								(int) (Double.parseDouble(subShop
 										.getLongitude()) * 1E6));
 						mGeoPoints.add(gp);
+						mGeoShops.add(subShop);
 					}
 					mMarketList.setObtainDataHandler(new LoadDataHandler());
 					mMarketList.addFooterView(mFootView);
@@ -273,7 +282,8 @@ public class SalesSubShopActivity extends BaseActivity implements AsyncDataLoade
 				view.setTag(holder);
 			}
 			ViewHolder holder = (ViewHolder) view.getTag();
-			mshopList = (ShopList) getItem(position);
+			// A local, so the branch of a tapped marker stays in the field for its popup.
+			ShopList mshopList = (ShopList) getItem(position);
 			holder.shopName.setText(mshopList.getShop_name());
 			holder.description.setText(mshopList.getDiscount_title());
 			// The distance string from the result is shown with a "KM" suffix added.
@@ -425,9 +435,8 @@ public class SalesSubShopActivity extends BaseActivity implements AsyncDataLoade
 
 			GeoPoint gps = item.getPoint();// 与弹出框对应的经纬度
 
-			// The index is valid here because the overlay was built from mGeoPoints in shopList
-			// order.
-			mshopList = (ShopList) mAdapter.getItem(index);
+			// mGeoShops holds the branch of each point, as branches without coordinates get none.
+			mshopList = mGeoShops.get(index);
 			Log.debug(TAG, "onTap " + gps.getLongitudeE6() + "   "
 					+ gps.getLatitudeE6());
 			mPopView.setVisibility(View.VISIBLE);
@@ -457,6 +466,10 @@ public class SalesSubShopActivity extends BaseActivity implements AsyncDataLoade
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// The loading footer opens nothing.
+		if (position >= shopList.size()) {
+			return;
+		}
 		// The position indexes shopList, the same list that backs the adapter.
 		String distance = shopList.get(position).getDistance();
 		String DiscountInfo = shopList.get(position).getDiscount_title();

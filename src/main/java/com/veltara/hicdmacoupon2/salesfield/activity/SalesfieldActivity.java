@@ -575,7 +575,7 @@ public class SalesfieldActivity extends BaseActivity implements
 		// the filter window, and finishes only when neither is open, and it is always consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			Log.info(TAG, "down");
-			if (pw.isShowing()) {
+			if (pw != null && pw.isShowing()) {
 				pw_none.dismiss();
 				pw.dismiss();
 			} else if (root != null && root.isShown()) {
@@ -813,7 +813,7 @@ public class SalesfieldActivity extends BaseActivity implements
 					public void onClick(View arg0) {
 						// A state of 0 marks a city that cannot be chosen; the tap then does
 						// nothing and the popup stays open.
-						if (Integer.parseInt(((CityBean) button.getTag())
+						if (((CityBean) button.getTag()).getState() != null && Integer.parseInt(((CityBean) button.getTag())
 								.getState()) != 0) {
 							getData((CityBean) button.getTag());
 							closePW();
@@ -825,7 +825,7 @@ public class SalesfieldActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View arg0) {
-						if (Integer.parseInt(((CityBean) button1.getTag())
+						if (((CityBean) button1.getTag()).getState() != null && Integer.parseInt(((CityBean) button1.getTag())
 								.getState()) != 0) {
 							getData((CityBean) button1.getTag());
 							closePW();
@@ -836,7 +836,7 @@ public class SalesfieldActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View arg0) {
-						if (Integer.parseInt(((CityBean) bt_3.getTag())
+						if (((CityBean) bt_3.getTag()).getState() != null && Integer.parseInt(((CityBean) bt_3.getTag())
 								.getState()) != 0) {
 							SalesfieldActivity.this.getData((CityBean) bt_3
 									.getTag());
@@ -870,7 +870,7 @@ public class SalesfieldActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View arg0) {
-						if (Integer.parseInt(((CityBean) button.getTag())
+						if (((CityBean) button.getTag()).getState() != null && Integer.parseInt(((CityBean) button.getTag())
 								.getState()) != 0) {
 							getData((CityBean) button.getTag());
 							closePW();
@@ -882,7 +882,7 @@ public class SalesfieldActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View arg0) {
-						if (Integer.parseInt(((CityBean) button1.getTag())
+						if (((CityBean) button1.getTag()).getState() != null && Integer.parseInt(((CityBean) button1.getTag())
 								.getState()) != 0) {
 							getData((CityBean) button1.getTag());
 							closePW();
@@ -918,7 +918,7 @@ public class SalesfieldActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View arg0) {
-						if (Integer.parseInt(((CityBean) button.getTag())
+						if (((CityBean) button.getTag()).getState() != null && Integer.parseInt(((CityBean) button.getTag())
 								.getState()) != 0) {
 							getData((CityBean) button.getTag());
 							closePW();
@@ -930,7 +930,7 @@ public class SalesfieldActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View arg0) {
-						if (Integer.parseInt(((CityBean) button1.getTag())
+						if (((CityBean) button1.getTag()).getState() != null && Integer.parseInt(((CityBean) button1.getTag())
 								.getState()) != 0) {
 							getData((CityBean) button1.getTag());
 							closePW();
