@@ -267,7 +267,7 @@ public class BrandZoneTest extends AppTestBase {
 		assertEquals(View.VISIBLE, branches.findViewById(R.id.map_type).getVisibility());
 		assertEquals(View.GONE, branches.findViewById(R.id.list_type).getVisibility());
 
-		// a marker's popup still opens its own branch after the list has been shown, whose markers are there once
+		// a marker's popup opens its branch; after the list and back, the markers are there once
 		MapView map = view(branches, R.id.mapView);
 		List<ShopList> shops = items((ListView) view(branches, R.id.list), ShopList.class);
 		ShopList nearest = shops.get(0);

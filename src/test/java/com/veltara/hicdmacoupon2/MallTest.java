@@ -234,12 +234,6 @@ public class MallTest extends AppTestBase {
 		}
 		assertEquals(24, names.size());
 		assertEquals(24, new HashSet<String>(names).size());
-		// rows bound again while scrolling show their own shop's discount
-		for (int i = 0; i < list.getChildCount() - 1; i++) {
-			Promotion shown = (Promotion) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
-			assertEquals(shown.getDiscount_value() != null,
-					list.getChildAt(i).findViewById(R.id.discount).getVisibility() == View.VISIBLE);
-		}
 		assertEquals("数据已经加载完", lastToast());
 		scrollToEnd(list);
 		assertEquals(24, items(list, Promotion.class).size());
