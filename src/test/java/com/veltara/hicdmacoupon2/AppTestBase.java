@@ -359,10 +359,15 @@ public abstract class AppTestBase {
 
 	/** The user scrolls the list to its end and lets it come to rest (where it asks for its next page). */
 	protected static void scrollToEndAndRest(DynamicListView list) {
+		restAtEnd(list);
+		settle();
+	}
+
+	/** As scrollToEndAndRest, but the next page is still on its way when this returns. */
+	protected static void restAtEnd(DynamicListView list) {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		ShadowLooper.idleMainLooper();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
 	}
 
 	/** Lets the main looper's clock run for ms. */

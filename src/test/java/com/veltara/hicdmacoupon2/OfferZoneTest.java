@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.AbsListView;
 import android.widget.PopupWindow;
 
 import com.veltara.hicdmacoupon2.common.BaseActivity;
@@ -32,7 +31,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** 特惠专区 (J12): FavouriteActivity → CouponItemListActivity → CouponItemDetailActivity. */
 public class OfferZoneTest extends AppTestBase {
@@ -144,9 +142,7 @@ public class OfferZoneTest extends AppTestBase {
 		FavouriteActivity zone = start(FavouriteActivity.class);
 		DynamicListView chains = view(zone, R.id.listview);
 		click(view(zone, R.id.acquiesce));
-		chains.setSelection(chains.getAdapter().getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		chains.onScrollStateChanged(chains, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		restAtEnd(chains);
 		pickInFilter(zone, "按距离排序");
 		List<String> nearest = names(chains);
 		assertEquals(20, nearest.size());
