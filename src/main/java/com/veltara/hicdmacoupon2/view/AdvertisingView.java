@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.veltara.hicdmacoupon2.R;
+import com.veltara.hicdmacoupon2.controller.Constant;
 import com.veltara.hicdmacoupon2.controller.ImageController;
 import com.veltara.hicdmacoupon2.controller.ImgCommand;
 import com.veltara.hicdmacoupon2.controller.UICommand;
@@ -227,10 +228,10 @@ public class AdvertisingView extends LinearLayout {
 					ImgCommand imgCom = (ImgCommand) msg.obj;
 					if (imgCom == null)
 						return;
-					// Only status 100 swaps in the loaded bitmap and shows it scaled. Any other
+					// Only Constant.SUCCESS swaps in the loaded bitmap and shows it scaled. Any other
 					// status passes the command's bitmap to RecycleImg.
 					switch (imgCom._isSuccess) {
-					case 100:
+					case Constant.SUCCESS:
 						RecycleImg(_cover);
 						_cover = imgCom._bmp;
 						Bitmap resizedBitmap = ImageUtil.zoomBitmap(_cover,
@@ -238,7 +239,7 @@ public class AdvertisingView extends LinearLayout {
 						imgView.setImageBitmap(resizedBitmap);
 						imgView.invalidate();
 						break;
-					case 101:
+					case Constant.FAILURE:
 						RecycleImg(imgCom._bmp);
 						break;
 					default:
