@@ -573,9 +573,8 @@ public class BaseActivity extends MapActivity {
 		case DIALOG_CITY_LIST:
 			if (mCityList != null) {
 				Log.info("msg", "onCreateDialog");
-				// Token 1 equals DIALOG_CITY_LIST, which mListItemSelect checks. When mCityList is
-				// null, null is returned.
-				dialog = new ListDialog(BaseActivity.this, mCityList, 1);
+				// mListItemSelect checks the token. When mCityList is null, null is returned.
+				dialog = new ListDialog(BaseActivity.this, mCityList, DIALOG_CITY_LIST);
 				((ListDialog) dialog).initTitle("请选择城市");
 				((ListDialog) dialog).setListItemSelect(mListItemSelect);
 				dialog.show();

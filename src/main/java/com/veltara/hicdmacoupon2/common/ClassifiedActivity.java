@@ -93,8 +93,8 @@ public class ClassifiedActivity extends Activity implements AsyncDataLoader.ICal
 	@Override
 	public void handleData(Message msg, Object data, int token) {
 		
-		// The literals 1 and 2 match QUERY_ALL_TYPE and QUERY_CHILD_TYPE. Null data adds no rows.
-		if (data != null && token == 1) {
+		// Null data adds no rows.
+		if (data != null && token == QUERY_ALL_TYPE) {
 			Classified classified = (Classified)data;
 			List<ClassifiedEntity> classifiedEntitys = classified.getRoot();
 			ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -108,7 +108,7 @@ public class ClassifiedActivity extends Activity implements AsyncDataLoader.ICal
 				textView.setTextColor(getResources().getColor(R.color.black));
 				mGroup.addView(textView, params);
 			}
-		} else if (data != null && token == 2) {
+		} else if (data != null && token == QUERY_CHILD_TYPE) {
 			// Cleared first, so only the children of the last tapped group are shown.
 			mChild.removeAllViews();
 			Classified classified = (Classified)data;
