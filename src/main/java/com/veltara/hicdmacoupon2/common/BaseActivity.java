@@ -633,8 +633,8 @@ public class BaseActivity extends MapActivity {
 	 */
 	public void setAdvertImg(int imgId) {
 		
-		View advView1 = (View) findViewById(R.id.advert_one);
-		View advView2 = (View) findViewById(R.id.advert_two);
+		View advView1 = findViewById(R.id.advert_one);
+		View advView2 = findViewById(R.id.advert_two);
 		ImageView advert_one = (ImageView) advView1
 				.findViewById(R.id.advertisement_image);
 		ImageView advert_two = (ImageView) advView2
