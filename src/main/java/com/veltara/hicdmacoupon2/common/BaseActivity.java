@@ -736,8 +736,7 @@ public class BaseActivity extends MapActivity {
 		// Alpha 100 out of 255 leaves the background partly transparent.
 		layout.getBackground().setAlpha(100);
 		// Height is the screen height minus 200 pixels, e.g. 800 gives 600.
-		PopupWindow pw = new PopupWindow(layout, ViewGroup.LayoutParams.FILL_PARENT, display.getHeight()-200);
-		return pw;
+		return new PopupWindow(layout, ViewGroup.LayoutParams.FILL_PARENT, display.getHeight()-200);
 	}
 	
 	// 关闭PW（点击背景事件）

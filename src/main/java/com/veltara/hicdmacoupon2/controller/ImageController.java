@@ -66,8 +66,7 @@ public class ImageController {
             final SoftReference<Drawable> softReference = imageCache.get(imageURL);
             if (softReference.get() != null) {
                 Drawable drawable = softReference.get();
-                Bitmap bitmap = ImageUtil.drawableToBitmap(drawable);
-                return bitmap;
+                return ImageUtil.drawableToBitmap(drawable);
             }
         }
         

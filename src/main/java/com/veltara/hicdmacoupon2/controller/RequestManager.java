@@ -52,8 +52,7 @@ public class RequestManager {
 		}
 		if(bmp==null){
 			try{
-				String resURL_mid_urlEncode = resURL_mid;
-				HttpGet httpGet = new HttpGet(resURL_mid_urlEncode);
+				HttpGet httpGet = new HttpGet(resURL_mid);
 				byte[] bit = getImageResource(httpGet);
 				if ( bit != null ) {
 					BitmapFactory.Options options = new  BitmapFactory.Options();  

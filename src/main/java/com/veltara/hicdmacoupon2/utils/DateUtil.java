@@ -18,8 +18,7 @@ public class DateUtil {
 		int mHour = c.get(Calendar.HOUR_OF_DAY);// 获取当前小时
 		int mMinute = c.get(Calendar.MINUTE);// 获取当前分钟
 		int mSecond = c.get(Calendar.SECOND);// 获取当前秒
-		String mTimeStr = "" + mYear + "." + mMonth + "." + mDay;
-		return mTimeStr;
+		return "" + mYear + "." + mMonth + "." + mDay;
 	}
 
 	public static String getCreateAt(String str) {

@@ -15,8 +15,6 @@ public class MemInfo {
 	 * @return
 	 */
 	public  static long getmem_UNUSED(Context mContext) {
-		long MEM_UNUSED;
-		
 		// 得到ActivityManager
 		 ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		 // 建立MemoryInfo
@@ -24,16 +22,13 @@ public class MemInfo {
 		 // 获取MemoryInfo
 		 am.getMemoryInfo(mi);
 		 // availMem is in bytes; e.g. 2147483648 / 1024 = 2097152 KB.
-		 MEM_UNUSED = mi.availMem / 1024;
-		 
-		return MEM_UNUSED;
+		 return mi.availMem / 1024;
 	}
 	/**
 	 * 获取系统总内存大小(/proc/meminfo中的MemTotal,单位为KB)
 	 * @return
 	 */
 	public  static long getmem_TOLAL() {
-		long mTotal;
 		// /proc/meminfo读出的内核信息进行解释
 		   String path = "/proc/meminfo";
 		   String content = null;
@@ -66,7 +61,6 @@ public class MemInfo {
 		   // Only the first line of /proc/meminfo is read, and it is the MemTotal line; the text
 		   // between ':' and the first 'k' is trimmed, e.g. "MemTotal:   1887436 kB" gives 1887436
 		   // KB.
-		   mTotal = Integer.parseInt(content);
-		   return mTotal;
+		   return Integer.parseInt(content);
 	}
 }

@@ -78,8 +78,7 @@ public class AdvertisingView extends LinearLayout {
 	 * The position in the list of the item the gallery shows.
 	 */
 	public int getIndex() {
-		int index = list.indexOf(adapter.getItem(mGallery.getID()));
-		return index;
+		return list.indexOf(adapter.getItem(mGallery.getID()));
 	}
 
 	private Handler _handler = null;//注册长按handler
