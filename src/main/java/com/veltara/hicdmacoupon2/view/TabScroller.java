@@ -28,13 +28,13 @@ public class TabScroller extends LinearLayout {
 	/**
 	 * 页面滑动跟随指示器
 	 * 
-	 * @param detla
+	 * @param delta
 	 */
-	public void scrollByPosition(int detla, int width) {
-		Log.debug(TAG, "scrollByPosition detla= " + detla + " width= " + width);
+	public void scrollByPosition(int delta, int width) {
+		Log.debug(TAG, "scrollByPosition detla= " + delta + " width= " + width);
 		// Maps a page drag to tab-width units; e.g. tab 80, drag 360 on a 720-wide page gives
 		// 40px. Integer division truncates, and width must not be 0.
-		int scrollX = mChildWidth * detla / width;
+		int scrollX = mChildWidth * delta / width;
 		scrollBy(scrollX, 0);
 	}
 
