@@ -11,14 +11,14 @@ import com.veltara.hicdmacoupon2.R;
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final int SEARCH_TYPE_BUSIESS = 0;
+    private static final int SEARCH_TYPE_BUSINESS = 0;
 
-    private static final int SEARCH_TYPE_CHANNLE = 1;
+    private static final int SEARCH_TYPE_CHANNEL = 1;
 
     /**
      * Starts on the business tab, matching the left background's transition started in initView.
      */
-    private int mSearchType = SEARCH_TYPE_BUSIESS;
+    private int mSearchType = SEARCH_TYPE_BUSINESS;
 
     private View mSearchLeft;
 
@@ -54,8 +54,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         case R.id.searchLeft:
             // Tapping the tab that is already active does nothing. Otherwise the pressed tab shows
             // its second layer and the other tab is reset to its first.
-            if (mSearchType != SEARCH_TYPE_BUSIESS) {
-                mSearchType = SEARCH_TYPE_BUSIESS;
+            if (mSearchType != SEARCH_TYPE_BUSINESS) {
+                mSearchType = SEARCH_TYPE_BUSINESS;
                 TransitionDrawable leftDraw = (TransitionDrawable) mSearchLeft.getBackground();
                 leftDraw.startTransition(0);
                 TransitionDrawable rightDraw = (TransitionDrawable) mSearchRight.getBackground();
@@ -63,8 +63,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
             break;
         case R.id.searchRight:
-            if (mSearchType != SEARCH_TYPE_CHANNLE) {
-                mSearchType = SEARCH_TYPE_CHANNLE;
+            if (mSearchType != SEARCH_TYPE_CHANNEL) {
+                mSearchType = SEARCH_TYPE_CHANNEL;
                 TransitionDrawable rightDraw = (TransitionDrawable) mSearchRight.getBackground();
                 rightDraw.startTransition(0);
                 TransitionDrawable leftDraw = (TransitionDrawable) mSearchLeft.getBackground();
