@@ -14,7 +14,7 @@ public class PromptDialog {
 
 	public interface DialogListener {
 		/** 点了确定，flag为DialogInterface.BUTTON_POSITIVE */
-		void doComfirm(int flag);
+		void doConfirm(int flag);
 
 		/** 点了取消，flag为DialogInterface.BUTTON_NEGATIVE */
 		void doCancel(int flag);
@@ -34,7 +34,7 @@ public class PromptDialog {
 				.setPositiveButton(R.string.dialog_comfirm, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						listener.doComfirm(which);
+						listener.doConfirm(which);
 					}
 				})
 				.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {

@@ -338,7 +338,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 									}
 
 									@Override
-									public void doComfirm(int arg0) {
+									public void doConfirm(int arg0) {
 										mDataLoader = new AsyncDataLoader();
 										mDataLoader.setCallBack(CopyOfPersonalCenterActivity.this);
 										List<Object> list = new ArrayList<Object>();
@@ -375,7 +375,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 									}
 
 									@Override
-									public void doComfirm(int arg0) {
+									public void doConfirm(int arg0) {
 										mDataLoader = new AsyncDataLoader();
 										mDataLoader.setCallBack(CopyOfPersonalCenterActivity.this);
 										List<Object> list = new ArrayList<Object>();
@@ -409,7 +409,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 									}
 
 									@Override
-									public void doComfirm(int arg0) {
+									public void doConfirm(int arg0) {
 										mDataLoader = new AsyncDataLoader();
 										mDataLoader.setCallBack(CopyOfPersonalCenterActivity.this);
 										List<Object> list = new ArrayList<Object>();
@@ -441,7 +441,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 									}
 
 									@Override
-									public void doComfirm(int arg0) {
+									public void doConfirm(int arg0) {
 										mDataLoader = new AsyncDataLoader();
 										mDataLoader.setCallBack(CopyOfPersonalCenterActivity.this);
 										List<Object> list = new ArrayList<Object>();
@@ -473,7 +473,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 									}
 
 									@Override
-									public void doComfirm(int arg0) {
+									public void doConfirm(int arg0) {
 										mDataLoader = new AsyncDataLoader();
 										mDataLoader.setCallBack(CopyOfPersonalCenterActivity.this);
 										List<Object> list = new ArrayList<Object>();
@@ -508,7 +508,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 									}
 
 									@Override
-									public void doComfirm(int arg0) {
+									public void doConfirm(int arg0) {
 										mDataLoader = new AsyncDataLoader();
 										mDataLoader.setCallBack(CopyOfPersonalCenterActivity.this);
 										List<Object> list = new ArrayList<Object>();
@@ -540,7 +540,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 									}
 
 									@Override
-									public void doComfirm(int arg0) {
+									public void doConfirm(int arg0) {
 										mDataLoader = new AsyncDataLoader();
 										mDataLoader.setCallBack(CopyOfPersonalCenterActivity.this);
 										List<Object> list = new ArrayList<Object>();
@@ -572,7 +572,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 									}
 
 									@Override
-									public void doComfirm(int arg0) {
+									public void doConfirm(int arg0) {
 										mDataLoader = new AsyncDataLoader();
 										mDataLoader.setCallBack(CopyOfPersonalCenterActivity.this);
 										List<Object> list = new ArrayList<Object>();
@@ -604,7 +604,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 									}
 
 									@Override
-									public void doComfirm(int arg0) {
+									public void doConfirm(int arg0) {
 										mDataLoader = new AsyncDataLoader();
 										mDataLoader.setCallBack(CopyOfPersonalCenterActivity.this);
 										List<Object> list = new ArrayList<Object>();

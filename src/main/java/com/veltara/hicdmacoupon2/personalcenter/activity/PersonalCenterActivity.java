@@ -157,7 +157,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			public void onClick(View v) {
 				PromptDialog.show(PersonalCenterActivity.this, contentString, new PromptDialog.DialogListener() {
 						@Override
-						public void doComfirm(int flag) {
+						public void doConfirm(int flag) {
 							mDataLoader = new AsyncDataLoader();
 							mDataLoader.setCallBack(PersonalCenterActivity.this);
 							List<Object> data = new ArrayList<Object>();
@@ -186,7 +186,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			public void onClick(View v) {
 				PromptDialog.show(PersonalCenterActivity.this, contentString, new PromptDialog.DialogListener() {
 						@Override
-						public void doComfirm(int flag) {
+						public void doConfirm(int flag) {
 							mDataLoader = new AsyncDataLoader();
 							mDataLoader.setCallBack(PersonalCenterActivity.this);
 							List<Object> data = new ArrayList<Object>();
@@ -212,7 +212,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 				PromptDialog.show(PersonalCenterActivity.this,"本次退订将在下月生效", new PromptDialog.DialogListener() {
 						
 						@Override
-						public void doComfirm(int flag) {
+						public void doConfirm(int flag) {
 							mDataLoader = new AsyncDataLoader();
 							mDataLoader.setCallBack(PersonalCenterActivity.this);
 							List<Object> data = new ArrayList<Object>();
