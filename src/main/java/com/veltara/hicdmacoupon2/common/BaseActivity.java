@@ -536,7 +536,7 @@ public class BaseActivity extends MapActivity {
 	/**
 	 * 设置两侧分隔线的显示状态
 	 */
-	public void setDivideVisable(int visibility) {
+	public void setDivideVisible(int visibility) {
 
 		// Both dividers must exist in the layout, since neither is null-checked.
 		View LDivide = findViewById(R.id.LDivide);
