@@ -22,7 +22,7 @@ public class TabLayout extends android.widget.LinearLayout {
 	private LayoutInflater mInflater;
 	private List<TabBean> list = null;
 	private TabLayoutListener listener;
-	private LoginOnClickListener.LoginListener listener2;
+	private LoginOnClickListener.LoginListener loginListener;
 
 	public TabLayout(Context context, List<TabBean> list) {
 		super(context);
@@ -36,11 +36,11 @@ public class TabLayout extends android.widget.LinearLayout {
 	}
 
 	public void setLoginListener(LoginOnClickListener.LoginListener listener) {
-		this.listener2 = listener;
+		this.loginListener = listener;
 	}
 
 	/**
-	 * Call once, after setLoginListener: login rows capture listener2 here, while other rows read
+	 * Call once, after setLoginListener: login rows capture loginListener here, while other rows read
 	 * listener only when clicked.
 	 */
 	public void init() {
@@ -68,7 +68,7 @@ public class TabLayout extends android.widget.LinearLayout {
 			if (bean.isLogin) {
 				// The context must be an Activity or this cast fails.
 				view.setOnClickListener(new LoginOnClickListener(
-						(Activity) context, "请先登陆后再进行操作！", listener2, bean.flay));
+						(Activity) context, "请先登陆后再进行操作！", loginListener, bean.flag));
 			} else {
 				view.setOnClickListener(new OnClickListener() {
 					@Override
@@ -95,23 +95,23 @@ public class TabLayout extends android.widget.LinearLayout {
 		/**
 		 * Used only when isLogin is true.
 		 */
-		public int flay; // 需要登陆时待登陆完成后跳转界面的标识号
+		public int flag; // 需要登陆时待登陆完成后跳转界面的标识号
 
-		public TabBean(int ID, int imgID, String txString) {
+		public TabBean(int ID, int imgID, String txtString) {
 			super();
 			this.ID = ID;
 			this.imgID = imgID;
-			this.txtString = txString;
+			this.txtString = txtString;
 		}
 
-		public TabBean(int ID, int imgID, String txString, boolean isLogin,
-				int flay) {
+		public TabBean(int ID, int imgID, String txtString, boolean isLogin,
+				int flag) {
 			super();
 			this.ID = ID;
 			this.imgID = imgID;
-			this.txtString = txString;
+			this.txtString = txtString;
 			this.isLogin = isLogin;
-			this.flay = flay;
+			this.flag = flag;
 		}
 
 		public TabBean() {
