@@ -36,9 +36,9 @@ public class CouponImageLoader extends BaseImageLoader {
 	}
 
 	@Override
-	protected void saveImageLocalUrl(String orginImageUrl,
+	protected void saveImageLocalUrl(String originImageUrl,
 			String localImageUrl, ImageType imageType) {
-		Log.debug(TAG, "saveImageLocalUrl loadUrl:" + orginImageUrl + " localPath:"
+		Log.debug(TAG, "saveImageLocalUrl loadUrl:" + originImageUrl + " localPath:"
 				+ localImageUrl);
 		switch (imageType) {
 		}

@@ -28,7 +28,7 @@ public class MemInfo {
 	 * 获取系统总内存大小(/proc/meminfo中的MemTotal,单位为KB)
 	 * @return
 	 */
-	public  static long getmem_TOLAL() {
+	public  static long getmem_TOTAL() {
 		// /proc/meminfo读出的内核信息进行解释
 		   String path = "/proc/meminfo";
 		   String content = null;

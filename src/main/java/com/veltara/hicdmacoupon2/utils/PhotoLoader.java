@@ -309,7 +309,7 @@ public class PhotoLoader implements Handler.Callback {
         private Handler mLoaderThreadHandler;
         private final StringBuilder mStringBuilder = new StringBuilder();
         private final ContentResolver mResolver;
-        private ArrayList<String> mPaddingDel = new ArrayList<String>();
+        private ArrayList<String> mPendingDel = new ArrayList<String>();
         /** A list of loading photo ids from memory cache. */
         private final ArrayList<String> mPhotoIds = new ArrayList<String>();
 
@@ -359,7 +359,7 @@ public class PhotoLoader implements Handler.Callback {
 	            return;
 	        }
 	        InputStream is = null;
-	        mPaddingDel.clear();
+	        mPendingDel.clear();
 	        for(int i=0;i<count;i++){
 	        	String str = mPhotoIds.get(i);
 		        try {	
@@ -380,7 +380,7 @@ public class PhotoLoader implements Handler.Callback {
 		        		bitmap = BitmapFactory.decodeStream(is);
 		        	}
 		            cacheBitmap(str, bitmap);
-		            mPaddingDel.add(str);
+		            mPendingDel.add(str);
 		        } catch (Exception e) {
 		            e.printStackTrace();
 		            // Only that uri is cached below as failed; the later ones in the batch still load.
@@ -396,9 +396,9 @@ public class PhotoLoader implements Handler.Callback {
 		        }
 
 	        }
-	        for(int i= 0;i<mPaddingDel.size();i++){
+	        for(int i= 0;i<mPendingDel.size();i++){
 	        	// Removes successes by value, leaving the failed ids.
-	        	mPhotoIds.remove(mPaddingDel.get(i));
+	        	mPhotoIds.remove(mPendingDel.get(i));
 	        }
 	        // 未能加载的图片缓存为空，显示默认图片
 	        final int size = mPhotoIds.size();
@@ -417,16 +417,16 @@ public class PhotoLoader implements Handler.Callback {
 	            return;
 	        }
 	        InputStream is;
-	        mPaddingDel.clear();
+	        mPendingDel.clear();
 	        for(int i=0;i<count;i++){
 	        	String str = mPhotoIds.get(i);
 	        	is = mContext.getResources().openRawResource(Integer.parseInt(str));
 	        	Bitmap bitmap = BitmapFactory.decodeStream(is);
 	            cacheBitmap(str, bitmap);
-	            mPaddingDel.add(str);
+	            mPendingDel.add(str);
 	        }
-	        for(int i= 0;i<mPaddingDel.size();i++){
-	        	mPhotoIds.remove(mPaddingDel.get(i));
+	        for(int i= 0;i<mPendingDel.size();i++){
+	        	mPhotoIds.remove(mPendingDel.get(i));
 	        }
 	        final int size = mPhotoIds.size();
 	        for (int i = 0; i < size; i++) {

@@ -28,7 +28,7 @@ public class StaticData {
 	 */
 	public static String TOKENID = "";        //token id
 	public static String Version = "1";      //判断客户端是否需要更新的version
-	public static final String FISRTLOGIN = "alreadyLogin"; //判断是否第一次打开客户端
+	public static final String FIRSTLOGIN = "alreadyLogin"; //判断是否第一次打开客户端
 	public static String MyMobile = "";   //登录手机号
 	public static boolean REGISTER = false; //注册判断
 	public static String CITYCODE = "";    //城市代码
@@ -65,10 +65,10 @@ public class StaticData {
 	public static final String POST = "post";
 	public static final String PUT = "put";
 	/**
-	 * LOGINHOST followed by LOGINPOST gives the same host and port as host and host_1.
+	 * LOGINHOST followed by LOGINPORT gives the same host and port as host and host_1.
 	 */
 	public static final String LOGINHOST = "www.coupon-server.example:";
-	public static final String LOGINPOST = "8081";
+	public static final String LOGINPORT = "8081";
 	//hichdma request http url 
 	public static final String host = "http://www.coupon-server.example:8081/";
 	//优惠信息
