@@ -121,8 +121,8 @@ public class AdvertisingView extends LinearLayout {
 			
 			Bitmap _cover = ImageUtil.drawableToBitmap(_context.getResources()
 					.getDrawable(R.drawable.ad_loadingbg));
-			int _coveWidth = _cover.getWidth();
-			int _coveHeight = _cover.getHeight();
+			int _coverWidth = _cover.getWidth();
+			int _coverHeight = _cover.getHeight();
 			mPhotoLoader = new CouponImageLoader(new BaseImageLoader.LoaderConfig(R.drawable.ad_loadingbg,
 					0,ImageType.COUPON_IMG, false));
 		}
@@ -172,8 +172,8 @@ public class AdvertisingView extends LinearLayout {
 		private ImageView imgView;
 		private RecommentDiscountEntity info;
 		private Context _context;	
-		private int _coveWidth;
-		private int _coveHeight;
+		private int _coverWidth;
+		private int _coverHeight;
 
 		@SuppressWarnings("deprecation")
 		public GalleryViewItem(Context context, RecommentDiscountEntity info) {
@@ -210,11 +210,11 @@ public class AdvertisingView extends LinearLayout {
 				// The target width is the screen width once it is known. The height always comes
 				// from the placeholder.
 				if(width==0){
-					_coveWidth = _cover.getWidth();
+					_coverWidth = _cover.getWidth();
 				}else{
-					_coveWidth = width;
+					_coverWidth = width;
 				}
-				_coveHeight = _cover.getHeight();
+				_coverHeight = _cover.getHeight();
 				cmd._bmp = _cover;
 				ImageController.getInstance().addCommand(cmd);
 			}
@@ -234,7 +234,7 @@ public class AdvertisingView extends LinearLayout {
 						RecycleImg(_cover);
 						_cover = imgCom._bmp;
 						Bitmap resizedBitmap = ImageUtil.zoomBitmap(_cover,
-								_coveWidth,_coveHeight);
+								_coverWidth,_coverHeight);
 						imgView.setImageBitmap(resizedBitmap);
 						imgView.invalidate();
 						break;
