@@ -55,7 +55,7 @@ public class MenuTest extends AppTestBase {
 		assertTrue(menu.isFinishing());
 	}
 
-	/** Each item opens its screen (特惠专区 and 个人中心 carry each other's constant) and closes the menu. */
+	/** Each item opens its screen and closes the menu. */
 	@Test
 	public void eachItemOpensItsScreen() {
 		Object[][] items = { { "首页", MainActivity.class }, { "大型商场", MarketActivity.class },

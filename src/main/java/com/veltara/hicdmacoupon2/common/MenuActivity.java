@@ -36,15 +36,15 @@ public class MenuActivity extends Activity implements AdapterView.OnItemClickLis
      */
     private static final int MENU_ITEM_HOME = 0;
 
-    private static final int MENU_ITEM_COUPON = 1;
+    private static final int MENU_ITEM_MARKET = 1;
 
-    private static final int MENU_ITEM_BUY = 2;
+    private static final int MENU_ITEM_SUPERMARKET = 2;
 
-    private static final int MENU_ITEM_SHAKE = 3;
+    private static final int MENU_ITEM_NEARBY = 3;
 
-    private static final int MENU_ITEM_MIRROR = 4;
+    private static final int MENU_ITEM_PERSONAL = 4;
 
-    private static final int MENU_ITEM_PERSONAL = 5;
+    private static final int MENU_ITEM_OFFER_ZONE = 5;
 
     private static final int MENU_ITEM_SETTING = 6;
 
@@ -74,38 +74,35 @@ public class MenuActivity extends Activity implements AdapterView.OnItemClickLis
 		map = new HashMap<String, Object>();
 		map.put("menu_icon", R.drawable.menu_ico_daxsc);
 		map.put("menu_text", "大型商场");
-		map.put("id", MENU_ITEM_COUPON);
+		map.put("id", MENU_ITEM_MARKET);
 		data.add(map);
 		
         //超市卖场
 		map = new HashMap<String, Object>();
 		map.put("menu_icon", R.drawable.menu_ico_buy);
 		map.put("menu_text", "超市卖场");
-		map.put("id", MENU_ITEM_BUY);
+		map.put("id", MENU_ITEM_SUPERMARKET);
 		data.add(map);
 
 		//周边优惠
 		map = new HashMap<String, Object>();
 		map.put("menu_icon", R.drawable.menu_ico_zhoubyh);
 		map.put("menu_text", "周边优惠");
-		map.put("id", MENU_ITEM_SHAKE);
+		map.put("id", MENU_ITEM_NEARBY);
 		data.add(map);
 
 		//特惠专区
 		map = new HashMap<String, Object>();
 		map.put("menu_icon", R.drawable.menu_ico_tehzq);
 		map.put("menu_text", "特惠专区");
-		// The action follows the id, not the constant's name. This entry carries
-		// MENU_ITEM_PERSONAL and opens FavouriteActivity. The next entry carries MENU_ITEM_MIRROR
-		// and opens PersonalCenterNewActivity.
-		map.put("id", MENU_ITEM_PERSONAL);
+		map.put("id", MENU_ITEM_OFFER_ZONE);
 		data.add(map);
 
 		//个人中心
 		map = new HashMap<String, Object>();
 		map.put("menu_icon", R.drawable.menu_ico_person);
 		map.put("menu_text", "个人中心");
-		map.put("id", MENU_ITEM_MIRROR);
+		map.put("id", MENU_ITEM_PERSONAL);
 		data.add(map);
 		
 		//设置
@@ -169,23 +166,23 @@ public class MenuActivity extends Activity implements AdapterView.OnItemClickLis
             Intent i = new Intent(this,MainActivity.class);
             startActivity(i);
             break;
-        case MENU_ITEM_COUPON:
+        case MENU_ITEM_MARKET:
             Intent i1 = new Intent(this, MarketActivity.class);
             startActivity(i1);
             break;
-        case MENU_ITEM_BUY:
+        case MENU_ITEM_SUPERMARKET:
             Intent i2 = new Intent(this,SalesfieldActivity.class);
             startActivity(i2);
             break;
-        case MENU_ITEM_SHAKE:
+        case MENU_ITEM_NEARBY:
             Intent i3 = new Intent(this,NearbyActivity.class);
             startActivity(i3);
             break;
-        case MENU_ITEM_MIRROR:
+        case MENU_ITEM_PERSONAL:
         	Intent i4 = new Intent(this, PersonalCenterNewActivity.class);
         	startActivity(i4);
         	break;
-        case MENU_ITEM_PERSONAL:
+        case MENU_ITEM_OFFER_ZONE:
         	Intent i5 = new Intent(this, FavouriteActivity.class);
         	startActivity(i5);
         	break;
