@@ -555,11 +555,11 @@ public class AsyncDataLoader extends AsyncTask<Object, Void, Object> {
 	}
 
 	/**
-	 * The third parameter receives the numeric type from params[3], not the request flag string.
+	 * The third parameter receives the numeric type from params[3].
 	 * msg.what is MESSAGECODE or EXCEPTION, and on EXCEPTION msg.obj holds the thrown exception.
 	 */
 	public interface ICallBackData {
-		public void handleData(Message msg, Object object2, int urlFlag);
+		public void handleData(Message msg, Object object2, int type);
 	}
 
 	public boolean isShowWaitingFlag() {
