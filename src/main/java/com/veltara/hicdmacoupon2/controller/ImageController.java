@@ -49,7 +49,7 @@ public class ImageController {
     /**
      * The activity is passed as the Context for network and disk loads in executeCmd.
      */
-    public void set_activityHandler(BaseActivity activity) {
+    public void set_baseActivity(BaseActivity activity) {
 		_baseActivity = null;
 		_baseActivity = activity;
 	}
