@@ -36,7 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Bank-card offers (job J5 of shared/notes/jobs.md): Act_adver, Act_adver_details and the branches. */
+/** Bank-card offers: Act_adver, Act_adver_details and the branches. */
 public class AdverTest extends AppTestBase {
 
 	/** A phone no other test uses, registered here without bank cards. */

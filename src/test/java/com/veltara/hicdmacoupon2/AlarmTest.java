@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J28 the promotion alarm. common.DateUtil reads the date through Android's Time, that is from Robolectric's clock,
+ * The promotion alarm. common.DateUtil reads the date through Android's Time, that is from Robolectric's clock,
  * which the test sets (it only moves forward).
  */
 public class AlarmTest extends AppTestBase {

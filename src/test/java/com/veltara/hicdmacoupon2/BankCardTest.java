@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** 我的卡包与我的消费（J24、J25）：银行卡列表、绑定、解绑，消费记录。 */
+/** 我的卡包与我的消费：银行卡列表、绑定、解绑，消费记录。 */
 public class BankCardTest extends AppTestBase {
 
-	/** J24: 我的卡包 lists the user's credit and savings cards in their own sections. */
+	/** 我的卡包 lists the user's credit and savings cards in their own sections. */
 	@Test
 	public void myCardsListsCreditAndSavingsCards() {
 		login(PHONE, PASSWORD);
@@ -44,7 +44,7 @@ public class BankCardTest extends AppTestBase {
 		assertEquals(Arrays.asList("中国工商银行", "尾号3445", "解绑"), texts(view(cards, R.id.lv_memorycard)));
 	}
 
-	/** J24: a card bound on 添加银行卡 (bank, type, SMS code) shows in 我的卡包, and 解绑 removes it. */
+	/** A card bound on 添加银行卡 (bank, type, SMS code) shows in 我的卡包, and 解绑 removes it. */
 	@Test
 	public void bindingACardListsItAndUnbindingRemovesIt() {
 		String phone = "13900000136", card = "6225880011112222";
@@ -80,7 +80,7 @@ public class BankCardTest extends AppTestBase {
 		assertEquals(View.GONE, view(cards, R.id.ll_memorycard).getVisibility());
 	}
 
-	/** J24: 绑定 checks type, bank, card number and code in order; a wrong code gets the server's refusal. */
+	/** 绑定 checks type, bank, card number and code in order; a wrong code gets the server's refusal. */
 	@Test
 	public void bindChecksItsInputsAndShowsARefusedCode() {
 		login(PHONE, PASSWORD);
@@ -111,7 +111,7 @@ public class BankCardTest extends AppTestBase {
 		assertFalse(add.isFinishing());
 	}
 
-	/** J25: 我的消费 lists the user's payments, newest first, with prices, saving, date, card and state. */
+	/** 我的消费 lists the user's payments, newest first, with prices, saving, date, card and state. */
 	@Test
 	public void paymentsListShowsTheUsersRecords() {
 		login(PHONE, PASSWORD);

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** 品牌专区 (J13) and the chain-store page (J14). */
+/** 品牌专区 and the chain-store page. */
 public class BrandZoneTest extends AppTestBase {
 
 	private static final List<String> FOOD = List.of("粤味轩", "湘里人家", "川江小馆", "潮汕牛肉火锅", "乐滋汉堡", "意厨披萨",

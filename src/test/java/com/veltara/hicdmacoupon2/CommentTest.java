@@ -20,10 +20,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** 我要点评（J26）：从商场页、超市门店页点评，评论出现在“我的评论”。 */
+/** 我要点评：从商场页、超市门店页点评，评论出现在“我的评论”。 */
 public class CommentTest extends AppTestBase {
 
-	/** J26: a rating and text posted from the mall page show in 我的评论, and the row opens the comment. */
+	/** A rating and text posted from the mall page show in 我的评论, and the row opens the comment. */
 	@Test
 	public void commentFromTheMallPageShowsInMyComments() {
 		registerAndLogin("13900000137");
@@ -54,7 +54,7 @@ public class CommentTest extends AppTestBase {
 	}
 
 	/**
-	 * J26: a guest at the supermarket branch's 点评 is sent to login; once logged in, a second comment
+	 * A guest at the supermarket branch's 点评 is sent to login; once logged in, a second comment
 	 * on the same branch gets the code's own message.
 	 */
 	@Test

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Discount and coupon details (J6) and the full-screen picture (J15). */
+/** Discount and coupon details and the full-screen picture. */
 public class DetailTest extends AppTestBase {
 
 	/** This class's own account, registered on first use. */

@@ -42,10 +42,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen (MainActivity): jobs J1-J4 of shared/notes/jobs.md. */
+/** The home screen (MainActivity). */
 public class HomeTest extends AppTestBase {
 
-	/** J1: the saved city's title and recommended discounts, the tiles, and a banner item by its category. */
+	/** The saved city's title and recommended discounts, the tiles, and a banner item by its category. */
 	@Test
 	public void homeShowsSavedCityBannerAndOpensTilesAndItems() {
 		saveCityAndFix(CITY_ID, "广州", LNG, LAT);
@@ -95,7 +95,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals("5017", item.getRoot().get(0).getDiscount_info_id());
 	}
 
-	/** J2: the title's city list comes from getCityList; a chosen city is saved and its offers load; 上海 (state 0) and the fillers are greyed. */
+	/** The title's city list comes from getCityList; a chosen city is saved and its offers load; 上海 (state 0) and the fillers are greyed. */
 	@Test
 	public void cityListSavesChosenCityAndReloads() {
 		saveCityAndFix("340", "深圳", LNG, LAT);
@@ -142,7 +142,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals("广东省广州市天河区", text(located, R.id.locationText));
 	}
 
-	/** J3: the refresh button locates; the device's fix goes through the map stand-in to the geocoder. */
+	/** The refresh button locates; the device's fix goes through the map stand-in to the geocoder. */
 	@Test
 	public void refreshLocatesAndShowsAndSavesCityAndAddress() {
 		saveCityAndFix("340", "深圳", 114.0579, 22.5431);
@@ -162,7 +162,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals(7, this.<PagerIndicator>view(home, R.id.indicator).getTotalItems());
 	}
 
-	/** J4: the version record 2.1.0 is newer than the manifest's 2.0.1; the download is refused by the package check. */
+	/** The version record 2.1.0 is newer than the manifest's 2.0.1; the download is refused by the package check. */
 	@Test
 	public void updateOffersDownloadAndPackageCheckRefusesIt() {
 		MainActivity home = start(MainActivity.class);

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J17, J18: log in, remember password, auto-login, forgotten password, log out. */
+/** Log in, remember password, auto-login, forgotten password, log out. */
 public class LoginTest extends AppTestBase {
 
 	/** No toggle ticked: the session carries the user, the phone is kept for the next time, the password is not. */

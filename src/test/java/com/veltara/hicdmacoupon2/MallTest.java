@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** 大型商场 (J7), the mall page with its two tabs (商场详情 J8, 促销品牌 J9), follow and comment. */
+/** 大型商场, the mall page with its two tabs (商场详情, 促销品牌), follow and comment. */
 public class MallTest extends AppTestBase {
 
 	/** The phone this class registers (no other test uses it). */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29 the MENU key's menu and J30 leaving the app. 退出 and the home's double back end in System.exit(0): during
+ * The MENU key's menu and leaving the app. 退出 and the home's double back end in System.exit(0): during
  * these tests a security manager refuses it before the JVM begins to stop, throwing Exit back to the test.
  */
 public class MenuTest extends AppTestBase {

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 周边优惠 (J11): offers around the saved fix, their filters, paging, rows and map. */
+/** 周边优惠: offers around the saved fix, their filters, paging, rows and map. */
 public class NearbyTest extends AppTestBase {
 
 	@Test

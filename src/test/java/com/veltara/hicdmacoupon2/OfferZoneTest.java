@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 特惠专区 (J12): FavouriteActivity → CouponItemListActivity → CouponItemDetailActivity. */
+/** 特惠专区: FavouriteActivity → CouponItemListActivity → CouponItemDetailActivity. */
 public class OfferZoneTest extends AppTestBase {
 
 	@Test

@@ -29,10 +29,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** 个人中心（J19-J22）：首页、我的关注/收藏/评论、下载记录、业务办理。 */
+/** 个人中心：首页、我的关注/收藏/评论、下载记录、业务办理。 */
 public class PersonalCentreTest extends AppTestBase {
 
-	/** J19: a guest sees the login panel and is stopped at the gated entries; after login the user panel. */
+	/** A guest sees the login panel and is stopped at the gated entries; after login the user panel. */
 	@Test
 	public void centreShowsGuestThenUserState() {
 		ActivityController<PersonalCenterNewActivity> controller = Robolectric
@@ -62,7 +62,7 @@ public class PersonalCentreTest extends AppTestBase {
 		assertTrue(text(centre, R.id.tv_cishu).matches("\\d+"));
 	}
 
-	/** J20: watches and favourites added on the detail screens are listed, and a row opens its screen. */
+	/** Watches and favourites added on the detail screens are listed, and a row opens its screen. */
 	@Test
 	public void watchesAndFavouritesOpenTheirScreens() {
 		registerAndLogin("13900000132");
@@ -121,7 +121,7 @@ public class PersonalCentreTest extends AppTestBase {
 	}
 
 	/**
-	 * J20: in each list, 删除 removes the pressed row and 批量删除 the checked rows, on the server,
+	 * In each list, 删除 removes the pressed row and 批量删除 the checked rows, on the server,
 	 * and the list reloads; rows are checked after scrolling to the end of the list.
 	 */
 	@Test
@@ -144,7 +144,7 @@ public class PersonalCentreTest extends AppTestBase {
 		deleteAtEnd(openFromCentre(centre, R.id.bt_layout_04, "我的评论", 2));
 	}
 
-	/** J21: a downloaded coupon is listed with its code and state, and opens without the download button. */
+	/** A downloaded coupon is listed with its code and state, and opens without the download button. */
 	@Test
 	public void downloadRecordsShowCodeAndOpenTheCoupon() {
 		registerAndLogin("13900000134");
@@ -171,7 +171,7 @@ public class PersonalCentreTest extends AppTestBase {
 		assertEquals(shown.get(1), "验证码：" + item.getDiscount_code());
 	}
 
-	/** J22: ordering plans and unsubscribing, each after the PromptDialog, change the level and the count. */
+	/** Ordering plans and unsubscribing, each after the PromptDialog, change the level and the count. */
 	@Test
 	public void orderingAndUnsubscribingPlansChangeLevelAndRemainingDownloads() {
 		registerAndLogin("13900000135");

@@ -13,7 +13,7 @@ import com.veltara.hicdmacoupon2.personalcenter.activity.PersonInformationEditAc
 
 import org.junit.Test;
 
-/** J23: 我的资料, nickname and sex, password change. */
+/** 我的资料, nickname and sex, password change. */
 public class ProfileTest extends AppTestBase {
 
 	/** A new user saves nickname and sex, then changes the password (old one checked against the remembered one). */

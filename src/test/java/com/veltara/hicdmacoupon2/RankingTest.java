@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 114排行榜: RandingActivity → Cate_RankActivity → CateRankDetail (jobs.md D4). */
+/** 114排行榜: RandingActivity → Cate_RankActivity → CateRankDetail. */
 public class RankingTest extends AppTestBase {
 
 	/** The seven images in RandingActivity's order, their names and the first ranking tab of each category. */

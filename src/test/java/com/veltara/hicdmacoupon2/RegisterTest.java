@@ -18,7 +18,7 @@ import backend.BackendServer;
 
 import org.junit.Test;
 
-/** J16: register with an SMS code. */
+/** Register with an SMS code. */
 public class RegisterTest extends AppTestBase {
 
 	private static final String FORMAT = "手机号码输入格式不正确,请输入正确的11位数的手机号码";

@@ -50,7 +50,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The screens no present UI starts (jobs.md D1-D3, D5-D10, TrafficActivity), started with the extras their code reads.
+ * The screens no present UI starts, started with the extras their code reads.
  * The ranking screens are in RankingTest.
  */
 public class ScreensTest extends AppTestBase {
@@ -247,7 +247,7 @@ public class ScreensTest extends AppTestBase {
 		assertTrue(branches.isFinishing());
 	}
 
-	// ------------------------------------------------------------------ PersonalCenterActivity (D3)
+	// ------------------------------------------------------------------ PersonalCenterActivity
 
 	@Test
 	public void personalCentreListsWatchedShopsWhoseRowsOpenThemAndItsTitleButtons() {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: 设置 — share by SMS and WeChat, check update, disclaimer, about; the nav bar's share page. */
+/** 设置 — share by SMS and WeChat, check update, disclaimer, about; the nav bar's share page. */
 public class SettingsTest extends AppTestBase {
 
 	private static final String WECHAT = "com.tencent.mm";

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** 超市卖场 (J10): chains, their flyers, the flyer pager, available branches and a branch's page. */
+/** 超市卖场: chains, their flyers, the flyer pager, available branches and a branch's page. */
 public class SupermarketTest extends AppTestBase {
 
 	private static final String PIC_HOST = "http://pic-host.example:8081/";
