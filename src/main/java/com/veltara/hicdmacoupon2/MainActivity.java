@@ -528,11 +528,11 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 						}
 
 						@Override
-						public void LongPres(Object item) {
+						public void LongPress(Object item) {
 						}
 
 						@Override
-						public void OnClickPres(Object item) {
+						public void OnClickPress(Object item) {
 
 							RecommentDiscountEntity temb = (RecommentDiscountEntity)item;
 							if( temb.getChain_store_id().equals("") ){

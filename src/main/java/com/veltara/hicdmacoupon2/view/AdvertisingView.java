@@ -93,7 +93,7 @@ public class AdvertisingView extends LinearLayout {
 
 	public void setHandler(Handler handler) {
 		_handler = handler;
-		mGallery.setLongPresshandler(_handler);
+		mGallery.setLongPressHandler(_handler);
 	}
 
 	/**

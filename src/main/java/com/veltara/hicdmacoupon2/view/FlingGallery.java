@@ -25,10 +25,10 @@ public class FlingGallery extends FrameLayout {
 		void Previous(int position);
 
 		/** 长按当前项 */
-		void LongPres(Object item);
+		void LongPress(Object item);
 
 		/** 点击当前项 */
-		void OnClickPres(Object item);
+		void OnClickPress(Object item);
 	}
 
 	private static final int ANIMATION_DURATION = 300;
@@ -73,7 +73,7 @@ public class FlingGallery extends FrameLayout {
 		mListener = listener;
 	}
 
-	public void setLongPresshandler(Handler handler) {
+	public void setLongPressHandler(Handler handler) {
 		mLongPressHandler = handler;
 	}
 
@@ -224,7 +224,7 @@ public class FlingGallery extends FrameLayout {
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
 			if (mListener != null && count() > 0) {
-				mListener.OnClickPres(currentItem());
+				mListener.OnClickPress(currentItem());
 			}
 			return true;
 		}
@@ -236,7 +236,7 @@ public class FlingGallery extends FrameLayout {
 				return;
 			}
 			if (mListener != null) {
-				mListener.LongPres(item);
+				mListener.LongPress(item);
 			}
 			if (mLongPressHandler != null) {
 				mLongPressHandler.obtainMessage(mCurrent, item).sendToTarget();
