@@ -37,7 +37,7 @@ public class IphoneClearEditText extends ViewGroup {
 	private int mEdtTextMarginTop; // 在指定的GRAVITY基础上, 文本距离顶部的距离
 	private int mDeleteButtonMarginRight; // 在指定的GRAVITY基础上, 删除按钮距离右侧的距离
 	private int mDeletebuttonMarginTop; // 在指定的GRAVITY基础上, 删除按钮距离顶部的距离
-	private int mEdiTextWidth; // EDITTEX控件的宽度
+	private int mEditTextWidth; // EDITTEX控件的宽度
 	private boolean mFocusable; // EDITTEX是否有焦点
 	private boolean mShowCursor;// 是否显示输入光标
 
@@ -66,7 +66,7 @@ public class IphoneClearEditText extends ViewGroup {
 		mEdtTextMarginTop = a.getDimensionPixelOffset(7, 0);
 		mDeleteButtonMarginRight = a.getDimensionPixelOffset(9, 0);
 		mDeletebuttonMarginTop = a.getDimensionPixelOffset(8, 0);
-		mEdiTextWidth = a.getDimensionPixelOffset(2, 0);
+		mEditTextWidth = a.getDimensionPixelOffset(2, 0);
 		mFocusable = a.getBoolean(10, true);
 		mShowCursor = a.getBoolean(11, true);
 		a.recycle();
@@ -223,8 +223,8 @@ public class IphoneClearEditText extends ViewGroup {
 		mEdt.setTextColor(color);
 	}
 
-	public void setImgPaddingRight(int paddingLeft) {
-		mImg.setPadding(0, 0, paddingLeft, 0);
+	public void setImgPaddingRight(int paddingRight) {
+		mImg.setPadding(0, 0, paddingRight, 0);
 	}
 
 	public void setHint(String value) {
