@@ -24,7 +24,7 @@ public class PagerIndicator extends ViewGroup {
 	private int mDotDrawableId;
 	private int mWidth;
 	private int mHeight;
-	private int mSeperation;
+	private int mSeparation;
 
 	public PagerIndicator(Context context) {
 		this(context, null);
@@ -38,7 +38,7 @@ public class PagerIndicator extends ViewGroup {
 		// the gap to 5px.
 		mWidth = ta.getDimensionPixelOffset(0, 0);
 		mHeight = ta.getDimensionPixelOffset(1, 0);
-		mSeperation = ta.getDimensionPixelOffset(2, 5);
+		mSeparation = ta.getDimensionPixelOffset(2, 5);
 		ta.recycle();
 		initPager();
 	}
@@ -72,7 +72,7 @@ public class PagerIndicator extends ViewGroup {
 		}
 		int count = getChildCount();
 		// e.g. 3 dots of 10px with a 5px gap: 3*10 + 5*2 = 40.
-		setMeasuredDimension(mWidth * count + mSeperation * (count - 1),
+		setMeasuredDimension(mWidth * count + mSeparation * (count - 1),
 				mHeight);
 	}
 
@@ -95,7 +95,7 @@ public class PagerIndicator extends ViewGroup {
 		// Centres the row; e.g. width 100, 3 dots of 10, gap 5: 50 - (15 + 5) = 30.
 		int marginLeft = getWidth()
 				/ 2
-				- (mTotalItems * mWidth / 2 + (mTotalItems - 1) * mSeperation
+				- (mTotalItems * mWidth / 2 + (mTotalItems - 1) * mSeparation
 						/ 2);
 		int marginTop = getHeight() / 2 - mHeight / 2;
 		for (int i = 0; i < mTotalItems; i++) {
@@ -116,7 +116,7 @@ public class PagerIndicator extends ViewGroup {
 					.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY), 0, p.width);
 			dot.measure(childWidthSpec, childHeightSpec);
 
-			int left = marginLeft + (mWidth + mSeperation) * i;
+			int left = marginLeft + (mWidth + mSeparation) * i;
 			dot.layout(left, marginTop, left + mWidth, marginTop + mHeight);
 			addViewInLayout(dot, getChildCount(), p, true);
 			if (i == mCurrentItem) {
