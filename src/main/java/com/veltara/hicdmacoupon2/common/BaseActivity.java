@@ -675,16 +675,16 @@ public class BaseActivity extends MapActivity {
 						.findViewById(R.id.titleText);
 
 				textShow.setText("shopName"); // 商户姓名待定
-				Animation closing_anim_one = AnimationUtils.loadAnimation(
+				Animation anim_out = AnimationUtils.loadAnimation(
 						BaseActivity.this, R.anim.advertisement_out);
 				// Keeps each view at its animation's end state after the run.
-				closing_anim_one.setFillAfter(true);
+				anim_out.setFillAfter(true);
 
-				Animation closing_anim_two = AnimationUtils.loadAnimation(
+				Animation anim_in = AnimationUtils.loadAnimation(
 						BaseActivity.this, R.anim.advertisement_in);
-				closing_anim_two.setFillAfter(true);
-				mViewFirst.startAnimation(closing_anim_one);
-				mViewSecond.startAnimation(closing_anim_two);
+				anim_in.setFillAfter(true);
+				mViewFirst.startAnimation(anim_out);
+				mViewSecond.startAnimation(anim_in);
 				// Visibility is switched right after the animations start. The next swap reads it
 				// to pick the current slot.
 				mViewFirst.setVisibility(View.GONE);
