@@ -11,7 +11,6 @@ import com.veltara.hicdmacoupon2.json.bean.CateListBase;
 import com.veltara.hicdmacoupon2.json.bean.ChainStorePageResult;
 import com.veltara.hicdmacoupon2.json.bean.ChainStoreResult;
 import com.veltara.hicdmacoupon2.json.bean.City;
-import com.veltara.hicdmacoupon2.json.bean.CityBean;
 import com.veltara.hicdmacoupon2.json.bean.CityMessage;
 import com.veltara.hicdmacoupon2.json.bean.Classified;
 import com.veltara.hicdmacoupon2.json.bean.ClassifiedListBean;
@@ -811,7 +810,7 @@ public class CommonImpl {
 		}
 		if (result != null && result.getRoot() != null && !result.getRoot().isEmpty()) {
 			android.util.Log.e("city44",
-					((CityBean) result.getRoot().get(0)).getState() + "");
+					result.getRoot().get(0).getState() + "");
 		}
 		return result;
 	}

@@ -182,7 +182,7 @@ public class Act_addBankCards extends BaseActivity implements
 	}
 
 	public void initPopwindow() {
-		View loginwindow = (View) this.getLayoutInflater().inflate(
+		View loginwindow = this.getLayoutInflater().inflate(
 				R.layout.view_banklist, null);
 		lv_bank = (ListView) loginwindow.findViewById(R.id.list_bank);
 		adapter_bank = new Adapter_Pup(mContext, array_bank,
@@ -197,7 +197,7 @@ public class Act_addBankCards extends BaseActivity implements
 	}
 
 	public void initPopwindow_bankCardType() {
-		View view_bankCardType = (View) this.getLayoutInflater().inflate(
+		View view_bankCardType = this.getLayoutInflater().inflate(
 				R.layout.view_banklist, null);
 		lv_bankCardType = (ListView) view_bankCardType
 				.findViewById(R.id.list_bank);

@@ -38,7 +38,6 @@ import com.veltara.hicdmacoupon2.common.AsyncDataLoader.ICallBackData;
 import com.veltara.hicdmacoupon2.common.BaseActivity;
 import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
 import com.veltara.hicdmacoupon2.favourite.activity.CouponItemDetailActivity;
-import com.veltara.hicdmacoupon2.json.bean.CouponItem;
 import com.veltara.hicdmacoupon2.json.bean.CouponItemResult;
 import com.veltara.hicdmacoupon2.json.bean.MessageBean;
 import com.veltara.hicdmacoupon2.json.bean.MyCollectList;
@@ -509,9 +508,9 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			// result item before it is sent to the detail screen. An empty root list throws
 			// IndexOutOfBoundsException here.
 			CouponItemResult bean = (CouponItemResult)obj;
-			((CouponItem)bean.getRoot().get(0)).setDiscount_info_id(idString);
-			((CouponItem)bean.getRoot().get(0)).setState(state);
-			((CouponItem)bean.getRoot().get(0)).setDiscount_code(discount_code);
+			bean.getRoot().get(0).setDiscount_info_id(idString);
+			bean.getRoot().get(0).setState(state);
+			bean.getRoot().get(0).setDiscount_code(discount_code);
 			Log.e("aa", ":-------------"+state);
 			Log.e("aa", ":-------------"+discount_code);
 			Intent intent = new Intent(PersonalCenterActivity.this,CouponItemDetailActivity.class);
@@ -627,8 +626,8 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			Intent intent = new Intent(PersonalCenterActivity.this,CouponItemDetailActivity.class);
 			intent.putExtra("CouponItemResult", couponitemResult);
 			intent.putExtra("isButtonShow", false);
-			((CouponItem)couponitemResult.getRoot().get(0)).setState(state);
-			((CouponItem)couponitemResult.getRoot().get(0)).setDiscount_code(discount_code);
+			couponitemResult.getRoot().get(0).setState(state);
+			couponitemResult.getRoot().get(0).setDiscount_code(discount_code);
 	        startActivity(intent);
 		}
 	}
