@@ -865,9 +865,8 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 		} else if (resultObj != null && aim == DELETE_MYCOLLECT) {
 			MessageBean result = (MessageBean) resultObj;
 			if (result.isSuccess()) {
-				// 0 is Toast.LENGTH_SHORT. On success the list is fetched again instead of
-				// removing rows locally.
-				Toast.makeText(this, "删除成功", 0).show();
+				// On success the list is fetched again instead of removing rows locally.
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,
@@ -876,7 +875,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 				data.add(preferenceHelper.getString("Mobile", ""));
 				mDataLoader.execute(this, "GET_MYCOLLECT", data, GET_MYCOLLECT);
 			} else {
-				Toast.makeText(this, result.getMessage(), 0).show();
+				Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (resultObj != null && aim == DELETE_MYWATCH) {
@@ -884,7 +883,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			// Unlike collections, a failed watch or comment delete shows no message.
 			MessageBean result = (MessageBean) resultObj;
 			if (result.isSuccess()) {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,
@@ -899,7 +898,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 			MessageBean result = (MessageBean) resultObj;
 			if (result.isSuccess()) {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,
@@ -962,7 +961,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			// Any successful order or unsubscribe reloads the products, which in turn reloads the
 			// remaining count.
 			MessageBean result = (MessageBean) resultObj;
-			Toast.makeText(this, result.getMessage(), 0).show();
+			Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
 			if (result.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
@@ -976,7 +975,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 		} else if (resultObj != null && aim == BAOYUETUIDING) {
 			MessageBean result = (MessageBean) resultObj;
-			Toast.makeText(this, result.getMessage(), 0).show();
+			Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
 			if (result.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
@@ -991,7 +990,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 		}else if (resultObj != null && aim == DANCIBANLI) {
 			MessageBean result = (MessageBean) resultObj;
-			Toast.makeText(this, result.getMessage(), 0).show();
+			Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
 			if (result.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);

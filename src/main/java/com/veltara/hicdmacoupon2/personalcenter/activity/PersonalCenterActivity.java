@@ -523,7 +523,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			// failure the server message is shown and the list stays as it was.
 			MessageBean bean = (MessageBean)obj;
 			if (bean.isSuccess()) {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,"login");
@@ -531,14 +531,14 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 				data.add(preferenceHelper.getString("Mobile", ""));	
 				mDataLoader.execute(this, "GET_MYCOLLECT", data, GET_MYCOLLECT);
 			} else {
-				Toast.makeText(this, bean.getMessage(), 0).show();
+				Toast.makeText(this, bean.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 			
 		} else if (obj != null && id ==  DELETE_MYWATCH) {
 			// A failed delete shows no message here. Only success reloads the watched stores.
 			MessageBean bean = (MessageBean)obj;
 			if (bean.isSuccess()) {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,"login");
@@ -549,7 +549,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 		} else if (obj != null && id ==  DELETE_MYREVIEW) {
 			MessageBean bean = (MessageBean)obj;
 			if (bean.isSuccess()) {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,"login");
@@ -583,7 +583,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			// refreshes the remaining-times count. The BAOYUETUIDING and DANCIBANLI branches below
 			// behave the same way.
 			MessageBean bean = (MessageBean)obj;
-			Toast.makeText(this, bean.getMessage(), 0).show();
+			Toast.makeText(this, bean.getMessage(), Toast.LENGTH_SHORT).show();
 			if (bean.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
@@ -595,7 +595,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			
 		} else if (obj != null && id ==  BAOYUETUIDING) {
 			MessageBean bean = (MessageBean)obj;
-			Toast.makeText(this, bean.getMessage(), 0).show();
+			Toast.makeText(this, bean.getMessage(), Toast.LENGTH_SHORT).show();
 			if (bean.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
@@ -607,7 +607,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 	
 		} else if (obj != null && id ==  DANCIBANLI) {
 			MessageBean bean = (MessageBean)obj;
-			Toast.makeText(this, bean.getMessage(), 0).show();
+			Toast.makeText(this, bean.getMessage(), Toast.LENGTH_SHORT).show();
 			if (bean.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
