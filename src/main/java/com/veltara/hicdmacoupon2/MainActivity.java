@@ -914,7 +914,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 
 			int flag = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
 			
-			flag |= 0x00000008//FLAG_NOT_FOCUSABLE
+			flag |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;  
 			int style = PixelFormat.TRANSLUCENT ;
 			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(LayoutParams.FILL_PARENT,

@@ -129,20 +129,20 @@ public class OMActivity  extends Activity implements View.OnTouchListener {
 			Matrix imageMatrix = pViewA.getImageMatrix();
             float values[] = new float[9];  
             imageMatrix.getValues(values); 
-            initScaleX = values[0];
-            initScaleY = values[4];
-            initTransY = values[5];
-            initTransX = values[2];
+            initScaleX = values[Matrix.MSCALE_X];
+            initScaleY = values[Matrix.MSCALE_Y];
+            initTransY = values[Matrix.MTRANS_Y];
+            initTransX = values[Matrix.MTRANS_X];
             float initScale = values[Matrix.MSCALE_X];
             sWidth = pViewA.getWidth() / initScale;
-            sHeight =  2 * ((pViewA.getHeight() / 2 - values[5]))  / initScale;
+            sHeight =  2 * ((pViewA.getHeight() / 2 - values[Matrix.MTRANS_Y]))  / initScale;
            
 		}
 		PorterDuffView view = (PorterDuffView) v;
 		view.setScaleType(ImageView.ScaleType.MATRIX);
 
 		Log.d("Infor", "size:" + event.getSize());
-		if (event.getActionMasked() == 6)
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
 		{
 			Log.d("Infor", "多点操作");
 		}

@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		packageInfo = getVersionInfo();
 		
 		mCurrentVersion = Integer.toString(packageInfo.versionCode);
-		if (result != null && type == 1) {
+		if (result != null && type == UPDATA) {
 			updataresult = (UpdataResult) result;
 			updataList = updataresult.getRoot();
 			VERSION_URL = updataList.get(0).getUrl();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1772,10 +1773,9 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			// from the first "次" through the final "数". A two-digit count such as 12 gives red
 			// [5,7).
 			Spannable ssbuilder = new SpannableString(str);
-			// 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-			ssbuilder.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("亲"),str.indexOf("有")+1, 18);
-			ssbuilder.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("有")+1,str.indexOf("次"), 18);
-			ssbuilder.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("次"),str.indexOf("数")+1, 18);
+			ssbuilder.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("亲"),str.indexOf("有")+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("有")+1,str.indexOf("次"), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("次"),str.indexOf("数")+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			tv_cishu.setText(ssbuilder);
 			break;
 
@@ -1784,11 +1784,11 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			// covers the plan name. "余" is at 15 and the first "次" at 17, so red [16,17) covers
 			// the count. The rest stays black.
 			Spannable ssbuilder2 = new SpannableString(str);
-			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("亲"),str.indexOf("惠")+1, 18);
-			ssbuilder2.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("惠")+1,str.indexOf("会"), 18);
-			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("会"),str.indexOf("余")+1, 18);
-			ssbuilder2.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("余")+1,str.indexOf("次"), 18);
-			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("次"),str.indexOf("数")+1, 18);
+			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("亲"),str.indexOf("惠")+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder2.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("惠")+1,str.indexOf("会"), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("会"),str.indexOf("余")+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder2.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("余")+1,str.indexOf("次"), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("次"),str.indexOf("数")+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			tv_cishu.setText(ssbuilder2);
 			break;
 		}
