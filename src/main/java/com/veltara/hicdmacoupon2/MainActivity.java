@@ -625,8 +625,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 			mCurrentVersion = Integer.toString(packageInfo.versionCode);
 
 			if (true) {
-				UpdataResult updataresult1 = (UpdataResult) result;
-				updataresult = updataresult1;
+				updataresult = (UpdataResult) result;
 				updataList = updataresult.getRoot();
 				VERSION_URL = updataList.get(0).getUrl();
 				
@@ -1200,10 +1199,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 			tv.setHeight(10);
 			tv.setWidth(LayoutParams.FILL_PARENT);
 			ll.addView(tv);
-			PopupWindow pw = new PopupWindow(ll, LayoutParams.FILL_PARENT,
+			return new PopupWindow(ll, LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
-
-			return pw;
 		} else {
 			return null;
 		}
@@ -1338,14 +1335,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 	}
 	public static String getShareMessage(String name) {
 		android.util.Log.e("message",name+":"+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+VERSION_URL);
-		String result = name+":"+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+"http://www.coupon-app.example:8081/download.htm";
-		return result;
+		return name+":"+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+"http://www.coupon-app.example:8081/download.htm";
 
 	}
 public static String getShareMessage_1(String name,String sharetitle) {
 		android.util.Log.e("message",name+":"+sharetitle+","+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+VERSION_URL);
-		String result = name+":"+sharetitle+","+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+"http://www.coupon-app.example:8081/download.htm";
-		return result;
+		return name+":"+sharetitle+","+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+"http://www.coupon-app.example:8081/download.htm";
 
 	}
 }

@@ -231,8 +231,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					Toast.makeText(RegisterActivity.this, "系统已经向您的登陆的手机号码发送了6位数的验证码，请接收短信后输入您接收的验证码！", Toast.LENGTH_LONG).show();
 					// 上次注册结果停下的倒计时不再拦住这次
 					isBlack = false;
-					Thread thread = new Thread(runnable);
-					thread.start();
+					new Thread(runnable).start();
 					tel_btn.setOnClickListener(null);
 				}
 			}

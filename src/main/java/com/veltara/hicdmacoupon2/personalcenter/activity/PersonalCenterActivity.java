@@ -488,8 +488,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			mListView.setOnItemClickListener(adapter_favourite);
 			mListView.setOnItemLongClickListener(adapter_favourite);
 		} else if (obj != null && id == GET_MYWATCH) {
-			MyWatchChainStoreList temp = (MyWatchChainStoreList)obj;
-			myWatchChainStoreList = temp;
+			myWatchChainStoreList = (MyWatchChainStoreList)obj;
 			List<WatchChainStoreBean> rootBeans = myWatchChainStoreList.getRoot();
 			adapter_myWatchChainStore = new MyWatchChainStoreAdapter(this,rootBeans);
 			mListView.setObtainDataHandler(new LoadDataHandler());
