@@ -147,8 +147,8 @@ public class Act_adver_details extends BaseActivity implements LoginOnClickListe
 	}
 
 	@Override
-	public void LoginClickListener(int flay) {
-		if (flay == 1) {
+	public void LoginClickListener(int flag) {
+		if (flag == 1) {
 			showIsUpdateDialog();
 		}
 	}

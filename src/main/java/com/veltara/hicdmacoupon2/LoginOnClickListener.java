@@ -10,7 +10,7 @@ public class LoginOnClickListener  implements View.OnClickListener
 	public static boolean isLogin = false; 
 	private String string;
 	private Activity context;
-	private  int  flay;
+	private  int  flag;
 	private LoginListener loginListener;
 	
 	public LoginOnClickListener(Activity context,String string,LoginListener loginListener)
@@ -20,12 +20,12 @@ public class LoginOnClickListener  implements View.OnClickListener
 		this.string = string;
 	}
 	
-	public LoginOnClickListener(Activity context,String string,LoginListener loginListener, int flay)
+	public LoginOnClickListener(Activity context,String string,LoginListener loginListener, int flag)
 	{
 		this.context = context;
 		this.loginListener = loginListener;
 		this.string = string;
-		this.flay = flay;
+		this.flag = flag;
 	}
 	
 	public void onClick(View v)
@@ -42,13 +42,13 @@ public class LoginOnClickListener  implements View.OnClickListener
 		}else 
 		{
 			if (loginListener != null)
-				loginListener.LoginClickListener(flay);
+				loginListener.LoginClickListener(flag);
 		}
 	}
 	
 	public  interface  LoginListener
 	{
-		public void LoginClickListener(int flay);
+		public void LoginClickListener(int flag);
 	}
 
 }

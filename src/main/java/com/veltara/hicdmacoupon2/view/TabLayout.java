@@ -68,7 +68,7 @@ public class TabLayout extends android.widget.LinearLayout {
 			if (bean.isLogin) {
 				// The context must be an Activity or this cast fails.
 				view.setOnClickListener(new LoginOnClickListener(
-						(Activity) context, "请先登陆后再进行操作！", listener2, bean.flay));
+						(Activity) context, "请先登陆后再进行操作！", listener2, bean.flag));
 			} else {
 				view.setOnClickListener(new OnClickListener() {
 					@Override
@@ -95,7 +95,7 @@ public class TabLayout extends android.widget.LinearLayout {
 		/**
 		 * Used only when isLogin is true.
 		 */
-		public int flay; // 需要登陆时待登陆完成后跳转界面的标识号
+		public int flag; // 需要登陆时待登陆完成后跳转界面的标识号
 
 		public TabBean(int ID, int imgID, String txString) {
 			super();
@@ -105,13 +105,13 @@ public class TabLayout extends android.widget.LinearLayout {
 		}
 
 		public TabBean(int ID, int imgID, String txString, boolean isLogin,
-				int flay) {
+				int flag) {
 			super();
 			this.ID = ID;
 			this.imgID = imgID;
 			this.txtString = txString;
 			this.isLogin = isLogin;
-			this.flay = flay;
+			this.flag = flag;
 		}
 
 		public TabBean() {

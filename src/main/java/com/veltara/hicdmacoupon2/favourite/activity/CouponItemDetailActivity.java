@@ -113,7 +113,7 @@ public class CouponItemDetailActivity extends BaseActivity implements
 		download.setVisibility(isButtonShow ? View.VISIBLE : View.GONE);
 		download.setOnClickListener(new LoginOnClickListener(this, "请您登录后再进行操作！",
 				new LoginOnClickListener.LoginListener() {
-					public void LoginClickListener(int flay) {
+					public void LoginClickListener(int flag) {
 						List<Object> data = new ArrayList<Object>();
 						data.add(id);
 						data.add(item.getUse_type());
@@ -125,7 +125,7 @@ public class CouponItemDetailActivity extends BaseActivity implements
 		collect.setText("收藏");
 		collect.setOnClickListener(new LoginOnClickListener(this,
 				"请您登录后再进行操作！", new LoginOnClickListener.LoginListener() {
-					public void LoginClickListener(int flay) {
+					public void LoginClickListener(int flag) {
 						List<Object> data = new ArrayList<Object>();
 						data.add(new PreferencesHelper(CouponItemDetailActivity.this, "login")
 								.getString("Mobile", ""));

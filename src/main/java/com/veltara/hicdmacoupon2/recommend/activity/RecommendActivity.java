@@ -54,8 +54,8 @@ public class RecommendActivity extends ShopDescActivity implements LoginOnClickL
 		getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.tab_content));
 	}
 
-	public void LoginClickListener(int flay) {
-		if (flay == ADD_MYWATCH) {
+	public void LoginClickListener(int flag) {
+		if (flag == ADD_MYWATCH) {
 			List<Object> data = new ArrayList<Object>();
 			data.add(new PreferencesHelper(this, "login").getString("Mobile", ""));
 			data.add(SHOP_TYPE);
@@ -63,7 +63,7 @@ public class RecommendActivity extends ShopDescActivity implements LoginOnClickL
 			AsyncDataLoader loader = new AsyncDataLoader();
 			loader.setCallBack(this);
 			loader.execute(this, AsyncDataLoader.ADD_MYWATCH, data, ADD_MYWATCH);
-		} else if (flay == REVIEW) {
+		} else if (flag == REVIEW) {
 			Intent intent = new Intent(this, Act_reView.class);
 			intent.putExtra("id", mShopId);
 			intent.putExtra("type", SHOP_TYPE);

@@ -120,7 +120,7 @@ public class ShopDetailActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
-	public void LoginClickListener(int flay) {
+	public void LoginClickListener(int flag) {
 		List<Object> data = new ArrayList<Object>();
 		data.add(new PreferencesHelper(this, "login").getString("Mobile", ""));
 		data.add(mDiscountInfoId);

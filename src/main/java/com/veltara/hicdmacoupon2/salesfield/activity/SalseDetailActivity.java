@@ -78,8 +78,8 @@ public class SalseDetailActivity extends BaseActivity implements
 		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mPhone.getText().toString())));
 	}
 
-	public void LoginClickListener(int flay) {
-		if (flay == ADD_MYWATCH) {
+	public void LoginClickListener(int flag) {
+		if (flag == ADD_MYWATCH) {
 			List<Object> data = new ArrayList<Object>();
 			data.add(new PreferencesHelper(this, "login").getString("Mobile", ""));
 			data.add(SHOP_TYPE);
