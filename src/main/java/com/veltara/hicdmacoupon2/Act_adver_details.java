@@ -162,7 +162,7 @@ public class Act_adver_details extends BaseActivity implements LoginOnClickListe
 		window.setContentView(R.layout.view_dialog_adv_discount);
 		TextView tv_desc = (TextView) window.findViewById(R.id.tv_update);
 		Button btn_sure = (Button) window.findViewById(R.id.bt_yes);
-		Button btn_cancle = (Button) window.findViewById(R.id.bt_no);
+		Button btn_cancel = (Button) window.findViewById(R.id.bt_no);
 		tv_desc.setText("此优惠“" + ttgDiscountInfo.getDiscount_title()
 				+ "”需绑定银行卡后刷卡使用,是否继续?");
 
@@ -183,7 +183,7 @@ public class Act_adver_details extends BaseActivity implements LoginOnClickListe
 				dlg.dismiss();
 			}
 		});
-		btn_cancle.setOnClickListener(new View.OnClickListener() {
+		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dlg.dismiss();

@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		}
 
 	}
-	private void showDilag(final int state,String s) {
+	private void showRegisterDialog(final int state,String s) {
 		try {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setTitle("温馨提示");

@@ -272,7 +272,7 @@ public class AsyncDataLoader extends AsyncTask<Object, Void, Object> {
 
 			} else if (urlFlag.equals(SHOPLIST)) {
 
-				object = service.getSopList((String) paramsList.get(0),
+				object = service.getShopList((String) paramsList.get(0),
 						(String) paramsList.get(1), (String) paramsList.get(2),
 						(String) paramsList.get(3));
 

@@ -1063,7 +1063,7 @@ public class CommonImpl {
 	/**
 	 * 商店列表 接口地址：Face_getShopList.do
 	 */
-	public ShopListResult getSopList(String chain_store_id, String longitude,
+	public ShopListResult getShopList(String chain_store_id, String longitude,
 			String latitude, String city_id) {
 		final String route = "/Face_getShopList.do";
 		String url = "http://www.coupon-api.example:8081" + route

@@ -61,10 +61,10 @@ public class Act_reView extends BaseActivity implements AsyncDataLoader.ICallBac
 			}
 		});
 		
-		final Intent inten = getIntent();
-		if(inten!=null){
-			id = inten.getStringExtra("id");
-			typeString = inten.getStringExtra("type");
+		final Intent intent = getIntent();
+		if(intent!=null){
+			id = intent.getStringExtra("id");
+			typeString = intent.getStringExtra("type");
 		}
 		
 	}

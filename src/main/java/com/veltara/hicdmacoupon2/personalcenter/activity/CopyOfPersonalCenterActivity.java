@@ -119,7 +119,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 	 */
 	private String state;
 	private String discount_code;
-	private String user_time;
+	private String use_time;
 	private AsyncDataLoader mDataLoader;
 	private LinearLayout ll_delete;
 	private Button bt_delete_cancel;
@@ -734,7 +734,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 			mListView.setAdapter(adapter_myWatchChainStore);
 
-			mListView.setOnItemClickListener(wacthClickListener);
+			mListView.setOnItemClickListener(watchClickListener);
 			mListView.setOnItemLongClickListener(watchClickLongListener);
 
 		} else if (resultObj != null && aim == GET_MYREVIEW) {
@@ -1011,7 +1011,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 			couponitemResult.getRoot().get(0).setState(state);
 			couponitemResult.getRoot().get(0).setDiscount_code(discount_code);
-			couponitemResult.getRoot().get(0).setUse_time(user_time);
+			couponitemResult.getRoot().get(0).setUse_time(use_time);
 			Intent intent = new Intent(this, CouponItemDetailActivity.class);
 
 			intent.putExtra("CouponItemResult", couponitemResult);
@@ -1235,25 +1235,25 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 	 * MyWatchChainStoreAdapter.ViewHolder tag rather than from the data list, so those fields must
 	 * be filled when the row is bound.
 	 */
-	private OnItemClickListener wacthClickListener = new OnItemClickListener() {
+	private OnItemClickListener watchClickListener = new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (!adapter_myWatchChainStore.isDelete) {
-				MyWatchChainStoreAdapter.ViewHolder viewHodler = (MyWatchChainStoreAdapter.ViewHolder) view
+				MyWatchChainStoreAdapter.ViewHolder viewHolder = (MyWatchChainStoreAdapter.ViewHolder) view
 						.getTag();
 
 				// shop_typeString "1" opens RecommendActivity. Any other value opens
 				// SalseDetailActivity with an empty Begin and End.
-				if (viewHodler.shop_typeString.equals("1")) {
+				if (viewHolder.shop_typeString.equals("1")) {
 
 					Intent intent = new Intent(
 							CopyOfPersonalCenterActivity.this,
 							RecommendActivity.class);
-					intent.putExtra("shopId", viewHodler.shopId); // 传值取值要一致
-					intent.putExtra("shopName", viewHodler.shopNameText);
-					intent.putExtra("distance", viewHodler.distanceString);
-					intent.putExtra("discountinfo", viewHodler.discountInfo);
+					intent.putExtra("shopId", viewHolder.shopId); // 传值取值要一致
+					intent.putExtra("shopName", viewHolder.shopNameText);
+					intent.putExtra("distance", viewHolder.distanceString);
+					intent.putExtra("discountinfo", viewHolder.discountInfo);
 					startActivity(intent);
 
 				} else {
@@ -1261,11 +1261,11 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 					Intent intent = new Intent(
 							CopyOfPersonalCenterActivity.this,
 							SalseDetailActivity.class);
-					intent.putExtra("shopId", viewHodler.shopId); // 传值取值要一致
-					intent.putExtra("distance", viewHodler.distanceString);
+					intent.putExtra("shopId", viewHolder.shopId); // 传值取值要一致
+					intent.putExtra("distance", viewHolder.distanceString);
 					intent.putExtra("Begin", "");
 					intent.putExtra("End", "");
-					intent.putExtra("discountinfo", viewHodler.discountInfo);
+					intent.putExtra("discountinfo", viewHolder.discountInfo);
 					startActivity(intent);
 				}
 			}
@@ -1681,7 +1681,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 					list.add(array.get(position).getDiscount_info_id());
 					state = array.get(position).getState();
 					discount_code = array.get(position).getDiscount_code();
-					user_time = array.get(position).getUse_time();
+					use_time = array.get(position).getUse_time();
 					dataloader.execute(CopyOfPersonalCenterActivity.this, "getDiscountInfoById",
 							list, GET_LIST);
 					discount_info_id = array.get(position).getDiscount_info_id();

@@ -493,7 +493,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			adapter_myWatchChainStore = new MyWatchChainStoreAdapter(this,rootBeans);
 			mListView.setObtainDataHandler(new LoadDataHandler());
 			mListView.setAdapter(adapter_myWatchChainStore);
-			mListView.setOnItemClickListener(wacthClickListener);
+			mListView.setOnItemClickListener(watchClickListener);
 			mListView.setOnItemLongClickListener(watchClickLongListener);
 		} else if (obj != null && id == GET_MYREVIEW) {
 			MyCommentBean bean = (MyCommentBean)obj;
@@ -631,7 +631,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 		}
 	}
 	
-	private OnItemClickListener wacthClickListener = new OnItemClickListener() {
+	private OnItemClickListener watchClickListener = new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
