@@ -149,11 +149,11 @@ public class Act_adver_details extends BaseActivity implements LoginOnClickListe
 	@Override
 	public void LoginClickListener(int flag) {
 		if (flag == 1) {
-			showIsUpdateDialog();
+			showBindCardDialog();
 		}
 	}
 
-	private void showIsUpdateDialog() {
+	private void showBindCardDialog() {
 		// The custom layout is set on the window only after show(), because the dialog installs
 		// its own content when it is first shown.
 		final AlertDialog dlg = new AlertDialog.Builder(mContext).create();

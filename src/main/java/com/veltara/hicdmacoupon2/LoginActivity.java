@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private EditText tel_input;
 	private EditText password_input;
 	
-	private Button btn_changePassword;
+	private Button btn_register;
 	private PreferencesHelper preferenceHelper;
 	
 	private String telNum;
@@ -125,8 +125,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		telNum=tel_input.getText().toString();
 		pass=password_input.getText().toString();
 		
-		btn_changePassword=(Button) findViewById(R.id.login_btn);
-		btn_changePassword.setOnClickListener(this);
+		btn_register=(Button) findViewById(R.id.login_btn);
+		btn_register.setOnClickListener(this);
 		
 		//获取登录Activity的状态
 		Intent intent = getIntent();

@@ -534,28 +534,28 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 						@Override
 						public void OnClickPres(Object item) {
 
-							RecommentDiscountEntity temb = (RecommentDiscountEntity)item;
-							if( temb.getChain_store_id().equals("") ){
+							RecommentDiscountEntity entity = (RecommentDiscountEntity)item;
+							if( entity.getChain_store_id().equals("") ){
 								MobclickAgent.onEvent(MainActivity.this, "Event_MainIndex_SuNing");
 							}
-							if (temb.getCategory().equals("2")) {
+							if (entity.getCategory().equals("2")) {
 								AsyncDataLoader aDataLoader = new AsyncDataLoader();
 								List<String> params = new ArrayList<String>();
-								params.add(temb.getDiscount_info_id());
+								params.add(entity.getDiscount_info_id());
 								aDataLoader.execute(MainActivity.this,"getDiscountInfoById",params, GET_LIST);
-								discount_info_id = temb.getDiscount_info_id();
-								chain_store_name = temb.getChain_store_name();
+								discount_info_id = entity.getDiscount_info_id();
+								chain_store_name = entity.getChain_store_name();
 								aDataLoader.setCallBack(MainActivity.this);
 							} else {
 								Intent intent = new Intent(MainActivity.this,ShopDetailActivity.class);
-								intent.putExtra("discountInfoId",temb.getDiscount_info_id());
-								intent.putExtra("shopName", temb.getChain_store_name());
+								intent.putExtra("discountInfoId",entity.getDiscount_info_id());
+								intent.putExtra("shopName", entity.getChain_store_name());
 								intent.putExtra("isShow", true);
 								MainActivity.this.startActivity(intent);
 							}
 
 							Map<String, String> purchase = new HashMap<String, String>();
-							purchase.put("Event_MainIndex_TuiJian", temb.getChain_store_name());
+							purchase.put("Event_MainIndex_TuiJian", entity.getChain_store_name());
 							MobclickAgent.onEvent(MainActivity.this, "Event_MainIndex_TuiJian", purchase);
 
 						
@@ -1214,20 +1214,20 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		}
 	}
 
-	public void getData(CityBean string) {
+	public void getData(CityBean city) {
 
-		if (!TextUtils.isEmpty(string.getCity_id())) {
-			mHelper.setString("cityId", string.getCity_id());
-			mHelper.setString("cityName", string.getCity_name());
+		if (!TextUtils.isEmpty(city.getCity_id())) {
+			mHelper.setString("cityId", city.getCity_id());
+			mHelper.setString("cityName", city.getCity_name());
 		}
 		
-		mCityId = string.getCity_id();
-		mCityName = string.getCity_name();
+		mCityId = city.getCity_id();
+		mCityName = city.getCity_name();
 		
-		if(TextUtils.isEmpty(string.getCity_name())){
+		if(TextUtils.isEmpty(city.getCity_name())){
 			setTitle("翼优惠-选择城市");
 		}else{
-			setTitle("翼优惠-" + string.getCity_name());
+			setTitle("翼优惠-" + city.getCity_name());
 		}
 		String cityId = mHelper.getString("cityId", "");
 		if (!TextUtils.isEmpty(cityId) ) {

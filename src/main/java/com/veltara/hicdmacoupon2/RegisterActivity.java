@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	private int time =120;
-	private boolean isBlack = false;
+	private boolean countdownStopped = false;
 	@Override
 	public void onClick(View v) {
 		String number ;
@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	/**
 	 * Each tick decrements before sleeping one second, so the first update shows 119. It stops
-	 * without posting 0 once isBlack is set; otherwise it posts 0 only after time reaches 0.
+	 * without posting 0 once countdownStopped is set; otherwise it posts 0 only after time reaches 0.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						time--;
 						Thread.sleep(1000);
 						updata.sendEmptyMessage(1);
-						if(isBlack)
+						if(countdownStopped)
 							return;
 					}
 					break;
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				if(bean.isSuccess()){
 					Toast.makeText(RegisterActivity.this, "系统已经向您的登陆的手机号码发送了6位数的验证码，请接收短信后输入您接收的验证码！", Toast.LENGTH_LONG).show();
 					// 上次注册结果停下的倒计时不再拦住这次
-					isBlack = false;
+					countdownStopped = false;
 					new Thread(runnable).start();
 					tel_btn.setOnClickListener(null);
 				}
@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if(result!=null){
 				// Any non-null register result stops the countdown and restores the code button,
 				// whether registration succeeded or not.
-				isBlack = true;
+				countdownStopped = true;
 				updata.sendEmptyMessage(2);
 				LoginBean bean = (LoginBean)result;
 				if(bean.isSuccess()){

@@ -1243,19 +1243,19 @@ public class CommonImpl {
 		final String route = "/Face_getMyProducts.do?";
 		String url = "http://www.coupon-api.example:8081" + route;
 		String msg = "";
-		MyProductsResult updataResult = null;
+		MyProductsResult result = null;
 		try {
 			msg = HttpUtil.sendRequest(url, "", "", "");
 			Log.info(tag, "Url=" + url);
 			Log.info(tag, "返回码=" + msg);
 			if (!"".equals(msg) && null != msg) {
-				updataResult = JsonParser.getInstance().revertJsonToObj(msg,
+				result = JsonParser.getInstance().revertJsonToObj(msg,
 						MyProductsResult.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return updataResult;
+		return result;
 	}
 
 	/**
@@ -1318,21 +1318,21 @@ public class CommonImpl {
 		}
 
 		np.notifyProgress(6);
-		FileOutputStream fis = new FileOutputStream(file);
+		FileOutputStream fos = new FileOutputStream(file);
 		InputStream is = response.getEntity().getContent();
 		byte[] buf = new byte[1024];
 		int length;
 		np.notifyProgress(7);
 		while ((length = is.read(buf)) != -1) {
-			fis.write(buf, 0, length);
+			fos.write(buf, 0, length);
 			np.notifyProgress(8);
 		}
 		np.notifyProgress(9);
-		fis.flush();
+		fos.flush();
 		np.notifyProgress(10);
 
 		try {
-			fis.close();
+			fos.close();
 		} catch (Exception e) {
 		}
 
@@ -1896,13 +1896,13 @@ public class CommonImpl {
 	/***
 	 * 根据优惠信息id获取优惠劵信息
 	 * 
-	 * @param chain_store_id
+	 * @param discount_info_id
 	 * @return
 	 */
-	public CouponItemResult getCouponItemResult(String chain_store_id) {
+	public CouponItemResult getCouponItemResult(String discount_info_id) {
 		final String route = "/Face_getDiscountInfoById.do?";
 		String url = "http://www.coupon-api.example:8081" + route
-				+ "discount_info_id=" + chain_store_id;
+				+ "discount_info_id=" + discount_info_id;
 		CouponItemResult couponItemResult = null;
 		try {
 			String msg = HttpUtil.sendRequest(url, "", "", "");

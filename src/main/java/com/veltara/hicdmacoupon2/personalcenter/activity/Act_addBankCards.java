@@ -182,13 +182,13 @@ public class Act_addBankCards extends BaseActivity implements
 	}
 
 	public void initPopwindow() {
-		View loginwindow = this.getLayoutInflater().inflate(
+		View view_bank = this.getLayoutInflater().inflate(
 				R.layout.view_banklist, null);
-		lv_bank = (ListView) loginwindow.findViewById(R.id.list_bank);
+		lv_bank = (ListView) view_bank.findViewById(R.id.list_bank);
 		adapter_bank = new Adapter_Pup(mContext, array_bank,
 				handler_bank);
 		lv_bank.setAdapter(adapter_bank);
-		pw_bank = new PopupWindow(loginwindow, width_bank,
+		pw_bank = new PopupWindow(view_bank, width_bank,
 				LayoutParams.WRAP_CONTENT, true);
 		pw_bank.setOutsideTouchable(true);
 		// The popup needs a background drawable so that outside touches and the back key dismiss

@@ -1183,12 +1183,12 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			// shows the delete bar and turns on the checkboxes.
 			if (!isdelete) {
 				final CollectBean couponItem = (CollectBean) getItem(position);
-				String arrayFruit[] = new String[] { "删除", "批量删除" };
+				String items[] = new String[] { "删除", "批量删除" };
 				Dialog alertDialog = new AlertDialog.Builder(
 						CopyOfPersonalCenterActivity.this)
 						.setTitle(" ")
 						.setIcon(R.drawable.ic_launcher)
-						.setItems(arrayFruit,
+						.setItems(items,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
@@ -1285,12 +1285,12 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			if (!adapter_myWatchChainStore.isDelete) {
 				final WatchChainStoreBean couponItem = (WatchChainStoreBean) adapter_myWatchChainStore
 						.getItem(position);
-				String arrayFruit[] = new String[] { "删除", "批量删除" };
+				String items[] = new String[] { "删除", "批量删除" };
 				Dialog alertDialog = new AlertDialog.Builder(
 						CopyOfPersonalCenterActivity.this)
 						.setTitle(" ")
 						.setIcon(R.drawable.ic_launcher)
-						.setItems(arrayFruit,
+						.setItems(items,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
@@ -1444,12 +1444,12 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 					if (!isDelete) {
 						final MyCommentBean.CommentBean couponItem = (MyCommentBean.CommentBean) adapter_myViews
 								.getItem(position);
-						String arrayFruit[] = new String[] { "删除", "批量删除" };
+						String items[] = new String[] { "删除", "批量删除" };
 						Dialog alertDialog = new AlertDialog.Builder(
 								CopyOfPersonalCenterActivity.this)
 								.setTitle(" ")
 								.setIcon(R.drawable.ic_launcher)
-								.setItems(arrayFruit,
+								.setItems(items,
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(
@@ -1547,12 +1547,12 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 			final MyCommentBean.CommentBean couponItem = (MyCommentBean.CommentBean) adapter_myWatchChainStore
 					.getItem(position);
-			String arrayFruit[] = new String[] { "删除", "批量删除" };
+			String items[] = new String[] { "删除", "批量删除" };
 			Dialog alertDialog = new AlertDialog.Builder(
 					CopyOfPersonalCenterActivity.this)
 					.setTitle(" ")
 					.setIcon(R.drawable.ic_launcher)
-					.setItems(arrayFruit,
+					.setItems(items,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,

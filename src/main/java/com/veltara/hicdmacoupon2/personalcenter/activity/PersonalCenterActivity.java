@@ -689,11 +689,11 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			// follows, and this also holds while delete mode is on.
 			if (!adapter_myWatchChainStore.isDelete) {
 				final WatchChainStoreBean couponItem = (WatchChainStoreBean)adapter_myWatchChainStore.getItem(position);
-				String[] arrayFruit = new String[]{"删除","批量删除"};
+				String[] items = new String[]{"删除","批量删除"};
 				Dialog alertDialog = new AlertDialog.Builder(PersonalCenterActivity.this).
 						setTitle(" ").
 						setIcon(R.drawable.ic_launcher).
-						setItems(arrayFruit, new DialogInterface.OnClickListener() {
+						setItems(items, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -728,11 +728,11 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			final CommentBean couponItem = (CommentBean)adapter_myWatchChainStore.getItem(position);
-			String[] arrayFruit = new String[]{"删除","批量删除"};
+			String[] items = new String[]{"删除","批量删除"};
 			Dialog alertDialog = new AlertDialog.Builder(PersonalCenterActivity.this).
 					setTitle(" ").
 					setIcon(R.drawable.ic_launcher).
-					setItems(arrayFruit, new DialogInterface.OnClickListener() {
+					setItems(items, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -924,11 +924,11 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 				public boolean onLongClick(View v) {
 					if (!isDelete) {
 						final CommentBean couponItem = (CommentBean)adapter_myViews.getItem(position);
-						String[] arrayFruit = new String[]{"删除","批量删除"};
+						String[] items = new String[]{"删除","批量删除"};
 						Dialog alertDialog = new AlertDialog.Builder(PersonalCenterActivity.this).
 								setTitle(" ").
 								setIcon(R.drawable.ic_launcher).
-								setItems(arrayFruit, new DialogInterface.OnClickListener() {
+								setItems(items, new DialogInterface.OnClickListener() {
 									
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -1098,11 +1098,11 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 				int position, long id) {
 			if (!isdelete) {
 				final CollectBean couponItem = (CollectBean)getItem(position);
-				String[] arrayFruit = new String[]{"删除","批量删除"};
+				String[] items = new String[]{"删除","批量删除"};
 				Dialog alertDialog = new AlertDialog.Builder(PersonalCenterActivity.this).
 						setTitle(" ").
 						setIcon(R.drawable.ic_launcher).
-						setItems(arrayFruit, new DialogInterface.OnClickListener() {
+						setItems(items, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
