@@ -424,7 +424,7 @@ public class AsyncDataLoader extends AsyncTask<Object, Void, Object> {
 
 			} else if (urlFlag.equals(GET_PERFERENTAIL)) {
 
-				object = service.getPerferentail((String) paramsList.get(0));
+				object = service.getPreferential((String) paramsList.get(0));
 
 			} else if (urlFlag.equals(ADD_MYDOWNLOAD)) {
 				object = service.ADDMyDownload((String) paramsList.get(0),

@@ -1440,24 +1440,24 @@ public class CommonImpl {
 	/**
 	 * 我的优惠 表接口 接口地址： Face_getMyDownloadList.do
 	 */
-	public PerferentailList getPerferentail(String id) {
+	public PerferentailList getPreferential(String id) {
 		final String route = "/Face_getMyDownloadList.do";
 		String url = "http://www.coupon-api.example:8081" + route
 				+ "?phone_number=" + id;
 		String msg = "";
-		PerferentailList perferentail = null;
+		PerferentailList preferential = null;
 		try {
 			msg = HttpUtil.sendRequest(url, "", "", "");
 			Log.info(tag, "Url=" + url);
 			Log.info(tag, "返回码=" + msg);
 			if (!"".equals(msg) && null != msg) {
-				perferentail = JsonParser.getInstance().revertJsonToObj(msg,
+				preferential = JsonParser.getInstance().revertJsonToObj(msg,
 						PerferentailList.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return perferentail;
+		return preferential;
 	}
 
 	/**

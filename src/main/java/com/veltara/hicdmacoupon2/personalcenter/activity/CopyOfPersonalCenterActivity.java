@@ -87,7 +87,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 	private static final int DELETE_MYCOLLECT = 5;
 	private static final int DELETE_MYWATCH = 6;
 	private static final int DELETE_MYREVIEW = 7;
-	private static final int GET_PERRERNTAIL = 8;
+	private static final int GET_PREFERENTIAL = 8;
 	private static final int GET_MYREMAINTIME = 9;
 	private static final int DANCIBANLI = 10;
 	private static final int BAOYUEBANLI = 11;
@@ -98,7 +98,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 	 * buttons show a different prompt instead.
 	 */
 	public static final String contentString = "本次下载将会在您的花费中扣除，详情请留意月底账单或者拨打10000";
-	private Adapter_perferentail adapter_perferentail;
+	private Adapter_perferentail adapter_preferential;
 	private MyCollectList myCollectList;
 	private MyWatchChainStoreList myWatchChainStoreList;
 	private PersonCenterAdapter adapter;// 自定义的adapter
@@ -662,7 +662,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			data = new ArrayList<Object>();
 			data.add(preferenceHelper.getString("Mobile", ""));
 			mDataLoader.execute(this, "Face_getMyDownloadList", data,
-					GET_PERRERNTAIL);
+					GET_PREFERENTIAL);
 			break;
 		// Type 4 loads the product level first. handleData then chains the remaining-count request
 		// from the GET_MYPRODUCTS reply.
@@ -910,16 +910,16 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 						.execute(this, "Comment", data, GET_MYREVIEW);
 			}
 
-		} else if (resultObj != null && aim == GET_PERRERNTAIL) {
+		} else if (resultObj != null && aim == GET_PREFERENTIAL) {
 
 			PerferentailList root = (PerferentailList) resultObj;
 			List<Perferentail> rootBeans = root.getRoot();
-			adapter_perferentail = new Adapter_perferentail(rootBeans);
+			adapter_preferential = new Adapter_perferentail(rootBeans);
 			Log.e("aa", "rootBeans:-----------" + rootBeans.size());
 			mListView
 					.setObtainDataHandler(new CopyOfPersonalCenterActivity.LoadDataHandler());
 
-			mListView.setAdapter(adapter_perferentail);
+			mListView.setAdapter(adapter_preferential);
 			mListView.setOnItemClickListener(null);
 			mListView.setOnItemLongClickListener(null);
 		} else if (resultObj != null && aim == GET_MYREMAINTIME) {
@@ -1622,51 +1622,51 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			MyPerferentail myPerferentail = null;
+			MyPerferentail myPreferential = null;
 			if (convertView == null) {
 				// 获得组件布局
 				convertView = LayoutInflater.from(
 						CopyOfPersonalCenterActivity.this).inflate(
 						R.layout.adapter_perferentail, null);
-				myPerferentail = new MyPerferentail();
+				myPreferential = new MyPerferentail();
 				// 获得组件
-				myPerferentail.original_pic = (ImageView) convertView
+				myPreferential.original_pic = (ImageView) convertView
 						.findViewById(R.id.logo);
-				myPerferentail.discount_info_id = (TextView) convertView
+				myPreferential.discount_info_id = (TextView) convertView
 						.findViewById(R.id.shopName);
-				myPerferentail.end_time = (TextView) convertView
+				myPreferential.end_time = (TextView) convertView
 						.findViewById(R.id.description);
-				myPerferentail.staTextView = (TextView) convertView
+				myPreferential.staTextView = (TextView) convertView
 						.findViewById(R.id.description1);
-				myPerferentail.end_time2 = (TextView) convertView
+				myPreferential.end_time2 = (TextView) convertView
 						.findViewById(R.id.description2);
-				convertView.setTag(myPerferentail);
+				convertView.setTag(myPreferential);
 			} else {
-				myPerferentail = (MyPerferentail) convertView.getTag();
+				myPreferential = (MyPerferentail) convertView.getTag();
 			}
-			myPerferentail.discount_info_id
+			myPreferential.discount_info_id
 					.setText(array.get(position).getDiscount_title());
-			myPerferentail.end_time.setText("验证码："
+			myPreferential.end_time.setText("验证码："
 					+ array.get(position).getDiscount_code());
-			myPerferentail.end_time2.setText("优惠期到"
+			myPreferential.end_time2.setText("优惠期到"
 					+ array.get(position).getEnd_time());
 			String status_text = "无数据";
 			if (array.get(position).getState() != null) {
 				if (array.get(position).getState().equals("0")) {
 					status_text = "未使用";
-					myPerferentail.staTextView.setTextColor(Color.RED);
+					myPreferential.staTextView.setTextColor(Color.RED);
 				} else if (array.get(position).getState().equals("1")) {
 					status_text = "已使用";
-					myPerferentail.staTextView.setTextColor(Color.GRAY);
+					myPreferential.staTextView.setTextColor(Color.GRAY);
 				} else {
-					myPerferentail.staTextView.setTextColor(Color.GRAY);
+					myPreferential.staTextView.setTextColor(Color.GRAY);
 					status_text = "已过期";
 				}
 
 			}
-			myPerferentail.staTextView.setText(status_text);
+			myPreferential.staTextView.setText(status_text);
 			mPhotoLoader.loadPhoto(
-					myPerferentail.original_pic,
+					myPreferential.original_pic,
 					MainActivity.getPicURL(array.get(position).getOriginal_pic()),
 					new BaseImageLoader.LoaderConfig(R.drawable.img_yiyouhui,
 							200, 200, 0, ImageType.COUPON_IMG, false));

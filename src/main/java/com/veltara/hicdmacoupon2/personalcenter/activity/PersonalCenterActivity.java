@@ -70,7 +70,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 	private FavouriteAdapter adapter_favourite;
 	private MyWatchChainStoreAdapter adapter_myWatchChainStore;
 	private Adapter_MyViews adapter_myViews;
-	private Adapter_perferentail adapter_perferentail;
+	private Adapter_perferentail adapter_preferential;
 	private CouponImageLoader mPhotoLoader;
 	private MyCollectList myCollectList;
 	private MyWatchChainStoreList myWatchChainStoreList;
@@ -90,7 +90,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 	private static final int DELETE_MYCOLLECT = 5;
 	private static final int DELETE_MYWATCH = 6;
 	private static final int DELETE_MYREVIEW = 7;
-	private static final int GET_PERRERNTAIL = 8;
+	private static final int GET_PREFERENTIAL = 8;
 	private static final int GET_MYREMAINTIME = 9;
 	private AsyncDataLoader mDataLoader;
 	/**
@@ -436,7 +436,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			PreferencesHelper preferenceHelper = new PreferencesHelper(this,"login");
 			List<Object> data = new ArrayList<Object>();
 			data.add(preferenceHelper.getString("Mobile", ""));	
-			mDataLoader.execute(this, "Face_getMyDownloadList", data, GET_PERRERNTAIL);
+			mDataLoader.execute(this, "Face_getMyDownloadList", data, GET_PREFERENTIAL);
 		}
 		if (i == 4) {
 			mDataLoader = new AsyncDataLoader();
@@ -556,15 +556,15 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 				data.add(preferenceHelper.getString("Mobile", ""));	
 				mDataLoader.execute(this, "Comment", data, GET_MYREVIEW);
 			}
-		} else if (obj != null && id ==  GET_PERRERNTAIL) {
+		} else if (obj != null && id ==  GET_PREFERENTIAL) {
 			// Download rows set their own click listeners in getView, so the item listeners left
 			// by earlier tabs are removed.
 			PerferentailList bean = (PerferentailList)obj;
 			List<Perferentail> rootBeans = bean.getRoot();
-			adapter_perferentail = new Adapter_perferentail(rootBeans);
+			adapter_preferential = new Adapter_perferentail(rootBeans);
 			Log.e("aa", "rootBeans:-----------"+rootBeans.size());
 			mListView.setObtainDataHandler(new LoadDataHandler());
-			mListView.setAdapter(adapter_perferentail);
+			mListView.setAdapter(adapter_preferential);
 			mListView.setOnItemClickListener(null);
 			mListView.setOnItemLongClickListener(null);
 		} else if (obj != null && id ==  GET_MYREMAINTIME) {
@@ -787,21 +787,21 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			// Rows are reused through the tag holder. The click listener is set again on every
 			// bind, so it captures the current position.
-			MyPerferentail myPerferentail = null;
+			MyPerferentail myPreferential = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(PersonalCenterActivity.this).inflate(R.layout.adapter_perferentail, null);
-				myPerferentail = new MyPerferentail();
-				myPerferentail.original_pic = (ImageView)convertView.findViewById(R.id.logo);
-				myPerferentail.discount_info_id = (TextView)convertView.findViewById(R.id.shopName);
-				myPerferentail.end_time = (TextView)convertView.findViewById(R.id.description);
-				convertView.setTag(myPerferentail);
+				myPreferential = new MyPerferentail();
+				myPreferential.original_pic = (ImageView)convertView.findViewById(R.id.logo);
+				myPreferential.discount_info_id = (TextView)convertView.findViewById(R.id.shopName);
+				myPreferential.end_time = (TextView)convertView.findViewById(R.id.description);
+				convertView.setTag(myPreferential);
 				
 			} else {
-				myPerferentail = (MyPerferentail)convertView.getTag();
+				myPreferential = (MyPerferentail)convertView.getTag();
 			}
-			myPerferentail.discount_info_id.setText(array.get(position).getDiscount_title());
-			myPerferentail.end_time.setText("优惠期到"+array.get(position).getEnd_time());
-			mPhotoLoader.loadPhoto(myPerferentail.original_pic, MainActivity.getPicURL(array.get(position).getOriginal_pic()),
+			myPreferential.discount_info_id.setText(array.get(position).getDiscount_title());
+			myPreferential.end_time.setText("优惠期到"+array.get(position).getEnd_time());
+			mPhotoLoader.loadPhoto(myPreferential.original_pic, MainActivity.getPicURL(array.get(position).getOriginal_pic()),
 			new LoaderConfig(R.drawable.img_yiyouhui, 200, 200, 0, ImageType.COUPON_IMG, false));
 			convertView.setOnClickListener(
 				new OnClickListener() {	
