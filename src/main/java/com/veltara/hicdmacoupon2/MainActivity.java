@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 	private static final float TARGET_HEAP_UTILIZATION = 0.75f; 
 
 	private static final int CWJ_HEAP_SIZE = 12* 1024* 1024;
-	private static final int UPDATA = 1111;
+	private static final int UPDATE = 1111;
 
 	public final static int ADVERISINGMSG = 101;
 
@@ -175,8 +175,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 	private final static int STATUS_DOWNLOAD_NEW_VERSION_SUCCESS = -1; // 下载安装包完毕
 	private final static int STATUS_CONNECTION_ERROR = -2; // 连接错误
 	private final static int STATUS_DOWNLOAD_NEW_VERSION_FAIL = -3; // 无法连接服务器
-	private UpdataResult updataresult;
-	private ArrayList<UpdataVersion> updataList;
+	private UpdataResult updateResult;
+	private ArrayList<UpdataVersion> updateList;
 	public static String User_nickname = "";
 	public static String User_sex = "";
 	private PackageInfo packageInfo;
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		if (apkDownLoadPath == null) {
 			apkDownLoadPath = Environment.getDataDirectory() + "/data/" + getPackageName() + "/VeltaraCoupon2.apk";
 		}
-		CheckUpdata();
+		CheckUpdate();
 		mHelper = new PreferencesHelper(this, "config");
 		mCityId = mHelper.getString("cityId", "");
 		mCityName = mHelper.getString("cityName", "");
@@ -620,23 +620,23 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 			
 			startActivity(intent);
 
-		} else if (result != null && type == UPDATA) { // 监听版本
+		} else if (result != null && type == UPDATE) { // 监听版本
 			packageInfo = getVersionInfo();
 			mCurrentVersion = Integer.toString(packageInfo.versionCode);
 
 			if (true) {
-				updataresult = (UpdataResult) result;
-				updataList = updataresult.getRoot();
-				VERSION_URL = updataList.get(0).getUrl();
+				updateResult = (UpdataResult) result;
+				updateList = updateResult.getRoot();
+				VERSION_URL = updateList.get(0).getUrl();
 				
 				boolean v = isUpdate(packageInfo.versionName,
-						updataList.get(0).getVersion_code());
+						updateList.get(0).getVersion_code());
 				if (true && v) {
-					if (Integer.parseInt(updataList.get(0).getIs_upgrade()) == 0) {
+					if (Integer.parseInt(updateList.get(0).getIs_upgrade()) == 0) {
 						AlertDialog builder = new AlertDialog.Builder(this)
 								.setTitle("新版本更新")
 								.setIcon(android.R.drawable.ic_dialog_info)
-								.setMessage(updataList.get(0).getRemark()).setPositiveButton("确定",
+								.setMessage(updateList.get(0).getRemark()).setPositiveButton("确定",
 
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
@@ -654,7 +654,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 											}
 										}).create();
 						builder.show();
-					} else if (Integer.parseInt(updataList.get(0)
+					} else if (Integer.parseInt(updateList.get(0)
 							.getIs_upgrade()) == 1) {
 
 						LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.view_update, null);
@@ -663,12 +663,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 						TextView tv = (TextView) ll.findViewById(R.id.tv_update);
 						TextView tv_title = (TextView) ll.findViewById(R.id.tv_update_title);
 						tv_title.setText("V"
-										+ updataList.get(0).getVersion_code()
+										+ updateList.get(0).getVersion_code()
 										+ "版本升级提示：");
 						Button bt_yes = (Button) ll.findViewById(R.id.bt_yes);
 						Button bt_no = (Button) ll.findViewById(R.id.bt_no);
 
-						tv.setText(updataList.get(0).getRemark());
+						tv.setText(updateList.get(0).getRemark());
 
 						bt_yes.setOnClickListener(new OnClickListener() {
 
@@ -1266,9 +1266,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		
 	}
 
-	private void CheckUpdata() {
+	private void CheckUpdate() {
 		mDataLoader = new AsyncDataLoader();
-		mDataLoader.execute(this, "updataversion", new ArrayList<String>(), UPDATA);
+		mDataLoader.execute(this, "updataversion", new ArrayList<String>(), UPDATE);
 		mDataLoader.setCallBack(this);
 		mDataLoader.setShowLoading(true);
 

@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * A what of 1 refreshes the seconds left. A what of 0 means the code expired, so the button is
 	 * restored and a toast is shown. Any other value restores the button silently.
 	 */
-	private Handler updata =new Handler(){
+	private Handler update =new Handler(){
 		public void handleMessage(Message msg) {
 			if(msg.what==1){
 				tel_btn.setText(time+"秒");
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					while(time>0){
 						time--;
 						Thread.sleep(1000);
-						updata.sendEmptyMessage(1);
+						update.sendEmptyMessage(1);
 						if(countdownStopped)
 							return;
 					}
@@ -208,7 +208,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				} catch (Exception e) {
 				}
 			}
-			updata.sendEmptyMessage(0);
+			update.sendEmptyMessage(0);
 		}
 	};
 	
@@ -240,7 +240,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				// Any non-null register result stops the countdown and restores the code button,
 				// whether registration succeeded or not.
 				countdownStopped = true;
-				updata.sendEmptyMessage(2);
+				update.sendEmptyMessage(2);
 				LoginBean bean = (LoginBean)result;
 				if(bean.isSuccess()){
 					LoginOnClickListener.isLogin=true;

@@ -44,7 +44,7 @@ import java.util.List;
 public class SettingActivity extends BaseActivity implements View.OnClickListener,AsyncDataLoader.ICallBackData{
 
 
-	private static final int UPDATA = 1;
+	private static final int UPDATE = 1;
 	private AsyncDataLoader mDataLoader;
 	private static final int DOWN_LOAD_APK = 2;
 	private static final int STATUS_DOWNLOAD_NEW_VERSION_SUCCESS = -1;
@@ -53,8 +53,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private String mCurrentVersion = "";
 	private String VERSION_URL = "";
 	private PackageInfo packageInfo;
-	private ArrayList<UpdataVersion> updataList;
-	private UpdataResult updataresult;
+	private ArrayList<UpdataVersion> updateList;
+	private UpdataResult updateResult;
 
 	private ProgressDialog downLoadApkDialog = null;
     public static String apkDownLoadPath;
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			menuWindow.showAtLocation((View) findViewById(R.id.setting_share_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.check_update:
-			CheckUpdata();
+			CheckUpdate();
 			break;
 		case R.id.disclaimer:
 			intent  = new Intent(SettingActivity.this,DisclaimerActivity.class);
@@ -132,18 +132,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * The request takes no arguments and shows a loading indicator; its result comes back through
-	 * handleData as type UPDATA.
+	 * handleData as type UPDATE.
 	 */
-	private void CheckUpdata() {
+	private void CheckUpdate() {
 		mDataLoader = new AsyncDataLoader();
 		List<Object> list = new ArrayList<Object>();
-		mDataLoader.execute(this, "updataversion", list, UPDATA);
+		mDataLoader.execute(this, "updataversion", list, UPDATE);
 		mDataLoader.setCallBack(this);
 		mDataLoader.setShowLoading(true);
 	}
 	
 	/**
-	 * Only a non-null UPDATA result is handled; anything else shows the failure toast. Only the
+	 * Only a non-null UPDATE result is handled; anything else shows the failure toast. Only the
 	 * first entry of the root list is read, so the list must hold at least one entry.
 	 * getVersionInfo returns null if this package cannot be found.
 	 */
@@ -152,18 +152,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		packageInfo = getVersionInfo();
 		
 		mCurrentVersion = Integer.toString(packageInfo.versionCode);
-		if (result != null && type == UPDATA) {
-			updataresult = (UpdataResult) result;
-			updataList = updataresult.getRoot();
-			VERSION_URL = updataList.get(0).getUrl();
+		if (result != null && type == UPDATE) {
+			updateResult = (UpdataResult) result;
+			updateList = updateResult.getRoot();
+			VERSION_URL = updateList.get(0).getUrl();
 			// False shows the up-to-date dialog; true offers to download from the first entry's
 			// URL.
-			boolean version = MainActivity.isUpdate(packageInfo.versionName,updataList.get(0).getVersion_code());
+			boolean version = MainActivity.isUpdate(packageInfo.versionName,updateList.get(0).getVersion_code());
 			if (!version) {
 				new AlertDialog.Builder(this)
 				.setTitle("提示")
 				.setIcon(android.R.drawable.ic_dialog_info)
-				.setMessage("您安装的是最新版本!"+" 版本："+updataList.get(0).getVersion_code())
+				.setMessage("您安装的是最新版本!"+" 版本："+updateList.get(0).getVersion_code())
 				.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				new AlertDialog.Builder(this)
 				.setTitle("新版本更新")
 				.setIcon(android.R.drawable.ic_dialog_info)
-				.setMessage(updataList.get(0).getRemark())
+				.setMessage(updateList.get(0).getRemark())
 				.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog,int which) {

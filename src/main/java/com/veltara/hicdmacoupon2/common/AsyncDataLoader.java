@@ -354,7 +354,7 @@ public class AsyncDataLoader extends AsyncTask<Object, Void, Object> {
 				object = service.getChainStorePicList((String) paramsList
 						.get(0));
 			} else if (urlFlag.equals(UPDATA)) {
-				object = service.getUpdataVersion();
+				object = service.getUpdateVersion();
 			} else if (urlFlag.equals(GET_RANKING_PIC)) {
 				object = service.getRankingPicList((String) paramsList.get(0));
 			} else if (urlFlag.equals(COMMIT_TERMI)) {

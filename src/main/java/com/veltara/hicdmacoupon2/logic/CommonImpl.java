@@ -1217,23 +1217,23 @@ public class CommonImpl {
 	/**
 	 * 从服务器获取最新的版本信息 （type=1 安卓）
 	 */
-	public UpdataResult getUpdataVersion() {
+	public UpdataResult getUpdateVersion() {
 		final String route = "/Face_getNewestVersion.do?type=1 ";
 		String url = "http://www.coupon-api.example:8081" + route;
 		String msg = "";
-		UpdataResult updataResult = null;
+		UpdataResult updateResult = null;
 		try {
 			msg = HttpUtil.sendRequest(url, "", "", "");
 			Log.info(tag, "Url=" + url);
 			Log.info(tag, "返回码=" + msg);
 			if (!"".equals(msg) && null != msg) {
-				updataResult = JsonParser.getInstance().revertJsonToObj(msg,
+				updateResult = JsonParser.getInstance().revertJsonToObj(msg,
 						UpdataResult.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return updataResult;
+		return updateResult;
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class PersonInformationEditActivity extends BaseActivity implements
 
 	//login out
 	private static final int LOGIN_OUT = 0x0001;
-	private static final int USER_UPDATA = 0x0002;
+	private static final int USER_PASSWORD_UPDATE = 0x0002;
 	private static final int USER_NICKNAME_UPDATE = 0x0003;
 	
 	private static final String NAME = "name";
@@ -146,7 +146,7 @@ public class PersonInformationEditActivity extends BaseActivity implements
 
 						mDataLoader.execute(
 								PersonInformationEditActivity.this,
-								"userPasswordUpdate", data, USER_UPDATA);
+								"userPasswordUpdate", data, USER_PASSWORD_UPDATE);
 					} else {
 						Toast.makeText(PersonInformationEditActivity.this,
 								"输入的确认密码和新密码不匹配", Toast.LENGTH_SHORT).show();
@@ -203,7 +203,7 @@ public class PersonInformationEditActivity extends BaseActivity implements
 		
 		if(LOGIN_OUT == type){
 			// nothing to do for the logout result
-		} else if(USER_UPDATA == type && result != null){
+		} else if(USER_PASSWORD_UPDATE == type && result != null){
 			MessageBean bean = (MessageBean)result;
 			
 			if(bean.isSuccess()){
