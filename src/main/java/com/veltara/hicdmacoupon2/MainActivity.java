@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 	private static final float TARGET_HEAP_UTILIZATION = 0.75f; 
 
 	private static final int CWJ_HEAP_SIZE = 12* 1024* 1024;
-	private static final int UPDATA = 1111;
+	private static final int UPDATE = 1111;
 
 	public final static int ADVERISINGMSG = 101;
 
@@ -175,8 +175,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 	private final static int STATUS_DOWNLOAD_NEW_VERSION_SUCCESS = -1; // 下载安装包完毕
 	private final static int STATUS_CONNECTION_ERROR = -2; // 连接错误
 	private final static int STATUS_DOWNLOAD_NEW_VERSION_FAIL = -3; // 无法连接服务器
-	private UpdataResult updataresult;
-	private ArrayList<UpdataVersion> updataList;
+	private UpdataResult updateResult;
+	private ArrayList<UpdataVersion> updateList;
 	public static String User_nickname = "";
 	public static String User_sex = "";
 	private PackageInfo packageInfo;
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		if (apkDownLoadPath == null) {
 			apkDownLoadPath = Environment.getDataDirectory() + "/data/" + getPackageName() + "/VeltaraCoupon2.apk";
 		}
-		CheckUpdata();
+		CheckUpdate();
 		mHelper = new PreferencesHelper(this, "config");
 		mCityId = mHelper.getString("cityId", "");
 		mCityName = mHelper.getString("cityName", "");
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		}
 
 	}
-	private void showDilag(final int state,String s) {
+	private void showRegisterDialog(final int state,String s) {
 		try {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setTitle("温馨提示");
@@ -534,28 +534,28 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 						@Override
 						public void OnClickPress(Object item) {
 
-							RecommentDiscountEntity temb = (RecommentDiscountEntity)item;
-							if( temb.getChain_store_id().equals("") ){
+							RecommentDiscountEntity entity = (RecommentDiscountEntity)item;
+							if( entity.getChain_store_id().equals("") ){
 								MobclickAgent.onEvent(MainActivity.this, "Event_MainIndex_SuNing");
 							}
-							if (temb.getCategory().equals("2")) {
+							if (entity.getCategory().equals("2")) {
 								AsyncDataLoader aDataLoader = new AsyncDataLoader();
 								List<String> params = new ArrayList<String>();
-								params.add(temb.getDiscount_info_id());
+								params.add(entity.getDiscount_info_id());
 								aDataLoader.execute(MainActivity.this,"getDiscountInfoById",params, GET_LIST);
-								discount_info_id = temb.getDiscount_info_id();
-								chain_store_name = temb.getChain_store_name();
+								discount_info_id = entity.getDiscount_info_id();
+								chain_store_name = entity.getChain_store_name();
 								aDataLoader.setCallBack(MainActivity.this);
 							} else {
 								Intent intent = new Intent(MainActivity.this,ShopDetailActivity.class);
-								intent.putExtra("discountInfoId",temb.getDiscount_info_id());
-								intent.putExtra("shopName", temb.getChain_store_name());
+								intent.putExtra("discountInfoId",entity.getDiscount_info_id());
+								intent.putExtra("shopName", entity.getChain_store_name());
 								intent.putExtra("isShow", true);
 								MainActivity.this.startActivity(intent);
 							}
 
 							Map<String, String> purchase = new HashMap<String, String>();
-							purchase.put("Event_MainIndex_TuiJian", temb.getChain_store_name());
+							purchase.put("Event_MainIndex_TuiJian", entity.getChain_store_name());
 							MobclickAgent.onEvent(MainActivity.this, "Event_MainIndex_TuiJian", purchase);
 
 						
@@ -620,24 +620,23 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 			
 			startActivity(intent);
 
-		} else if (result != null && type == UPDATA) { // 监听版本
+		} else if (result != null && type == UPDATE) { // 监听版本
 			packageInfo = getVersionInfo();
 			mCurrentVersion = Integer.toString(packageInfo.versionCode);
 
 			if (true) {
-				UpdataResult updataresult1 = (UpdataResult) result;
-				updataresult = updataresult1;
-				updataList = updataresult.getRoot();
-				VERSION_URL = updataList.get(0).getUrl();
+				updateResult = (UpdataResult) result;
+				updateList = updateResult.getRoot();
+				VERSION_URL = updateList.get(0).getUrl();
 				
 				boolean v = isUpdate(packageInfo.versionName,
-						updataList.get(0).getVersion_code());
+						updateList.get(0).getVersion_code());
 				if (true && v) {
-					if (Integer.parseInt(updataList.get(0).getIs_upgrade()) == 0) {
+					if (Integer.parseInt(updateList.get(0).getIs_upgrade()) == 0) {
 						AlertDialog builder = new AlertDialog.Builder(this)
 								.setTitle("新版本更新")
 								.setIcon(android.R.drawable.ic_dialog_info)
-								.setMessage(updataList.get(0).getRemark()).setPositiveButton("确定",
+								.setMessage(updateList.get(0).getRemark()).setPositiveButton("确定",
 
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
@@ -655,7 +654,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 											}
 										}).create();
 						builder.show();
-					} else if (Integer.parseInt(updataList.get(0)
+					} else if (Integer.parseInt(updateList.get(0)
 							.getIs_upgrade()) == 1) {
 
 						LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.view_update, null);
@@ -664,12 +663,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 						TextView tv = (TextView) ll.findViewById(R.id.tv_update);
 						TextView tv_title = (TextView) ll.findViewById(R.id.tv_update_title);
 						tv_title.setText("V"
-										+ updataList.get(0).getVersion_code()
+										+ updateList.get(0).getVersion_code()
 										+ "版本升级提示：");
 						Button bt_yes = (Button) ll.findViewById(R.id.bt_yes);
 						Button bt_no = (Button) ll.findViewById(R.id.bt_no);
 
-						tv.setText(updataList.get(0).getRemark());
+						tv.setText(updateList.get(0).getRemark());
 
 						bt_yes.setOnClickListener(new OnClickListener() {
 
@@ -914,7 +913,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 
 			int flag = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
 			
-			flag |= 0x00000008//FLAG_NOT_FOCUSABLE
+			flag |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;  
 			int style = PixelFormat.TRANSLUCENT ;
 			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(LayoutParams.FILL_PARENT,
@@ -1200,10 +1199,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 			tv.setHeight(10);
 			tv.setWidth(LayoutParams.FILL_PARENT);
 			ll.addView(tv);
-			PopupWindow pw = new PopupWindow(ll, LayoutParams.FILL_PARENT,
+			return new PopupWindow(ll, LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
-
-			return pw;
 		} else {
 			return null;
 		}
@@ -1217,20 +1214,20 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		}
 	}
 
-	public void getData(CityBean string) {
+	public void getData(CityBean city) {
 
-		if (!TextUtils.isEmpty(string.getCity_id())) {
-			mHelper.setString("cityId", string.getCity_id());
-			mHelper.setString("cityName", string.getCity_name());
+		if (!TextUtils.isEmpty(city.getCity_id())) {
+			mHelper.setString("cityId", city.getCity_id());
+			mHelper.setString("cityName", city.getCity_name());
 		}
 		
-		mCityId = string.getCity_id();
-		mCityName = string.getCity_name();
+		mCityId = city.getCity_id();
+		mCityName = city.getCity_name();
 		
-		if(TextUtils.isEmpty(string.getCity_name())){
+		if(TextUtils.isEmpty(city.getCity_name())){
 			setTitle("翼优惠-选择城市");
 		}else{
-			setTitle("翼优惠-" + string.getCity_name());
+			setTitle("翼优惠-" + city.getCity_name());
 		}
 		String cityId = mHelper.getString("cityId", "");
 		if (!TextUtils.isEmpty(cityId) ) {
@@ -1269,9 +1266,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 		
 	}
 
-	private void CheckUpdata() {
+	private void CheckUpdate() {
 		mDataLoader = new AsyncDataLoader();
-		mDataLoader.execute(this, "updataversion", new ArrayList<String>(), UPDATA);
+		mDataLoader.execute(this, "updataversion", new ArrayList<String>(), UPDATE);
 		mDataLoader.setCallBack(this);
 		mDataLoader.setShowLoading(true);
 
@@ -1338,14 +1335,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, Async
 	}
 	public static String getShareMessage(String name) {
 		android.util.Log.e("message",name+":"+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+VERSION_URL);
-		String result = name+":"+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+"http://www.coupon-app.example:8081/download.htm";
-		return result;
+		return name+":"+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+"http://www.coupon-app.example:8081/download.htm";
 
 	}
 public static String getShareMessage_1(String name,String sharetitle) {
 		android.util.Log.e("message",name+":"+sharetitle+","+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+VERSION_URL);
-		String result = name+":"+sharetitle+","+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+"http://www.coupon-app.example:8081/download.htm";
-		return result;
+		return name+":"+sharetitle+","+"快来抢购吧!优惠利器在手,吃喝玩乐我有!翼优惠下载地址:"+"http://www.coupon-app.example:8081/download.htm";
 
 	}
 }

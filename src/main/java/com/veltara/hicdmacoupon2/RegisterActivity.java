@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	private int time =120;
-	private boolean isBlack = false;
+	private boolean countdownStopped = false;
 	@Override
 	public void onClick(View v) {
 		String number ;
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * A what of 1 refreshes the seconds left. A what of 0 means the code expired, so the button is
 	 * restored and a toast is shown. Any other value restores the button silently.
 	 */
-	private Handler updata =new Handler(){
+	private Handler update =new Handler(){
 		public void handleMessage(Message msg) {
 			if(msg.what==1){
 				tel_btn.setText(time+"秒");
@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	/**
 	 * Each tick decrements before sleeping one second, so the first update shows 119. It stops
-	 * without posting 0 once isBlack is set; otherwise it posts 0 only after time reaches 0.
+	 * without posting 0 once countdownStopped is set; otherwise it posts 0 only after time reaches 0.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
@@ -200,15 +200,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					while(time>0){
 						time--;
 						Thread.sleep(1000);
-						updata.sendEmptyMessage(1);
-						if(isBlack)
+						update.sendEmptyMessage(1);
+						if(countdownStopped)
 							return;
 					}
 					break;
 				} catch (Exception e) {
 				}
 			}
-			updata.sendEmptyMessage(0);
+			update.sendEmptyMessage(0);
 		}
 	};
 	
@@ -230,9 +230,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				if(bean.isSuccess()){
 					Toast.makeText(RegisterActivity.this, "系统已经向您的登陆的手机号码发送了6位数的验证码，请接收短信后输入您接收的验证码！", Toast.LENGTH_LONG).show();
 					// 上次注册结果停下的倒计时不再拦住这次
-					isBlack = false;
-					Thread thread = new Thread(runnable);
-					thread.start();
+					countdownStopped = false;
+					new Thread(runnable).start();
 					tel_btn.setOnClickListener(null);
 				}
 			}
@@ -240,8 +239,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if(result!=null){
 				// Any non-null register result stops the countdown and restores the code button,
 				// whether registration succeeded or not.
-				isBlack = true;
-				updata.sendEmptyMessage(2);
+				countdownStopped = true;
+				update.sendEmptyMessage(2);
 				LoginBean bean = (LoginBean)result;
 				if(bean.isSuccess()){
 					LoginOnClickListener.isLogin=true;

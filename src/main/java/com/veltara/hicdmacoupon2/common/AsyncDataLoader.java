@@ -272,7 +272,7 @@ public class AsyncDataLoader extends AsyncTask<Object, Void, Object> {
 
 			} else if (urlFlag.equals(SHOPLIST)) {
 
-				object = service.getSopList((String) paramsList.get(0),
+				object = service.getShopList((String) paramsList.get(0),
 						(String) paramsList.get(1), (String) paramsList.get(2),
 						(String) paramsList.get(3));
 
@@ -354,7 +354,7 @@ public class AsyncDataLoader extends AsyncTask<Object, Void, Object> {
 				object = service.getChainStorePicList((String) paramsList
 						.get(0));
 			} else if (urlFlag.equals(UPDATA)) {
-				object = service.getUpdataVersion();
+				object = service.getUpdateVersion();
 			} else if (urlFlag.equals(GET_RANKING_PIC)) {
 				object = service.getRankingPicList((String) paramsList.get(0));
 			} else if (urlFlag.equals(COMMIT_TERMI)) {
@@ -424,7 +424,7 @@ public class AsyncDataLoader extends AsyncTask<Object, Void, Object> {
 
 			} else if (urlFlag.equals(GET_PERFERENTAIL)) {
 
-				object = service.getPerferentail((String) paramsList.get(0));
+				object = service.getPreferential((String) paramsList.get(0));
 
 			} else if (urlFlag.equals(ADD_MYDOWNLOAD)) {
 				object = service.ADDMyDownload((String) paramsList.get(0),

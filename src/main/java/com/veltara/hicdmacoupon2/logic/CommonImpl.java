@@ -11,7 +11,6 @@ import com.veltara.hicdmacoupon2.json.bean.CateListBase;
 import com.veltara.hicdmacoupon2.json.bean.ChainStorePageResult;
 import com.veltara.hicdmacoupon2.json.bean.ChainStoreResult;
 import com.veltara.hicdmacoupon2.json.bean.City;
-import com.veltara.hicdmacoupon2.json.bean.CityBean;
 import com.veltara.hicdmacoupon2.json.bean.CityMessage;
 import com.veltara.hicdmacoupon2.json.bean.Classified;
 import com.veltara.hicdmacoupon2.json.bean.ClassifiedListBean;
@@ -811,7 +810,7 @@ public class CommonImpl {
 		}
 		if (result != null && result.getRoot() != null && !result.getRoot().isEmpty()) {
 			android.util.Log.e("city44",
-					((CityBean) result.getRoot().get(0)).getState() + "");
+					result.getRoot().get(0).getState() + "");
 		}
 		return result;
 	}
@@ -1064,7 +1063,7 @@ public class CommonImpl {
 	/**
 	 * 商店列表 接口地址：Face_getShopList.do
 	 */
-	public ShopListResult getSopList(String chain_store_id, String longitude,
+	public ShopListResult getShopList(String chain_store_id, String longitude,
 			String latitude, String city_id) {
 		final String route = "/Face_getShopList.do";
 		String url = "http://www.coupon-api.example:8081" + route
@@ -1218,23 +1217,23 @@ public class CommonImpl {
 	/**
 	 * 从服务器获取最新的版本信息 （type=1 安卓）
 	 */
-	public UpdataResult getUpdataVersion() {
+	public UpdataResult getUpdateVersion() {
 		final String route = "/Face_getNewestVersion.do?type=1 ";
 		String url = "http://www.coupon-api.example:8081" + route;
 		String msg = "";
-		UpdataResult updataResult = null;
+		UpdataResult updateResult = null;
 		try {
 			msg = HttpUtil.sendRequest(url, "", "", "");
 			Log.info(tag, "Url=" + url);
 			Log.info(tag, "返回码=" + msg);
 			if (!"".equals(msg) && null != msg) {
-				updataResult = JsonParser.getInstance().revertJsonToObj(msg,
+				updateResult = JsonParser.getInstance().revertJsonToObj(msg,
 						UpdataResult.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return updataResult;
+		return updateResult;
 	}
 
 	/**
@@ -1244,19 +1243,19 @@ public class CommonImpl {
 		final String route = "/Face_getMyProducts.do?";
 		String url = "http://www.coupon-api.example:8081" + route;
 		String msg = "";
-		MyProductsResult updataResult = null;
+		MyProductsResult result = null;
 		try {
 			msg = HttpUtil.sendRequest(url, "", "", "");
 			Log.info(tag, "Url=" + url);
 			Log.info(tag, "返回码=" + msg);
 			if (!"".equals(msg) && null != msg) {
-				updataResult = JsonParser.getInstance().revertJsonToObj(msg,
+				result = JsonParser.getInstance().revertJsonToObj(msg,
 						MyProductsResult.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return updataResult;
+		return result;
 	}
 
 	/**
@@ -1319,21 +1318,21 @@ public class CommonImpl {
 		}
 
 		np.notifyProgress(6);
-		FileOutputStream fis = new FileOutputStream(file);
+		FileOutputStream fos = new FileOutputStream(file);
 		InputStream is = response.getEntity().getContent();
 		byte[] buf = new byte[1024];
 		int length;
 		np.notifyProgress(7);
 		while ((length = is.read(buf)) != -1) {
-			fis.write(buf, 0, length);
+			fos.write(buf, 0, length);
 			np.notifyProgress(8);
 		}
 		np.notifyProgress(9);
-		fis.flush();
+		fos.flush();
 		np.notifyProgress(10);
 
 		try {
-			fis.close();
+			fos.close();
 		} catch (Exception e) {
 		}
 
@@ -1441,24 +1440,24 @@ public class CommonImpl {
 	/**
 	 * 我的优惠 表接口 接口地址： Face_getMyDownloadList.do
 	 */
-	public PerferentailList getPerferentail(String id) {
+	public PerferentailList getPreferential(String id) {
 		final String route = "/Face_getMyDownloadList.do";
 		String url = "http://www.coupon-api.example:8081" + route
 				+ "?phone_number=" + id;
 		String msg = "";
-		PerferentailList perferentail = null;
+		PerferentailList preferential = null;
 		try {
 			msg = HttpUtil.sendRequest(url, "", "", "");
 			Log.info(tag, "Url=" + url);
 			Log.info(tag, "返回码=" + msg);
 			if (!"".equals(msg) && null != msg) {
-				perferentail = JsonParser.getInstance().revertJsonToObj(msg,
+				preferential = JsonParser.getInstance().revertJsonToObj(msg,
 						PerferentailList.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return perferentail;
+		return preferential;
 	}
 
 	/**
@@ -1897,13 +1896,13 @@ public class CommonImpl {
 	/***
 	 * 根据优惠信息id获取优惠劵信息
 	 * 
-	 * @param chain_store_id
+	 * @param discount_info_id
 	 * @return
 	 */
-	public CouponItemResult getCouponItemResult(String chain_store_id) {
+	public CouponItemResult getCouponItemResult(String discount_info_id) {
 		final String route = "/Face_getDiscountInfoById.do?";
 		String url = "http://www.coupon-api.example:8081" + route
-				+ "discount_info_id=" + chain_store_id;
+				+ "discount_info_id=" + discount_info_id;
 		CouponItemResult couponItemResult = null;
 		try {
 			String msg = HttpUtil.sendRequest(url, "", "", "");

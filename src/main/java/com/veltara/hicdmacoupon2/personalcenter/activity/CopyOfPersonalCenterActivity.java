@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -86,7 +87,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 	private static final int DELETE_MYCOLLECT = 5;
 	private static final int DELETE_MYWATCH = 6;
 	private static final int DELETE_MYREVIEW = 7;
-	private static final int GET_PERRERNTAIL = 8;
+	private static final int GET_PREFERENTIAL = 8;
 	private static final int GET_MYREMAINTIME = 9;
 	private static final int DANCIBANLI = 10;
 	private static final int BAOYUEBANLI = 11;
@@ -97,7 +98,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 	 * buttons show a different prompt instead.
 	 */
 	public static final String contentString = "本次下载将会在您的花费中扣除，详情请留意月底账单或者拨打10000";
-	private Adapter_perferentail adapter_perferentail;
+	private Adapter_perferentail adapter_preferential;
 	private MyCollectList myCollectList;
 	private MyWatchChainStoreList myWatchChainStoreList;
 	private PersonCenterAdapter adapter;// 自定义的adapter
@@ -118,7 +119,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 	 */
 	private String state;
 	private String discount_code;
-	private String user_time;
+	private String use_time;
 	private AsyncDataLoader mDataLoader;
 	private LinearLayout ll_delete;
 	private Button bt_delete_cancel;
@@ -661,7 +662,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			data = new ArrayList<Object>();
 			data.add(preferenceHelper.getString("Mobile", ""));
 			mDataLoader.execute(this, "Face_getMyDownloadList", data,
-					GET_PERRERNTAIL);
+					GET_PREFERENTIAL);
 			break;
 		// Type 4 loads the product level first. handleData then chains the remaining-count request
 		// from the GET_MYPRODUCTS reply.
@@ -733,7 +734,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 			mListView.setAdapter(adapter_myWatchChainStore);
 
-			mListView.setOnItemClickListener(wacthClickListener);
+			mListView.setOnItemClickListener(watchClickListener);
 			mListView.setOnItemLongClickListener(watchClickLongListener);
 
 		} else if (resultObj != null && aim == GET_MYREVIEW) {
@@ -865,9 +866,8 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 		} else if (resultObj != null && aim == DELETE_MYCOLLECT) {
 			MessageBean result = (MessageBean) resultObj;
 			if (result.isSuccess()) {
-				// 0 is Toast.LENGTH_SHORT. On success the list is fetched again instead of
-				// removing rows locally.
-				Toast.makeText(this, "删除成功", 0).show();
+				// On success the list is fetched again instead of removing rows locally.
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,
@@ -876,7 +876,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 				data.add(preferenceHelper.getString("Mobile", ""));
 				mDataLoader.execute(this, "GET_MYCOLLECT", data, GET_MYCOLLECT);
 			} else {
-				Toast.makeText(this, result.getMessage(), 0).show();
+				Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (resultObj != null && aim == DELETE_MYWATCH) {
@@ -884,7 +884,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			// Unlike collections, a failed watch or comment delete shows no message.
 			MessageBean result = (MessageBean) resultObj;
 			if (result.isSuccess()) {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,
@@ -899,7 +899,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 			MessageBean result = (MessageBean) resultObj;
 			if (result.isSuccess()) {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,
@@ -910,16 +910,16 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 						.execute(this, "Comment", data, GET_MYREVIEW);
 			}
 
-		} else if (resultObj != null && aim == GET_PERRERNTAIL) {
+		} else if (resultObj != null && aim == GET_PREFERENTIAL) {
 
 			PerferentailList root = (PerferentailList) resultObj;
 			List<Perferentail> rootBeans = root.getRoot();
-			adapter_perferentail = new Adapter_perferentail(rootBeans);
+			adapter_preferential = new Adapter_perferentail(rootBeans);
 			Log.e("aa", "rootBeans:-----------" + rootBeans.size());
 			mListView
 					.setObtainDataHandler(new CopyOfPersonalCenterActivity.LoadDataHandler());
 
-			mListView.setAdapter(adapter_perferentail);
+			mListView.setAdapter(adapter_preferential);
 			mListView.setOnItemClickListener(null);
 			mListView.setOnItemLongClickListener(null);
 		} else if (resultObj != null && aim == GET_MYREMAINTIME) {
@@ -962,7 +962,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			// Any successful order or unsubscribe reloads the products, which in turn reloads the
 			// remaining count.
 			MessageBean result = (MessageBean) resultObj;
-			Toast.makeText(this, result.getMessage(), 0).show();
+			Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
 			if (result.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
@@ -976,7 +976,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 		} else if (resultObj != null && aim == BAOYUETUIDING) {
 			MessageBean result = (MessageBean) resultObj;
-			Toast.makeText(this, result.getMessage(), 0).show();
+			Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
 			if (result.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
@@ -991,7 +991,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 		}else if (resultObj != null && aim == DANCIBANLI) {
 			MessageBean result = (MessageBean) resultObj;
-			Toast.makeText(this, result.getMessage(), 0).show();
+			Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
 			if (result.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
@@ -1011,7 +1011,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 			couponitemResult.getRoot().get(0).setState(state);
 			couponitemResult.getRoot().get(0).setDiscount_code(discount_code);
-			couponitemResult.getRoot().get(0).setUse_time(user_time);
+			couponitemResult.getRoot().get(0).setUse_time(use_time);
 			Intent intent = new Intent(this, CouponItemDetailActivity.class);
 
 			intent.putExtra("CouponItemResult", couponitemResult);
@@ -1183,12 +1183,12 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			// shows the delete bar and turns on the checkboxes.
 			if (!isdelete) {
 				final CollectBean couponItem = (CollectBean) getItem(position);
-				String arrayFruit[] = new String[] { "删除", "批量删除" };
+				String items[] = new String[] { "删除", "批量删除" };
 				Dialog alertDialog = new AlertDialog.Builder(
 						CopyOfPersonalCenterActivity.this)
 						.setTitle(" ")
 						.setIcon(R.drawable.ic_launcher)
-						.setItems(arrayFruit,
+						.setItems(items,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
@@ -1235,25 +1235,25 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 	 * MyWatchChainStoreAdapter.ViewHolder tag rather than from the data list, so those fields must
 	 * be filled when the row is bound.
 	 */
-	private OnItemClickListener wacthClickListener = new OnItemClickListener() {
+	private OnItemClickListener watchClickListener = new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (!adapter_myWatchChainStore.isDelete) {
-				MyWatchChainStoreAdapter.ViewHolder viewHodler = (MyWatchChainStoreAdapter.ViewHolder) view
+				MyWatchChainStoreAdapter.ViewHolder viewHolder = (MyWatchChainStoreAdapter.ViewHolder) view
 						.getTag();
 
 				// shop_typeString "1" opens RecommendActivity. Any other value opens
 				// SalseDetailActivity with an empty Begin and End.
-				if (viewHodler.shop_typeString.equals("1")) {
+				if (viewHolder.shop_typeString.equals("1")) {
 
 					Intent intent = new Intent(
 							CopyOfPersonalCenterActivity.this,
 							RecommendActivity.class);
-					intent.putExtra("shopId", viewHodler.shopId); // 传值取值要一致
-					intent.putExtra("shopName", viewHodler.shopNameText);
-					intent.putExtra("distance", viewHodler.distanceString);
-					intent.putExtra("discountinfo", viewHodler.discountInfo);
+					intent.putExtra("shopId", viewHolder.shopId); // 传值取值要一致
+					intent.putExtra("shopName", viewHolder.shopNameText);
+					intent.putExtra("distance", viewHolder.distanceString);
+					intent.putExtra("discountinfo", viewHolder.discountInfo);
 					startActivity(intent);
 
 				} else {
@@ -1261,11 +1261,11 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 					Intent intent = new Intent(
 							CopyOfPersonalCenterActivity.this,
 							SalseDetailActivity.class);
-					intent.putExtra("shopId", viewHodler.shopId); // 传值取值要一致
-					intent.putExtra("distance", viewHodler.distanceString);
+					intent.putExtra("shopId", viewHolder.shopId); // 传值取值要一致
+					intent.putExtra("distance", viewHolder.distanceString);
 					intent.putExtra("Begin", "");
 					intent.putExtra("End", "");
-					intent.putExtra("discountinfo", viewHodler.discountInfo);
+					intent.putExtra("discountinfo", viewHolder.discountInfo);
 					startActivity(intent);
 				}
 			}
@@ -1285,12 +1285,12 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			if (!adapter_myWatchChainStore.isDelete) {
 				final WatchChainStoreBean couponItem = (WatchChainStoreBean) adapter_myWatchChainStore
 						.getItem(position);
-				String arrayFruit[] = new String[] { "删除", "批量删除" };
+				String items[] = new String[] { "删除", "批量删除" };
 				Dialog alertDialog = new AlertDialog.Builder(
 						CopyOfPersonalCenterActivity.this)
 						.setTitle(" ")
 						.setIcon(R.drawable.ic_launcher)
-						.setItems(arrayFruit,
+						.setItems(items,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
@@ -1444,12 +1444,12 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 					if (!isDelete) {
 						final MyCommentBean.CommentBean couponItem = (MyCommentBean.CommentBean) adapter_myViews
 								.getItem(position);
-						String arrayFruit[] = new String[] { "删除", "批量删除" };
+						String items[] = new String[] { "删除", "批量删除" };
 						Dialog alertDialog = new AlertDialog.Builder(
 								CopyOfPersonalCenterActivity.this)
 								.setTitle(" ")
 								.setIcon(R.drawable.ic_launcher)
-								.setItems(arrayFruit,
+								.setItems(items,
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(
@@ -1547,12 +1547,12 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 
 			final MyCommentBean.CommentBean couponItem = (MyCommentBean.CommentBean) adapter_myWatchChainStore
 					.getItem(position);
-			String arrayFruit[] = new String[] { "删除", "批量删除" };
+			String items[] = new String[] { "删除", "批量删除" };
 			Dialog alertDialog = new AlertDialog.Builder(
 					CopyOfPersonalCenterActivity.this)
 					.setTitle(" ")
 					.setIcon(R.drawable.ic_launcher)
-					.setItems(arrayFruit,
+					.setItems(items,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -1622,51 +1622,51 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			MyPerferentail myPerferentail = null;
+			MyPerferentail myPreferential = null;
 			if (convertView == null) {
 				// 获得组件布局
 				convertView = LayoutInflater.from(
 						CopyOfPersonalCenterActivity.this).inflate(
 						R.layout.adapter_perferentail, null);
-				myPerferentail = new MyPerferentail();
+				myPreferential = new MyPerferentail();
 				// 获得组件
-				myPerferentail.original_pic = (ImageView) convertView
+				myPreferential.original_pic = (ImageView) convertView
 						.findViewById(R.id.logo);
-				myPerferentail.discount_info_id = (TextView) convertView
+				myPreferential.discount_info_id = (TextView) convertView
 						.findViewById(R.id.shopName);
-				myPerferentail.end_time = (TextView) convertView
+				myPreferential.end_time = (TextView) convertView
 						.findViewById(R.id.description);
-				myPerferentail.staTextView = (TextView) convertView
+				myPreferential.staTextView = (TextView) convertView
 						.findViewById(R.id.description1);
-				myPerferentail.end_time2 = (TextView) convertView
+				myPreferential.end_time2 = (TextView) convertView
 						.findViewById(R.id.description2);
-				convertView.setTag(myPerferentail);
+				convertView.setTag(myPreferential);
 			} else {
-				myPerferentail = (MyPerferentail) convertView.getTag();
+				myPreferential = (MyPerferentail) convertView.getTag();
 			}
-			myPerferentail.discount_info_id
+			myPreferential.discount_info_id
 					.setText(array.get(position).getDiscount_title());
-			myPerferentail.end_time.setText("验证码："
+			myPreferential.end_time.setText("验证码："
 					+ array.get(position).getDiscount_code());
-			myPerferentail.end_time2.setText("优惠期到"
+			myPreferential.end_time2.setText("优惠期到"
 					+ array.get(position).getEnd_time());
 			String status_text = "无数据";
 			if (array.get(position).getState() != null) {
 				if (array.get(position).getState().equals("0")) {
 					status_text = "未使用";
-					myPerferentail.staTextView.setTextColor(Color.RED);
+					myPreferential.staTextView.setTextColor(Color.RED);
 				} else if (array.get(position).getState().equals("1")) {
 					status_text = "已使用";
-					myPerferentail.staTextView.setTextColor(Color.GRAY);
+					myPreferential.staTextView.setTextColor(Color.GRAY);
 				} else {
-					myPerferentail.staTextView.setTextColor(Color.GRAY);
+					myPreferential.staTextView.setTextColor(Color.GRAY);
 					status_text = "已过期";
 				}
 
 			}
-			myPerferentail.staTextView.setText(status_text);
+			myPreferential.staTextView.setText(status_text);
 			mPhotoLoader.loadPhoto(
-					myPerferentail.original_pic,
+					myPreferential.original_pic,
 					MainActivity.getPicURL(array.get(position).getOriginal_pic()),
 					new BaseImageLoader.LoaderConfig(R.drawable.img_yiyouhui,
 							200, 200, 0, ImageType.COUPON_IMG, false));
@@ -1681,7 +1681,7 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 					list.add(array.get(position).getDiscount_info_id());
 					state = array.get(position).getState();
 					discount_code = array.get(position).getDiscount_code();
-					user_time = array.get(position).getUse_time();
+					use_time = array.get(position).getUse_time();
 					dataloader.execute(CopyOfPersonalCenterActivity.this, "getDiscountInfoById",
 							list, GET_LIST);
 					discount_info_id = array.get(position).getDiscount_info_id();
@@ -1773,10 +1773,9 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			// from the first "次" through the final "数". A two-digit count such as 12 gives red
 			// [5,7).
 			Spannable ssbuilder = new SpannableString(str);
-			// 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-			ssbuilder.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("亲"),str.indexOf("有")+1, 18);
-			ssbuilder.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("有")+1,str.indexOf("次"), 18);
-			ssbuilder.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("次"),str.indexOf("数")+1, 18);
+			ssbuilder.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("亲"),str.indexOf("有")+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("有")+1,str.indexOf("次"), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("次"),str.indexOf("数")+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			tv_cishu.setText(ssbuilder);
 			break;
 
@@ -1785,11 +1784,11 @@ public class CopyOfPersonalCenterActivity extends BaseActivity implements ICallB
 			// covers the plan name. "余" is at 15 and the first "次" at 17, so red [16,17) covers
 			// the count. The rest stays black.
 			Spannable ssbuilder2 = new SpannableString(str);
-			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("亲"),str.indexOf("惠")+1, 18);
-			ssbuilder2.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("惠")+1,str.indexOf("会"), 18);
-			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("会"),str.indexOf("余")+1, 18);
-			ssbuilder2.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("余")+1,str.indexOf("次"), 18);
-			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("次"),str.indexOf("数")+1, 18);
+			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("亲"),str.indexOf("惠")+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder2.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("惠")+1,str.indexOf("会"), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("会"),str.indexOf("余")+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder2.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("余")+1,str.indexOf("次"), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ssbuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("次"),str.indexOf("数")+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			tv_cishu.setText(ssbuilder2);
 			break;
 		}

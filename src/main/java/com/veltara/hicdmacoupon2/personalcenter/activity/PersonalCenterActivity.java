@@ -38,7 +38,6 @@ import com.veltara.hicdmacoupon2.common.AsyncDataLoader.ICallBackData;
 import com.veltara.hicdmacoupon2.common.BaseActivity;
 import com.veltara.hicdmacoupon2.dao.PreferencesHelper;
 import com.veltara.hicdmacoupon2.favourite.activity.CouponItemDetailActivity;
-import com.veltara.hicdmacoupon2.json.bean.CouponItem;
 import com.veltara.hicdmacoupon2.json.bean.CouponItemResult;
 import com.veltara.hicdmacoupon2.json.bean.MessageBean;
 import com.veltara.hicdmacoupon2.json.bean.MyCollectList;
@@ -71,7 +70,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 	private FavouriteAdapter adapter_favourite;
 	private MyWatchChainStoreAdapter adapter_myWatchChainStore;
 	private Adapter_MyViews adapter_myViews;
-	private Adapter_perferentail adapter_perferentail;
+	private Adapter_perferentail adapter_preferential;
 	private CouponImageLoader mPhotoLoader;
 	private MyCollectList myCollectList;
 	private MyWatchChainStoreList myWatchChainStoreList;
@@ -91,7 +90,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 	private static final int DELETE_MYCOLLECT = 5;
 	private static final int DELETE_MYWATCH = 6;
 	private static final int DELETE_MYREVIEW = 7;
-	private static final int GET_PERRERNTAIL = 8;
+	private static final int GET_PREFERENTIAL = 8;
 	private static final int GET_MYREMAINTIME = 9;
 	private AsyncDataLoader mDataLoader;
 	/**
@@ -437,7 +436,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			PreferencesHelper preferenceHelper = new PreferencesHelper(this,"login");
 			List<Object> data = new ArrayList<Object>();
 			data.add(preferenceHelper.getString("Mobile", ""));	
-			mDataLoader.execute(this, "Face_getMyDownloadList", data, GET_PERRERNTAIL);
+			mDataLoader.execute(this, "Face_getMyDownloadList", data, GET_PREFERENTIAL);
 		}
 		if (i == 4) {
 			mDataLoader = new AsyncDataLoader();
@@ -489,13 +488,12 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			mListView.setOnItemClickListener(adapter_favourite);
 			mListView.setOnItemLongClickListener(adapter_favourite);
 		} else if (obj != null && id == GET_MYWATCH) {
-			MyWatchChainStoreList temp = (MyWatchChainStoreList)obj;
-			myWatchChainStoreList = temp;
+			myWatchChainStoreList = (MyWatchChainStoreList)obj;
 			List<WatchChainStoreBean> rootBeans = myWatchChainStoreList.getRoot();
 			adapter_myWatchChainStore = new MyWatchChainStoreAdapter(this,rootBeans);
 			mListView.setObtainDataHandler(new LoadDataHandler());
 			mListView.setAdapter(adapter_myWatchChainStore);
-			mListView.setOnItemClickListener(wacthClickListener);
+			mListView.setOnItemClickListener(watchClickListener);
 			mListView.setOnItemLongClickListener(watchClickLongListener);
 		} else if (obj != null && id == GET_MYREVIEW) {
 			MyCommentBean bean = (MyCommentBean)obj;
@@ -509,9 +507,9 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			// result item before it is sent to the detail screen. An empty root list throws
 			// IndexOutOfBoundsException here.
 			CouponItemResult bean = (CouponItemResult)obj;
-			((CouponItem)bean.getRoot().get(0)).setDiscount_info_id(idString);
-			((CouponItem)bean.getRoot().get(0)).setState(state);
-			((CouponItem)bean.getRoot().get(0)).setDiscount_code(discount_code);
+			bean.getRoot().get(0).setDiscount_info_id(idString);
+			bean.getRoot().get(0).setState(state);
+			bean.getRoot().get(0).setDiscount_code(discount_code);
 			Log.e("aa", ":-------------"+state);
 			Log.e("aa", ":-------------"+discount_code);
 			Intent intent = new Intent(PersonalCenterActivity.this,CouponItemDetailActivity.class);
@@ -524,7 +522,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			// failure the server message is shown and the list stays as it was.
 			MessageBean bean = (MessageBean)obj;
 			if (bean.isSuccess()) {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,"login");
@@ -532,14 +530,14 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 				data.add(preferenceHelper.getString("Mobile", ""));	
 				mDataLoader.execute(this, "GET_MYCOLLECT", data, GET_MYCOLLECT);
 			} else {
-				Toast.makeText(this, bean.getMessage(), 0).show();
+				Toast.makeText(this, bean.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 			
 		} else if (obj != null && id ==  DELETE_MYWATCH) {
 			// A failed delete shows no message here. Only success reloads the watched stores.
 			MessageBean bean = (MessageBean)obj;
 			if (bean.isSuccess()) {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,"login");
@@ -550,7 +548,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 		} else if (obj != null && id ==  DELETE_MYREVIEW) {
 			MessageBean bean = (MessageBean)obj;
 			if (bean.isSuccess()) {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
 				PreferencesHelper preferenceHelper = new PreferencesHelper(this,"login");
@@ -558,15 +556,15 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 				data.add(preferenceHelper.getString("Mobile", ""));	
 				mDataLoader.execute(this, "Comment", data, GET_MYREVIEW);
 			}
-		} else if (obj != null && id ==  GET_PERRERNTAIL) {
+		} else if (obj != null && id ==  GET_PREFERENTIAL) {
 			// Download rows set their own click listeners in getView, so the item listeners left
 			// by earlier tabs are removed.
 			PerferentailList bean = (PerferentailList)obj;
 			List<Perferentail> rootBeans = bean.getRoot();
-			adapter_perferentail = new Adapter_perferentail(rootBeans);
+			adapter_preferential = new Adapter_perferentail(rootBeans);
 			Log.e("aa", "rootBeans:-----------"+rootBeans.size());
 			mListView.setObtainDataHandler(new LoadDataHandler());
-			mListView.setAdapter(adapter_perferentail);
+			mListView.setAdapter(adapter_preferential);
 			mListView.setOnItemClickListener(null);
 			mListView.setOnItemLongClickListener(null);
 		} else if (obj != null && id ==  GET_MYREMAINTIME) {
@@ -584,7 +582,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			// refreshes the remaining-times count. The BAOYUETUIDING and DANCIBANLI branches below
 			// behave the same way.
 			MessageBean bean = (MessageBean)obj;
-			Toast.makeText(this, bean.getMessage(), 0).show();
+			Toast.makeText(this, bean.getMessage(), Toast.LENGTH_SHORT).show();
 			if (bean.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
@@ -596,7 +594,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			
 		} else if (obj != null && id ==  BAOYUETUIDING) {
 			MessageBean bean = (MessageBean)obj;
-			Toast.makeText(this, bean.getMessage(), 0).show();
+			Toast.makeText(this, bean.getMessage(), Toast.LENGTH_SHORT).show();
 			if (bean.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
@@ -608,7 +606,7 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 	
 		} else if (obj != null && id ==  DANCIBANLI) {
 			MessageBean bean = (MessageBean)obj;
-			Toast.makeText(this, bean.getMessage(), 0).show();
+			Toast.makeText(this, bean.getMessage(), Toast.LENGTH_SHORT).show();
 			if (bean.isSuccess()) {
 				mDataLoader = new AsyncDataLoader();
 				mDataLoader.setCallBack(this);
@@ -627,13 +625,13 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			Intent intent = new Intent(PersonalCenterActivity.this,CouponItemDetailActivity.class);
 			intent.putExtra("CouponItemResult", couponitemResult);
 			intent.putExtra("isButtonShow", false);
-			((CouponItem)couponitemResult.getRoot().get(0)).setState(state);
-			((CouponItem)couponitemResult.getRoot().get(0)).setDiscount_code(discount_code);
+			couponitemResult.getRoot().get(0).setState(state);
+			couponitemResult.getRoot().get(0).setDiscount_code(discount_code);
 	        startActivity(intent);
 		}
 	}
 	
-	private OnItemClickListener wacthClickListener = new OnItemClickListener() {
+	private OnItemClickListener watchClickListener = new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
@@ -691,11 +689,11 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 			// follows, and this also holds while delete mode is on.
 			if (!adapter_myWatchChainStore.isDelete) {
 				final WatchChainStoreBean couponItem = (WatchChainStoreBean)adapter_myWatchChainStore.getItem(position);
-				String[] arrayFruit = new String[]{"删除","批量删除"};
+				String[] items = new String[]{"删除","批量删除"};
 				Dialog alertDialog = new AlertDialog.Builder(PersonalCenterActivity.this).
 						setTitle(" ").
 						setIcon(R.drawable.ic_launcher).
-						setItems(arrayFruit, new DialogInterface.OnClickListener() {
+						setItems(items, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -730,11 +728,11 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			final CommentBean couponItem = (CommentBean)adapter_myWatchChainStore.getItem(position);
-			String[] arrayFruit = new String[]{"删除","批量删除"};
+			String[] items = new String[]{"删除","批量删除"};
 			Dialog alertDialog = new AlertDialog.Builder(PersonalCenterActivity.this).
 					setTitle(" ").
 					setIcon(R.drawable.ic_launcher).
-					setItems(arrayFruit, new DialogInterface.OnClickListener() {
+					setItems(items, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -789,21 +787,21 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			// Rows are reused through the tag holder. The click listener is set again on every
 			// bind, so it captures the current position.
-			MyPerferentail myPerferentail = null;
+			MyPerferentail myPreferential = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(PersonalCenterActivity.this).inflate(R.layout.adapter_perferentail, null);
-				myPerferentail = new MyPerferentail();
-				myPerferentail.original_pic = (ImageView)convertView.findViewById(R.id.logo);
-				myPerferentail.discount_info_id = (TextView)convertView.findViewById(R.id.shopName);
-				myPerferentail.end_time = (TextView)convertView.findViewById(R.id.description);
-				convertView.setTag(myPerferentail);
+				myPreferential = new MyPerferentail();
+				myPreferential.original_pic = (ImageView)convertView.findViewById(R.id.logo);
+				myPreferential.discount_info_id = (TextView)convertView.findViewById(R.id.shopName);
+				myPreferential.end_time = (TextView)convertView.findViewById(R.id.description);
+				convertView.setTag(myPreferential);
 				
 			} else {
-				myPerferentail = (MyPerferentail)convertView.getTag();
+				myPreferential = (MyPerferentail)convertView.getTag();
 			}
-			myPerferentail.discount_info_id.setText(array.get(position).getDiscount_title());
-			myPerferentail.end_time.setText("优惠期到"+array.get(position).getEnd_time());
-			mPhotoLoader.loadPhoto(myPerferentail.original_pic, MainActivity.getPicURL(array.get(position).getOriginal_pic()),
+			myPreferential.discount_info_id.setText(array.get(position).getDiscount_title());
+			myPreferential.end_time.setText("优惠期到"+array.get(position).getEnd_time());
+			mPhotoLoader.loadPhoto(myPreferential.original_pic, MainActivity.getPicURL(array.get(position).getOriginal_pic()),
 			new LoaderConfig(R.drawable.img_yiyouhui, 200, 200, 0, ImageType.COUPON_IMG, false));
 			convertView.setOnClickListener(
 				new OnClickListener() {	
@@ -926,11 +924,11 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 				public boolean onLongClick(View v) {
 					if (!isDelete) {
 						final CommentBean couponItem = (CommentBean)adapter_myViews.getItem(position);
-						String[] arrayFruit = new String[]{"删除","批量删除"};
+						String[] items = new String[]{"删除","批量删除"};
 						Dialog alertDialog = new AlertDialog.Builder(PersonalCenterActivity.this).
 								setTitle(" ").
 								setIcon(R.drawable.ic_launcher).
-								setItems(arrayFruit, new DialogInterface.OnClickListener() {
+								setItems(items, new DialogInterface.OnClickListener() {
 									
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -1100,11 +1098,11 @@ public class PersonalCenterActivity extends BaseActivity implements ICallBackDat
 				int position, long id) {
 			if (!isdelete) {
 				final CollectBean couponItem = (CollectBean)getItem(position);
-				String[] arrayFruit = new String[]{"删除","批量删除"};
+				String[] items = new String[]{"删除","批量删除"};
 				Dialog alertDialog = new AlertDialog.Builder(PersonalCenterActivity.this).
 						setTitle(" ").
 						setIcon(R.drawable.ic_launcher).
-						setItems(arrayFruit, new DialogInterface.OnClickListener() {
+						setItems(items, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
