@@ -1,5 +1,6 @@
 package com.veltara.hicdmacoupon2.recommend.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
         mPhotoLoader = new CouponImageLoader(new LoaderConfig(R.drawable.no_picture, 200, 200, 0, ImageType.COUPON_IMG, true));
         mShopId = this.getIntent().getStringExtra("shopId");
         mItemMarginLeft = (int) getResources().getDimension(R.dimen.filter_margin_left);
-        mWindowManager = (WindowManager) getSystemService("window");
+        mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         initView();
         initData();
 

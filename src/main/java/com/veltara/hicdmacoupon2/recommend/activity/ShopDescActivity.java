@@ -366,7 +366,7 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 		case R.id.telphone:
 			// ACTION_CALL dials at once and needs the CALL_PHONE permission. The number is taken
 			// from the displayed text.
-			Intent intent2 = new Intent("android.intent.action.CALL",
+			Intent intent2 = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + mPhone.getText().toString()));// 拨打电话的意图
 			startActivity(intent2);// 启动Android系统实现的打电话的功能
 			break;
