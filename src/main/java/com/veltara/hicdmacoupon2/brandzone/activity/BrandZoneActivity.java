@@ -472,7 +472,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
         }
         Intent intent = new Intent(BrandZoneActivity.this, ChainStoreDiscountInfoActivity.class);
         // position indexes the last name search result, not a class lookup result.
-        ChainStorePage entity = (ChainStorePage) ChainStorePageResultlist.get(position);
+        ChainStorePage entity = ChainStorePageResultlist.get(position);
         intent.putExtra("ChainStorePage", entity);
         startActivity(intent);
     }

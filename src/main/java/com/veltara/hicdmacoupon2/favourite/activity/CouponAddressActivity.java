@@ -90,35 +90,35 @@ public class CouponAddressActivity extends BaseActivity implements
 		discount_value = (TextView) findViewById(R.id.dish_price_item);
 		mPhotoLoader.loadPhoto(
 				log_shop,
-				MainActivity.getPicURL(((CouponItem) couponitemResult.getRoot().get(selectID))
+				MainActivity.getPicURL(couponitemResult.getRoot().get(selectID)
 						.getOriginal_pic()),
 				new BaseImageLoader.LoaderConfig(R.drawable.no_picture, 200, 200, 0,
 						ImageType.COUPON_IMG, false));
-		disount_title.setText(((CouponItem) couponitemResult.getRoot().get(selectID))
+		disount_title.setText(couponitemResult.getRoot().get(selectID)
 				.getDiscount_title());
 		// The time is blanked only when both ends are null. With one null, string concatenation
 		// prints it, e.g. begin "X", end null gives "X到null".
-		if (((CouponItem) couponitemResult.getRoot().get(selectID)).getBegin_time() == null
-				&& ((CouponItem) couponitemResult.getRoot().get(selectID)).getEnd_time() == null) {
+		if (couponitemResult.getRoot().get(selectID).getBegin_time() == null
+				&& couponitemResult.getRoot().get(selectID).getEnd_time() == null) {
 			time.setText("");
 		} else {
-			time.setText(((CouponItem) couponitemResult.getRoot().get(selectID))
+			time.setText(couponitemResult.getRoot().get(selectID)
 					.getBegin_time()
 					+ "到"
-					+ ((CouponItem) couponitemResult.getRoot().get(selectID)).getEnd_time());
+					+ couponitemResult.getRoot().get(selectID).getEnd_time());
 		}
 		// A present value gets the 折 suffix; null shows an empty field.
-		if (((CouponItem) couponitemResult.getRoot().get(selectID)).getDiscount_value() == null) {
+		if (couponitemResult.getRoot().get(selectID).getDiscount_value() == null) {
 			discount_value.setText("");
 		} else {
-			discount_value.setText(((CouponItem) couponitemResult.getRoot().get(selectID))
+			discount_value.setText(couponitemResult.getRoot().get(selectID)
 					.getDiscount_value() + "折");
 		}
 		mCouponItemView = (DynamicListView) findViewById(R.id.listview_addre);
 	}
 
 	private void initData() {
-		discount_info_id = ((CouponItem) couponitemResult.getRoot().get(selectID))
+		discount_info_id = couponitemResult.getRoot().get(selectID)
 				.getDiscount_info_id();
 		List<Object> paramList = new ArrayList<Object>();
 		// Parameter order is the discount id from the intent, then the city id. The city id comes

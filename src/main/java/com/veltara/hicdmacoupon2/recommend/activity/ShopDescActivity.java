@@ -246,7 +246,7 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 			if (shopInfo.isSuccess()) {
 				// Only the first entry of a successful result is shown. A success with an empty
 				// root would throw here.
-				ShopInfoEntity shopInfoEntity = (ShopInfoEntity) shopInfo.getRoot().get(0);
+				ShopInfoEntity shopInfoEntity = shopInfo.getRoot().get(0);
 				bindData(shopInfoEntity);
 			}
 		} else if (data != null && id == GUESS) {
