@@ -63,7 +63,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 	private static final int GET_CHAIN_STORE_PAGE_LIST = 3;
 
 	//获得商品分类
-	private static final int TYPR = 1;
+	private static final int TYPE = 1;
 
 	private static final int DIALOG_TYPE = 22;
 
@@ -148,7 +148,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 		lstParams.add(size);
 		mDataLoader = new AsyncDataLoader();
 		// The result comes back through handleData with flag GET_CHAIN_STORE_PAGE_LIST, which
-		// tells it apart from the category request (TYPR).
+		// tells it apart from the category request (TYPE).
 		mDataLoader.execute(this, "getChainStorePageList", lstParams, Integer.valueOf(GET_CHAIN_STORE_PAGE_LIST));
 		mDataLoader.setCallBack(this);
 		mDataLoader.setShowLoading(true);
@@ -319,7 +319,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 				index++;
 
 			}
-		} else if(lstData != null&&flag == TYPR){
+		} else if(lstData != null&&flag == TYPE){
 			GoodClass goodClass = (GoodClass) lstData;
 			if (goodClass.isSuccess()) {
 
@@ -578,7 +578,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 					mDataLoader.setCallBack(this);
 					List<Object> lstParams = new ArrayList<Object>();
 					lstParams.add(mHelper.getString("cityId", ""));
-					mDataLoader.execute(this, "getGoodClass", lstParams, Integer.valueOf(TYPR));
+					mDataLoader.execute(this, "getGoodClass", lstParams, Integer.valueOf(TYPE));
 				}
 				break;
 

@@ -58,7 +58,7 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
     private static final int QUERY_PROMOTION = 0x01;
     private static final String TAG = PromotionActivity.class.getSimpleName();
     private static final int DIALOG_TYPE = 1;
-    private static final int TYPR = 4;
+    private static final int TYPE = 4;
     private DynamicListView mPromotionList;
     private PromotionAdapter mAdapter;
     private List<ListDialogItem> mGoodClassList;
@@ -300,7 +300,7 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
             if(body==null||body.size()==0){
                 Toast.makeText(PromotionActivity.this,"查询没有合适商户！",Toast.LENGTH_LONG).show();
             }
-        }else if(type==TYPR){
+        }else if(type==TYPE){
             GoodClass goodClass=(GoodClass) result;
             if(goodClass.isSuccess()){
                 // A "全部" entry is put first, then the fetched classes follow. The list is cached
@@ -475,13 +475,13 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
                 mFilterView = v;
                 mFilterView.setTag(DIALOG_TYPE);
                 // On the first click the classes are fetched and the window opens from handleData
-                // under TYPR. Later clicks show the cached list straight away.
+                // under TYPE. Later clicks show the cached list straight away.
                 if (mGoodClassList == null) {
                     AsyncDataLoader mDataLoader = new AsyncDataLoader();
                     mDataLoader.setCallBack(this);
                     List<Object> params = new ArrayList<Object>();
                     params.add(new PreferencesHelper(this, "config").getString("cityId", ""));
-                    mDataLoader.execute(this, "getGoodClass", params, TYPR);
+                    mDataLoader.execute(this, "getGoodClass", params, TYPE);
                 } else {
                     showFilterWindow(mGoodClassList, mFilterView);
                 }
