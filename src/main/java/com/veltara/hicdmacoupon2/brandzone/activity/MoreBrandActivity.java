@@ -253,10 +253,10 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 				}
 			});
 			
-			ImageView imgage = new ImageView(this);
-			imgage.setBackgroundResource(R.drawable.market_list_divide);
+			ImageView image = new ImageView(this);
+			image.setBackgroundResource(R.drawable.market_list_divide);
 			
-			container.addView(imgage,params);
+			container.addView(image,params);
 			container.addView(itemText, params);
 		}
 		

@@ -328,9 +328,9 @@ public class FavouriteActivity extends BaseActivity implements
 					Log.info("aa", "index---------------" + index);
 				}
 			});
-			ImageView imgage = new ImageView(this);
-			imgage.setBackgroundResource(R.drawable.market_list_divide);
-			container.addView(imgage, params);
+			ImageView image = new ImageView(this);
+			image.setBackgroundResource(R.drawable.market_list_divide);
+			container.addView(image, params);
 			container.addView(view, params);
 		}
 		// Full-screen overlay whose top is at the filter view's screen y. It is not focusable, so

@@ -197,9 +197,9 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
                     windowIsShow = false;
                 }
             });
-            ImageView imgage = new ImageView(this);
-            imgage.setBackgroundResource(R.drawable.market_list_divide);
-            container.addView(imgage, params);
+            ImageView image = new ImageView(this);
+            image.setBackgroundResource(R.drawable.market_list_divide);
+            container.addView(image, params);
             container.addView(view, params);
         }
         // This is a full-size sub-panel with its top edge at the filter view's screen y. For
