@@ -81,7 +81,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 
 	private ImageView iv_search;
 	//总的数据条数
-	private int MaxDateNum;
+	private int MaxDataNum;
 
 	// 品牌更多数据适配器
 	private PromotionAdapter mAdapter;
@@ -290,7 +290,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 				ChainStorePageResult chainStorePageResult = (ChainStorePageResult) lstData;
 				// totalCount must be numeric text, because parseInt throws on anything else. It
 				// caps paging in onViewScrollChange.
-				MaxDateNum = Integer.parseInt(chainStorePageResult.getTotalCount());
+				MaxDataNum = Integer.parseInt(chainStorePageResult.getTotalCount());
 				ChainStorePageResultlist = chainStorePageResult.getRoot();
 
 				mPromotionList.finishObtain();
@@ -307,7 +307,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 				index++;
 			}else {
 				ChainStorePageResult chainStorePageResult = (ChainStorePageResult) lstData;
-				MaxDateNum = Integer.parseInt(chainStorePageResult.getTotalCount());
+				MaxDataNum = Integer.parseInt(chainStorePageResult.getTotalCount());
 				ChainStorePageResultlist = chainStorePageResult.getRoot();
 
 				mPromotionList.finishObtain();
@@ -422,14 +422,14 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 			
 			
             //判断滚动到底部  
-			android.util.Log.e("MaxDateNum", "MaxDateNum------------"+MaxDateNum);
+			android.util.Log.e("MaxDateNum", "MaxDateNum------------"+MaxDataNum);
 			android.util.Log.e("mAdapter.getCount()", "mAdapter.getCount()------------"+mAdapter.getCount());
  			
             // The footer sits at position getCount(), one past the last data row. With 20 rows
             // loaded, lastVisibleIndex is 20 only when the footer is in view.
             if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == mAdapter.getCount()){   
             	//如果没加载完，并且不是在加载数据       	
-				if (mAdapter.getCount() < MaxDateNum && !isLoadingData) {
+				if (mAdapter.getCount() < MaxDataNum && !isLoadingData) {
 					//所有的分页加起来等于总数据量，就不加载了
 					isLoadingData = true;
 					//加载数据

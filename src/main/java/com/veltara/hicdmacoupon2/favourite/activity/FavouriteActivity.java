@@ -89,7 +89,7 @@ public class FavouriteActivity extends BaseActivity implements
 	/**
 	 * Server total from the first page. Paging stops once the adapter holds this many coupons.
 	 */
-	private int MaxDateNum = 0;
+	private int MaxDataNum = 0;
 
 	// 优惠列表请求标识
 	private static final int COUPON_TAG = 1;
@@ -513,7 +513,7 @@ public class FavouriteActivity extends BaseActivity implements
 					// index 0 marks a fresh query. It replaces the list and adapter and takes the
 					// total from this result. A higher index appends a page.
 					if (index == 0) {
-						MaxDateNum = couponResult.getTotalCount();
+						MaxDataNum = couponResult.getTotalCount();
 						body = couponResult.getRoot();
 						adapter = new FavouriteAdapter(body);
 						mCouponListView.setObtainDataHandler(new LoadDataHandler());
@@ -596,7 +596,7 @@ public class FavouriteActivity extends BaseActivity implements
 			// and no page request is pending.
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 					&& lastVisibleIndex == adapter.getCount()
-					&& adapter.getCount() < MaxDateNum && !isLoadingData) {
+					&& adapter.getCount() < MaxDataNum && !isLoadingData) {
 				isLoadingData = true;
 				List<Object> paramList = new ArrayList<Object>();
 				paramList.add(cityId);
