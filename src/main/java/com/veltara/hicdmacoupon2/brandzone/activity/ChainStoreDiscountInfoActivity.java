@@ -69,7 +69,7 @@ public class ChainStoreDiscountInfoActivity extends BaseActivity implements
 	private CouponItemResult couponitemResult;
 	private ChainStorePage chainStorePage;
 	private String chain_store_id;
-	private HorizontalScrollView scoller;
+	private HorizontalScrollView scroller;
 	private Workspace mBigPicture;
 
 	private View mTop;
@@ -123,7 +123,7 @@ public class ChainStoreDiscountInfoActivity extends BaseActivity implements
 		mGalleryItemMargin = (int) getResources().getDimension(
 				R.dimen.gallery_item_margin);
 		mCouponItemView = (DynamicListView) findViewById(R.id.my_list);
-		scoller = (HorizontalScrollView) findViewById(R.id.scoll);
+		scroller = (HorizontalScrollView) findViewById(R.id.scoll);
 		mBigPicture = (Workspace) findViewById(R.id.big_picture);
 		mBigPicture.setOnClickListener(mPicClick);
 
@@ -259,7 +259,7 @@ public class ChainStoreDiscountInfoActivity extends BaseActivity implements
 			picList = picResult.getRoot();
 			// With no pictures the scroller is hidden and the loop adds nothing.
 			if (picList.size() == 0) {
-				scoller.setVisibility(View.GONE);
+				scroller.setVisibility(View.GONE);
 			}
 			for (int i = 0; i < picList.size(); i++) {
 				imageUrl = picList.get(i).getPic_path();

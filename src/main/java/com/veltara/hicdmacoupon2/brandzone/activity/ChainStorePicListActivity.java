@@ -43,7 +43,7 @@ public class ChainStorePicListActivity extends BaseActivity implements
     private List<Pic> picList = new ArrayList<Pic>(); // 连锁店图片列表
     private CouponImageLoader mPhotoLoader;
     private View gaoQing_btn;// 高清按钮
-    private int scoller_which;// 滑动到第几屏
+    private int scroller_which;// 滑动到第几屏
     private String pic;// 高清大图（地址）
     // 点击容器中的子视图时滚动到对应的屏
     private View.OnClickListener listener = new View.OnClickListener() {
@@ -162,13 +162,13 @@ public class ChainStorePicListActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.gaoqin:
-			// scoller_which starts at 0 and picList stays empty until the list arrives, so without
+			// scroller_which starts at 0 and picList stays empty until the list arrives, so without
 			// this check a tap before loading, or on an empty list, would index past the end.
-			if (scoller_which >= picList.size()) {
+			if (scroller_which >= picList.size()) {
 				break;
 			}
 			Intent intent=new Intent(ChainStorePicListActivity.this,OMActivity.class);
-			pic="http://www.coupon.example:8081/"+StringUtil.urlToBigUrl(picList.get(scoller_which).getPic_path());
+			pic="http://www.coupon.example:8081/"+StringUtil.urlToBigUrl(picList.get(scroller_which).getPic_path());
 			intent.putExtra("pic", pic);
 			startActivity(intent);
 			break;
@@ -183,7 +183,7 @@ public class ChainStorePicListActivity extends BaseActivity implements
 	@Override
 	public void onScrollComplete(int prevScreen, int curScreen, View curChild) {
 		// Remember the screen now shown so the high-definition button opens that picture.
-		scoller_which = curScreen;
+		scroller_which = curScreen;
 		Log.info(TAG, "prevScreen="+prevScreen+"curScreen="+curScreen+"curChild="+curChild);
 	}
   //滑动监听
