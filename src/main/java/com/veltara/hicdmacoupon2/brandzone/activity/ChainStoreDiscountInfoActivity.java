@@ -365,7 +365,7 @@ public class ChainStoreDiscountInfoActivity extends BaseActivity implements
 						.findViewById(R.id.cooking_item);
 				viewHolder.time = (TextView) contentView
 						.findViewById(R.id.dish_time_item);
-				viewHolder.discont_value = (TextView) contentView
+				viewHolder.discount_value = (TextView) contentView
 						.findViewById(R.id.dish_price_item);
 				contentView.setTag(viewHolder);
 			}
@@ -412,7 +412,7 @@ public class ChainStoreDiscountInfoActivity extends BaseActivity implements
 		ImageView logo_shop;
 		TextView DishName;
 		TextView time;
-		TextView discont_value;
+		TextView discount_value;
 
 	}
 

@@ -44,7 +44,7 @@ public class CouponAddressActivity extends BaseActivity implements
 	private CouponAddreAdapter adapter;
 	private int selectID;
 	private TextView discount_value;
-	private TextView disount_title;
+	private TextView discount_title;
 	private TextView time;
 	private CouponItem couponItem;
 	private CouponImageLoader mPhotoLoader;
@@ -85,7 +85,7 @@ public class CouponAddressActivity extends BaseActivity implements
 		setTitle("可用分店");
 		setRButton("", R.drawable.top_button_home);
 		log_shop = (ImageView) findViewById(R.id.shop_dish_item);
-		disount_title = (TextView) findViewById(R.id.cooking_item);
+		discount_title = (TextView) findViewById(R.id.cooking_item);
 		time = (TextView) findViewById(R.id.dish_time_item);
 		discount_value = (TextView) findViewById(R.id.dish_price_item);
 		mPhotoLoader.loadPhoto(
@@ -94,7 +94,7 @@ public class CouponAddressActivity extends BaseActivity implements
 						.getOriginal_pic()),
 				new BaseImageLoader.LoaderConfig(R.drawable.no_picture, 200, 200, 0,
 						ImageType.COUPON_IMG, false));
-		disount_title.setText(couponitemResult.getRoot().get(selectID)
+		discount_title.setText(couponitemResult.getRoot().get(selectID)
 				.getDiscount_title());
 		// The time is blanked only when both ends are null. With one null, string concatenation
 		// prints it, e.g. begin "X", end null gives "X到null".

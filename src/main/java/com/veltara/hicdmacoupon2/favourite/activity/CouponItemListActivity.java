@@ -188,7 +188,7 @@ public class CouponItemListActivity extends BaseActivity implements
 						.findViewById(R.id.cooking_item);
 				holder.time = (TextView) convertView
 						.findViewById(R.id.dish_time_item);
-				holder.discont_value = (TextView) convertView
+				holder.discount_value = (TextView) convertView
 						.findViewById(R.id.dish_price_item);
 				convertView.setTag(holder);
 			} else {
@@ -197,9 +197,9 @@ public class CouponItemListActivity extends BaseActivity implements
 			ChainStore couponItem = (ChainStore) getItem(position);
 			holder.DishName.setText(couponItem.getDiscount_title());
 			if (couponItem.getDiscount_value() == null) {
-				holder.discont_value.setText("");
+				holder.discount_value.setText("");
 			} else {
-				holder.discont_value.setText(couponItem.getDiscount_value()
+				holder.discount_value.setText(couponItem.getDiscount_value()
 						+ "折");
 			}
 			if (couponItem.getBegin_time() == null
@@ -241,7 +241,7 @@ public class CouponItemListActivity extends BaseActivity implements
 	private class ViewHolder {
 		ImageView logo_shop;
 		TextView DishName;
-		TextView discont_value;
+		TextView discount_value;
 		TextView time;
 	}
 }
