@@ -48,7 +48,7 @@ public class CouponAddressActivity extends BaseActivity implements
 	private TextView time;
 	private CouponItem couponItem;
 	private CouponImageLoader mPhotoLoader;
-	private ImageView log_shop;
+	private ImageView logo_shop;
 	private PreferencesHelper mHelper;
 	private String discount_info_id;
 	private String discount_info_id_this;
@@ -84,12 +84,12 @@ public class CouponAddressActivity extends BaseActivity implements
 		setLButton("返回", R.drawable.top_button_arrow);
 		setTitle("可用分店");
 		setRButton("", R.drawable.top_button_home);
-		log_shop = (ImageView) findViewById(R.id.shop_dish_item);
+		logo_shop = (ImageView) findViewById(R.id.shop_dish_item);
 		discount_title = (TextView) findViewById(R.id.cooking_item);
 		time = (TextView) findViewById(R.id.dish_time_item);
 		discount_value = (TextView) findViewById(R.id.dish_price_item);
 		mPhotoLoader.loadPhoto(
-				log_shop,
+				logo_shop,
 				MainActivity.getPicURL(couponitemResult.getRoot().get(selectID)
 						.getOriginal_pic()),
 				new BaseImageLoader.LoaderConfig(R.drawable.no_picture, 200, 200, 0,
@@ -190,14 +190,14 @@ public class CouponAddressActivity extends BaseActivity implements
 						R.layout.coupon_area_address_item, null);
 				holder = new ViewHolder();
 				holder.shopName = (TextView) convertView.findViewById(R.id.stree);
-				holder.streeName = (TextView) convertView.findViewById(R.id.detail_address);
+				holder.streetName = (TextView) convertView.findViewById(R.id.detail_address);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			CouponAddress couponItem = (CouponAddress) getItem(position);
 			holder.shopName.setText(couponItem.getShop_name());
-			holder.streeName.setText(couponItem.getAddress());
+			holder.streetName.setText(couponItem.getAddress());
 			return convertView;
 		}
 
@@ -222,7 +222,7 @@ public class CouponAddressActivity extends BaseActivity implements
 
 	private class ViewHolder {
 		TextView shopName;
-		TextView streeName;
+		TextView streetName;
 	}
 
 	/**
