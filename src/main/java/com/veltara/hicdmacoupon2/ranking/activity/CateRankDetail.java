@@ -184,9 +184,9 @@ public class CateRankDetail extends BaseActivity implements View.OnClickListener
 	 * Coordinates arrive in degrees. They are kept here and converted to microdegrees when the map
 	 * is shown.
 	 */
-	protected void getLocation(double longtitude, double latitude) {
-		super.getLocation(longtitude, latitude);
-		lgt = longtitude;
+	protected void getLocation(double longitude, double latitude) {
+		super.getLocation(longitude, latitude);
+		lgt = longitude;
 		lat = latitude;
 	}
 	

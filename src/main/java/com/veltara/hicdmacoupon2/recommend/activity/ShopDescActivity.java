@@ -392,8 +392,8 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected void onRoateFinish(boolean isBackFoward) {
-			if (isBackFoward) {
+		protected void onRoateFinish(boolean isBackForward) {
+			if (isBackForward) {
 				BMapApiApp mApplication = (BMapApiApp) getApplication();
 				if (mApplication.mBMapMan != null) {
 					mApplication.mBMapMan.start();
@@ -478,7 +478,7 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 			OverlayItem item = createItem(i);
 			setFocus(item);
 
-			GeoPoint loaction = item.getPoint();
+			GeoPoint location = item.getPoint();
 			mPopView.setVisibility(View.VISIBLE);
 			TextView tv = (TextView) mPopView.findViewById(R.id.shopName);
 			tv.setText(mShopNameText);
@@ -486,7 +486,7 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 			mMapView
 					.updateViewLayout(mPopView, new MapView.LayoutParams(
 							MapView.LayoutParams.WRAP_CONTENT,
-							MapView.LayoutParams.WRAP_CONTENT, loaction,
+							MapView.LayoutParams.WRAP_CONTENT, location,
 							MapView.LayoutParams.BOTTOM_CENTER));
 			return true;
 		}
