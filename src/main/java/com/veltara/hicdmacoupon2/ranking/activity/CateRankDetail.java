@@ -243,14 +243,14 @@ public class CateRankDetail extends BaseActivity implements View.OnClickListener
 
 		private List<OverlayItem> mGeoList = new ArrayList<OverlayItem>();
 
-		private Drawable mMarket;
+		private Drawable mMarker;
 
 		public OverItemT(Drawable marker, List<GeoPoint> gPoints) {
 			// boundCenterBottom anchors the marker's bottom centre on the point, so the pin tip
 			// marks the location.
 			super(boundCenterBottom(marker));
 
-			mMarket = marker;
+			mMarker = marker;
 
 			for (GeoPoint point : gPoints) {
 				mGeoList.add(new OverlayItem(point, "", ""));
@@ -268,7 +268,7 @@ public class CateRankDetail extends BaseActivity implements View.OnClickListener
 		@Override
 		public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 			super.draw(canvas, mapView, shadow);
-			boundCenterBottom(mMarket);
+			boundCenterBottom(mMarker);
 		}
 
 		@Override

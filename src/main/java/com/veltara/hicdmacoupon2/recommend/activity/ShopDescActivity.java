@@ -435,12 +435,12 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 	private class OverItemT extends ItemizedOverlay<OverlayItem> {
 
 		private List<OverlayItem> mGeoList = new ArrayList<OverlayItem>();
-		private Drawable mMarket;
+		private Drawable mMarker;
 
 		public OverItemT(Drawable mark, List<GeoPoint> gPoints) {
 			// Anchors the marker so its bottom centre sits on the point.
 			super(boundCenterBottom(mark));
-			this.mMarket = mark;
+			this.mMarker = mark;
 			for (GeoPoint geoPoint : gPoints) {
 				mGeoList.add(new OverlayItem(geoPoint, "", ""));
 			}
@@ -457,7 +457,7 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 		public void draw(Canvas canvas, MapView mapView,
 				boolean shadow) {
 			super.draw(canvas, mapView, shadow);
-			boundCenterBottom(mMarket);
+			boundCenterBottom(mMarker);
 		}
 
 		@Override
