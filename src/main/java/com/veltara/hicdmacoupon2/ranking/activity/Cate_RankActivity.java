@@ -106,7 +106,7 @@ public class Cate_RankActivity extends BaseActivity implements
 
 		LinearLayout.LayoutParams tabPParams = new LinearLayout.LayoutParams(
 				mTabWidth, LinearLayout.LayoutParams.FILL_PARENT);
-		ViewGroup.LayoutParams aPrams = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams aParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
 
@@ -166,7 +166,7 @@ public class Cate_RankActivity extends BaseActivity implements
 						R.drawable.market_list_divide));
 				aListView.setAdapter(adapter);
 
-				mWorkspace.addView(aListView, aPrams);
+				mWorkspace.addView(aListView, aParams);
 			}
 		}
 
