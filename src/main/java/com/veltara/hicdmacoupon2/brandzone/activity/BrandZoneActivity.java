@@ -372,8 +372,8 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
     /**
      * Scales by screen density and truncates. Example: 10 at density 1.5 gives 15.
      */
-    private int dipToPx(int px, DisplayMetrics metrics) {
-        return (int) (px * metrics.density);
+    private int dipToPx(int dip, DisplayMetrics metrics) {
+        return (int) (dip * metrics.density);
     }
 
     /**
