@@ -310,7 +310,6 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
                     child.setTag(chainStorePage);
                     child.setBackgroundResource(R.drawable.brand_bg_03);
                     // Each cell closes the dialog after opening the store's discount page.
-                    final Dialog dialog_final = dialog;
                     child.setOnClickListener(new OnClickListener() {
 
                         @Override
@@ -320,7 +319,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
                             ChainStorePage entity = (ChainStorePage) v.getTag();
                             intent.putExtra("ChainStorePage", entity);
                             startActivity(intent);
-                            dialog_final.dismiss();
+                            dialog.dismiss();
                         }
                     });
                     child.setPadding(7, 7, 7, 7);
@@ -676,9 +675,8 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
             tv.setHeight(10);
             tv.setWidth(LayoutParams.MATCH_PARENT);
             ll.addView(tv);
-            PopupWindow pw = new PopupWindow(ll, LayoutParams.MATCH_PARENT,
+            return new PopupWindow(ll, LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
-            return pw;
 
         }
         return null;

@@ -296,8 +296,7 @@ public class FavouriteActivity extends BaseActivity implements
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Object obj = v.getTag();
-					ListDialog.ListDialogItem item = (ListDialog.ListDialogItem) obj;
+					ListDialog.ListDialogItem item = (ListDialog.ListDialogItem) v.getTag();
 					if (token == DIALOG_MARKET) {
 						classid = item.getId();
 						classidText = item.getContent();
@@ -747,10 +746,9 @@ public class FavouriteActivity extends BaseActivity implements
 		tv.setWidth(LinearLayout.LayoutParams.FILL_PARENT);
 		ll.addView(tv);
 
-		PopupWindow pw = new PopupWindow(ll,
+		return new PopupWindow(ll,
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		return pw;
 	}
 	return null;
 	}
