@@ -149,7 +149,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 		mDataLoader = new AsyncDataLoader();
 		// The result comes back through handleData with flag GET_CHAIN_STORE_PAGE_LIST, which
 		// tells it apart from the category request (TYPE).
-		mDataLoader.execute(this, "getChainStorePageList", lstParams, Integer.valueOf(GET_CHAIN_STORE_PAGE_LIST));
+		mDataLoader.execute(this, "getChainStorePageList", lstParams, GET_CHAIN_STORE_PAGE_LIST);
 		mDataLoader.setCallBack(this);
 		mDataLoader.setShowLoading(true);
 	}
@@ -578,7 +578,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 					mDataLoader.setCallBack(this);
 					List<Object> lstParams = new ArrayList<Object>();
 					lstParams.add(mHelper.getString("cityId", ""));
-					mDataLoader.execute(this, "getGoodClass", lstParams, Integer.valueOf(TYPE));
+					mDataLoader.execute(this, "getGoodClass", lstParams, TYPE);
 				}
 				break;
 
