@@ -227,7 +227,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
         // Name search reply. It replaces the field list that onItemClick indexes, and installs a
         // fresh adapter.
         if (result != null && type == GET_CHAIN_STORE_PAGE_LIST) {
-            ChainStorePageResult chainStorePageResult = (com.veltara.hicdmacoupon2.json.bean.ChainStorePageResult) result;
+            ChainStorePageResult chainStorePageResult = (ChainStorePageResult) result;
             ChainStorePageResultlist = chainStorePageResult.getRoot();
             mPromotionList.setVisibility(View.VISIBLE);
             mPromotionList.finishObtain();
@@ -246,7 +246,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
 
         } else if (result != null && type == QUERY_GET_CHAINSTORE) {
 
-            ChainStorePageResult chainStorePageResult = (com.veltara.hicdmacoupon2.json.bean.ChainStorePageResult) result;
+            ChainStorePageResult chainStorePageResult = (ChainStorePageResult) result;
             // This local shadows the field of the same name, so a class lookup does not change the
             // list used by onItemClick.
             List<ChainStorePage> ChainStorePageResultlist = chainStorePageResult.getRoot();
