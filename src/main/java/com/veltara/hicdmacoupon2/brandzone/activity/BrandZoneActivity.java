@@ -717,8 +717,8 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
 
         // Only the login result is used. A non-null error shows the login failure toast.
         @Override
-        public void onEnd(SpeechError arg0) {
-            if (null != arg0) {
+        public void onEnd(SpeechError error) {
+            if (null != error) {
                 Toast.makeText(BrandZoneActivity.this, getString(R.string.text_login_fail),
                         Toast.LENGTH_SHORT).show();
             }

@@ -99,14 +99,14 @@ public class CouponItemListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// body is the filtered list the adapter also holds, so the click position indexes the same
 		// entries shown.
-		ChainStore couponItem = body.get(arg2);
+		ChainStore couponItem = body.get(position);
 		// Kept for handleData, which forwards them when the GET_LIST reply arrives. A second tap
 		// before that reply overwrites them.
-		couponItem_1 = body.get(arg2);
-		selectID = arg2;
+		couponItem_1 = body.get(position);
+		selectID = position;
 		AsyncDataLoader loader = new AsyncDataLoader();
 		List<String> param = new ArrayList<String>();
 		param.add(couponItem.getDiscount_info_id());
