@@ -40,7 +40,7 @@ public class CouponItemListActivity extends BaseActivity implements
 	 * distinct.
 	 */
 	private static final int COUPON_ITEM = 1;
-	private ChainStoreResult couponitemResult;
+	private ChainStoreResult chainStoreResult;
 	private List<ChainStore> body;
 	private static final int GET_LIST = 444;
 	private DynamicListView mCouponItemView;
@@ -117,9 +117,9 @@ public class CouponItemListActivity extends BaseActivity implements
 	@Override
 	public void handleData(Message msg, Object result, int type) {
 		if (result != null && type == COUPON_ITEM) {
-			couponitemResult = (ChainStoreResult) result;
-			if (couponitemResult.isSuccess()) {
-				body = couponitemResult.getRoot();
+			chainStoreResult = (ChainStoreResult) result;
+			if (chainStoreResult.isSuccess()) {
+				body = chainStoreResult.getRoot();
 				// drop entries of category "1" from the list
 				for (int i = 0; i < body.size(); i++) {
 					ChainStore coupon = body.get(i);
@@ -141,7 +141,6 @@ public class CouponItemListActivity extends BaseActivity implements
 			}
 		}
 		if (type == GET_LIST && result != null) {
-			// This local hides the field of the same name and has a different type from it.
 			CouponItemResult couponitemResult = (CouponItemResult) result;
 			Intent intent = new Intent(this, CouponItemDetailActivity.class);
 			intent.putExtra("CouponItemResult", couponitemResult);
