@@ -227,7 +227,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
         // Name search reply. It replaces the field list that onItemClick indexes, and installs a
         // fresh adapter.
         if (result != null && type == GET_CHAIN_STORE_PAGE_LIST) {
-            ChainStorePageResult chainStorePageResult = (com.veltara.hicdmacoupon2.json.bean.ChainStorePageResult) result;
+            ChainStorePageResult chainStorePageResult = (ChainStorePageResult) result;
             ChainStorePageResultlist = chainStorePageResult.getRoot();
             mPromotionList.setVisibility(View.VISIBLE);
             mPromotionList.finishObtain();
@@ -246,7 +246,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
 
         } else if (result != null && type == QUERY_GET_CHAINSTORE) {
 
-            ChainStorePageResult chainStorePageResult = (com.veltara.hicdmacoupon2.json.bean.ChainStorePageResult) result;
+            ChainStorePageResult chainStorePageResult = (ChainStorePageResult) result;
             // This local shadows the field of the same name, so a class lookup does not change the
             // list used by onItemClick.
             List<ChainStorePage> ChainStorePageResultlist = chainStorePageResult.getRoot();
@@ -310,7 +310,6 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
                     child.setTag(chainStorePage);
                     child.setBackgroundResource(R.drawable.brand_bg_03);
                     // Each cell closes the dialog after opening the store's discount page.
-                    final Dialog dialog_final = dialog;
                     child.setOnClickListener(new OnClickListener() {
 
                         @Override
@@ -320,7 +319,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
                             ChainStorePage entity = (ChainStorePage) v.getTag();
                             intent.putExtra("ChainStorePage", entity);
                             startActivity(intent);
-                            dialog_final.dismiss();
+                            dialog.dismiss();
                         }
                     });
                     child.setPadding(7, 7, 7, 7);
@@ -372,8 +371,8 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
     /**
      * Scales by screen density and truncates. Example: 10 at density 1.5 gives 15.
      */
-    private int dipToPx(int px, DisplayMetrics metrics) {
-        return (int) (px * metrics.density);
+    private int dipToPx(int dip, DisplayMetrics metrics) {
+        return (int) (dip * metrics.density);
     }
 
     /**
@@ -472,7 +471,7 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
         }
         Intent intent = new Intent(BrandZoneActivity.this, ChainStoreDiscountInfoActivity.class);
         // position indexes the last name search result, not a class lookup result.
-        ChainStorePage entity = (ChainStorePage) ChainStorePageResultlist.get(position);
+        ChainStorePage entity = ChainStorePageResultlist.get(position);
         intent.putExtra("ChainStorePage", entity);
         startActivity(intent);
     }
@@ -676,9 +675,8 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
             tv.setHeight(10);
             tv.setWidth(LayoutParams.MATCH_PARENT);
             ll.addView(tv);
-            PopupWindow pw = new PopupWindow(ll, LayoutParams.MATCH_PARENT,
+            return new PopupWindow(ll, LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
-            return pw;
 
         }
         return null;
@@ -719,8 +717,8 @@ public class BrandZoneActivity extends BaseActivity implements OnClickListener,
 
         // Only the login result is used. A non-null error shows the login failure toast.
         @Override
-        public void onEnd(SpeechError arg0) {
-            if (null != arg0) {
+        public void onEnd(SpeechError error) {
+            if (null != error) {
                 Toast.makeText(BrandZoneActivity.this, getString(R.string.text_login_fail),
                         Toast.LENGTH_SHORT).show();
             }

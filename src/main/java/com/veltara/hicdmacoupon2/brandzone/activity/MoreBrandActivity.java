@@ -63,7 +63,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 	private static final int GET_CHAIN_STORE_PAGE_LIST = 3;
 
 	//获得商品分类
-	private static final int TYPR = 1;
+	private static final int TYPE = 1;
 
 	private static final int DIALOG_TYPE = 22;
 
@@ -81,7 +81,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 
 	private ImageView iv_search;
 	//总的数据条数
-	private int MaxDateNum;
+	private int MaxDataNum;
 
 	// 品牌更多数据适配器
 	private PromotionAdapter mAdapter;
@@ -148,8 +148,8 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 		lstParams.add(size);
 		mDataLoader = new AsyncDataLoader();
 		// The result comes back through handleData with flag GET_CHAIN_STORE_PAGE_LIST, which
-		// tells it apart from the category request (TYPR).
-		mDataLoader.execute(this, "getChainStorePageList", lstParams, Integer.valueOf(GET_CHAIN_STORE_PAGE_LIST));
+		// tells it apart from the category request (TYPE).
+		mDataLoader.execute(this, "getChainStorePageList", lstParams, GET_CHAIN_STORE_PAGE_LIST);
 		mDataLoader.setCallBack(this);
 		mDataLoader.setShowLoading(true);
 	}
@@ -253,10 +253,10 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 				}
 			});
 			
-			ImageView imgage = new ImageView(this);
-			imgage.setBackgroundResource(R.drawable.market_list_divide);
+			ImageView image = new ImageView(this);
+			image.setBackgroundResource(R.drawable.market_list_divide);
 			
-			container.addView(imgage,params);
+			container.addView(image,params);
 			container.addView(itemText, params);
 		}
 		
@@ -290,7 +290,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 				ChainStorePageResult chainStorePageResult = (ChainStorePageResult) lstData;
 				// totalCount must be numeric text, because parseInt throws on anything else. It
 				// caps paging in onViewScrollChange.
-				MaxDateNum = Integer.parseInt(chainStorePageResult.getTotalCount());
+				MaxDataNum = Integer.parseInt(chainStorePageResult.getTotalCount());
 				ChainStorePageResultlist = chainStorePageResult.getRoot();
 
 				mPromotionList.finishObtain();
@@ -307,7 +307,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 				index++;
 			}else {
 				ChainStorePageResult chainStorePageResult = (ChainStorePageResult) lstData;
-				MaxDateNum = Integer.parseInt(chainStorePageResult.getTotalCount());
+				MaxDataNum = Integer.parseInt(chainStorePageResult.getTotalCount());
 				ChainStorePageResultlist = chainStorePageResult.getRoot();
 
 				mPromotionList.finishObtain();
@@ -319,7 +319,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 				index++;
 
 			}
-		} else if(lstData != null&&flag == TYPR){
+		} else if(lstData != null&&flag == TYPE){
 			GoodClass goodClass = (GoodClass) lstData;
 			if (goodClass.isSuccess()) {
 
@@ -422,14 +422,14 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 			
 			
             //判断滚动到底部  
-			android.util.Log.e("MaxDateNum", "MaxDateNum------------"+MaxDateNum);
+			android.util.Log.e("MaxDateNum", "MaxDateNum------------"+MaxDataNum);
 			android.util.Log.e("mAdapter.getCount()", "mAdapter.getCount()------------"+mAdapter.getCount());
  			
             // The footer sits at position getCount(), one past the last data row. With 20 rows
             // loaded, lastVisibleIndex is 20 only when the footer is in view.
             if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == mAdapter.getCount()){   
             	//如果没加载完，并且不是在加载数据       	
-				if (mAdapter.getCount() < MaxDateNum && !isLoadingData) {
+				if (mAdapter.getCount() < MaxDataNum && !isLoadingData) {
 					//所有的分页加起来等于总数据量，就不加载了
 					isLoadingData = true;
 					//加载数据
@@ -578,7 +578,7 @@ public class MoreBrandActivity extends BaseActivity implements AsyncDataLoader.I
 					mDataLoader.setCallBack(this);
 					List<Object> lstParams = new ArrayList<Object>();
 					lstParams.add(mHelper.getString("cityId", ""));
-					mDataLoader.execute(this, "getGoodClass", lstParams, Integer.valueOf(TYPR));
+					mDataLoader.execute(this, "getGoodClass", lstParams, TYPE);
 				}
 				break;
 

@@ -44,11 +44,11 @@ public class CouponAddressActivity extends BaseActivity implements
 	private CouponAddreAdapter adapter;
 	private int selectID;
 	private TextView discount_value;
-	private TextView disount_title;
+	private TextView discount_title;
 	private TextView time;
 	private CouponItem couponItem;
 	private CouponImageLoader mPhotoLoader;
-	private ImageView log_shop;
+	private ImageView logo_shop;
 	private PreferencesHelper mHelper;
 	private String discount_info_id;
 	private String discount_info_id_this;
@@ -84,41 +84,41 @@ public class CouponAddressActivity extends BaseActivity implements
 		setLButton("返回", R.drawable.top_button_arrow);
 		setTitle("可用分店");
 		setRButton("", R.drawable.top_button_home);
-		log_shop = (ImageView) findViewById(R.id.shop_dish_item);
-		disount_title = (TextView) findViewById(R.id.cooking_item);
+		logo_shop = (ImageView) findViewById(R.id.shop_dish_item);
+		discount_title = (TextView) findViewById(R.id.cooking_item);
 		time = (TextView) findViewById(R.id.dish_time_item);
 		discount_value = (TextView) findViewById(R.id.dish_price_item);
 		mPhotoLoader.loadPhoto(
-				log_shop,
-				MainActivity.getPicURL(((CouponItem) couponitemResult.getRoot().get(selectID))
+				logo_shop,
+				MainActivity.getPicURL(couponitemResult.getRoot().get(selectID)
 						.getOriginal_pic()),
 				new BaseImageLoader.LoaderConfig(R.drawable.no_picture, 200, 200, 0,
 						ImageType.COUPON_IMG, false));
-		disount_title.setText(((CouponItem) couponitemResult.getRoot().get(selectID))
+		discount_title.setText(couponitemResult.getRoot().get(selectID)
 				.getDiscount_title());
 		// The time is blanked only when both ends are null. With one null, string concatenation
 		// prints it, e.g. begin "X", end null gives "X到null".
-		if (((CouponItem) couponitemResult.getRoot().get(selectID)).getBegin_time() == null
-				&& ((CouponItem) couponitemResult.getRoot().get(selectID)).getEnd_time() == null) {
+		if (couponitemResult.getRoot().get(selectID).getBegin_time() == null
+				&& couponitemResult.getRoot().get(selectID).getEnd_time() == null) {
 			time.setText("");
 		} else {
-			time.setText(((CouponItem) couponitemResult.getRoot().get(selectID))
+			time.setText(couponitemResult.getRoot().get(selectID)
 					.getBegin_time()
 					+ "到"
-					+ ((CouponItem) couponitemResult.getRoot().get(selectID)).getEnd_time());
+					+ couponitemResult.getRoot().get(selectID).getEnd_time());
 		}
 		// A present value gets the 折 suffix; null shows an empty field.
-		if (((CouponItem) couponitemResult.getRoot().get(selectID)).getDiscount_value() == null) {
+		if (couponitemResult.getRoot().get(selectID).getDiscount_value() == null) {
 			discount_value.setText("");
 		} else {
-			discount_value.setText(((CouponItem) couponitemResult.getRoot().get(selectID))
+			discount_value.setText(couponitemResult.getRoot().get(selectID)
 					.getDiscount_value() + "折");
 		}
 		mCouponItemView = (DynamicListView) findViewById(R.id.listview_addre);
 	}
 
 	private void initData() {
-		discount_info_id = ((CouponItem) couponitemResult.getRoot().get(selectID))
+		discount_info_id = couponitemResult.getRoot().get(selectID)
 				.getDiscount_info_id();
 		List<Object> paramList = new ArrayList<Object>();
 		// Parameter order is the discount id from the intent, then the city id. The city id comes
@@ -190,14 +190,14 @@ public class CouponAddressActivity extends BaseActivity implements
 						R.layout.coupon_area_address_item, null);
 				holder = new ViewHolder();
 				holder.shopName = (TextView) convertView.findViewById(R.id.stree);
-				holder.streeName = (TextView) convertView.findViewById(R.id.detail_address);
+				holder.streetName = (TextView) convertView.findViewById(R.id.detail_address);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			CouponAddress couponItem = (CouponAddress) getItem(position);
 			holder.shopName.setText(couponItem.getShop_name());
-			holder.streeName.setText(couponItem.getAddress());
+			holder.streetName.setText(couponItem.getAddress());
 			return convertView;
 		}
 
@@ -222,7 +222,7 @@ public class CouponAddressActivity extends BaseActivity implements
 
 	private class ViewHolder {
 		TextView shopName;
-		TextView streeName;
+		TextView streetName;
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class CouponItemListActivity extends BaseActivity implements
 	 * distinct.
 	 */
 	private static final int COUPON_ITEM = 1;
-	private ChainStoreResult couponitemResult;
+	private ChainStoreResult chainStoreResult;
 	private List<ChainStore> body;
 	private static final int GET_LIST = 444;
 	private DynamicListView mCouponItemView;
@@ -99,14 +99,14 @@ public class CouponItemListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// body is the filtered list the adapter also holds, so the click position indexes the same
 		// entries shown.
-		ChainStore couponItem = body.get(arg2);
+		ChainStore couponItem = body.get(position);
 		// Kept for handleData, which forwards them when the GET_LIST reply arrives. A second tap
 		// before that reply overwrites them.
-		couponItem_1 = body.get(arg2);
-		selectID = arg2;
+		couponItem_1 = body.get(position);
+		selectID = position;
 		AsyncDataLoader loader = new AsyncDataLoader();
 		List<String> param = new ArrayList<String>();
 		param.add(couponItem.getDiscount_info_id());
@@ -117,9 +117,9 @@ public class CouponItemListActivity extends BaseActivity implements
 	@Override
 	public void handleData(Message msg, Object result, int type) {
 		if (result != null && type == COUPON_ITEM) {
-			couponitemResult = (ChainStoreResult) result;
-			if (couponitemResult.isSuccess()) {
-				body = couponitemResult.getRoot();
+			chainStoreResult = (ChainStoreResult) result;
+			if (chainStoreResult.isSuccess()) {
+				body = chainStoreResult.getRoot();
 				// drop entries of category "1" from the list
 				for (int i = 0; i < body.size(); i++) {
 					ChainStore coupon = body.get(i);
@@ -141,7 +141,6 @@ public class CouponItemListActivity extends BaseActivity implements
 			}
 		}
 		if (type == GET_LIST && result != null) {
-			// This local hides the field of the same name and has a different type from it.
 			CouponItemResult couponitemResult = (CouponItemResult) result;
 			Intent intent = new Intent(this, CouponItemDetailActivity.class);
 			intent.putExtra("CouponItemResult", couponitemResult);
@@ -188,7 +187,7 @@ public class CouponItemListActivity extends BaseActivity implements
 						.findViewById(R.id.cooking_item);
 				holder.time = (TextView) convertView
 						.findViewById(R.id.dish_time_item);
-				holder.discont_value = (TextView) convertView
+				holder.discount_value = (TextView) convertView
 						.findViewById(R.id.dish_price_item);
 				convertView.setTag(holder);
 			} else {
@@ -197,9 +196,9 @@ public class CouponItemListActivity extends BaseActivity implements
 			ChainStore couponItem = (ChainStore) getItem(position);
 			holder.DishName.setText(couponItem.getDiscount_title());
 			if (couponItem.getDiscount_value() == null) {
-				holder.discont_value.setText("");
+				holder.discount_value.setText("");
 			} else {
-				holder.discont_value.setText(couponItem.getDiscount_value()
+				holder.discount_value.setText(couponItem.getDiscount_value()
 						+ "折");
 			}
 			if (couponItem.getBegin_time() == null
@@ -241,7 +240,7 @@ public class CouponItemListActivity extends BaseActivity implements
 	private class ViewHolder {
 		ImageView logo_shop;
 		TextView DishName;
-		TextView discont_value;
+		TextView discount_value;
 		TextView time;
 	}
 }

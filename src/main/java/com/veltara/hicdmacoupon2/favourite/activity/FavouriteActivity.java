@@ -89,7 +89,7 @@ public class FavouriteActivity extends BaseActivity implements
 	/**
 	 * Server total from the first page. Paging stops once the adapter holds this many coupons.
 	 */
-	private int MaxDateNum = 0;
+	private int MaxDataNum = 0;
 
 	// 优惠列表请求标识
 	private static final int COUPON_TAG = 1;
@@ -296,8 +296,7 @@ public class FavouriteActivity extends BaseActivity implements
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Object obj = v.getTag();
-					ListDialog.ListDialogItem item = (ListDialog.ListDialogItem) obj;
+					ListDialog.ListDialogItem item = (ListDialog.ListDialogItem) v.getTag();
 					if (token == DIALOG_MARKET) {
 						classid = item.getId();
 						classidText = item.getContent();
@@ -328,9 +327,9 @@ public class FavouriteActivity extends BaseActivity implements
 					Log.info("aa", "index---------------" + index);
 				}
 			});
-			ImageView imgage = new ImageView(this);
-			imgage.setBackgroundResource(R.drawable.market_list_divide);
-			container.addView(imgage, params);
+			ImageView image = new ImageView(this);
+			image.setBackgroundResource(R.drawable.market_list_divide);
+			container.addView(image, params);
 			container.addView(view, params);
 		}
 		// Full-screen overlay whose top is at the filter view's screen y. It is not focusable, so
@@ -513,7 +512,7 @@ public class FavouriteActivity extends BaseActivity implements
 					// index 0 marks a fresh query. It replaces the list and adapter and takes the
 					// total from this result. A higher index appends a page.
 					if (index == 0) {
-						MaxDateNum = couponResult.getTotalCount();
+						MaxDataNum = couponResult.getTotalCount();
 						body = couponResult.getRoot();
 						adapter = new FavouriteAdapter(body);
 						mCouponListView.setObtainDataHandler(new LoadDataHandler());
@@ -596,7 +595,7 @@ public class FavouriteActivity extends BaseActivity implements
 			// and no page request is pending.
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 					&& lastVisibleIndex == adapter.getCount()
-					&& adapter.getCount() < MaxDateNum && !isLoadingData) {
+					&& adapter.getCount() < MaxDataNum && !isLoadingData) {
 				isLoadingData = true;
 				List<Object> paramList = new ArrayList<Object>();
 				paramList.add(cityId);
@@ -747,10 +746,9 @@ public class FavouriteActivity extends BaseActivity implements
 		tv.setWidth(LinearLayout.LayoutParams.FILL_PARENT);
 		ll.addView(tv);
 
-		PopupWindow pw = new PopupWindow(ll,
+		return new PopupWindow(ll,
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		return pw;
 	}
 	return null;
 	}

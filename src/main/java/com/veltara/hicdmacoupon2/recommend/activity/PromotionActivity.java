@@ -1,5 +1,6 @@
 package com.veltara.hicdmacoupon2.recommend.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
     private static final int QUERY_PROMOTION = 0x01;
     private static final String TAG = PromotionActivity.class.getSimpleName();
     private static final int DIALOG_TYPE = 1;
-    private static final int TYPR = 4;
+    private static final int TYPE = 4;
     private DynamicListView mPromotionList;
     private PromotionAdapter mAdapter;
     private List<ListDialogItem> mGoodClassList;
@@ -88,7 +89,7 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
         mPhotoLoader = new CouponImageLoader(new LoaderConfig(R.drawable.no_picture, 200, 200, 0, ImageType.COUPON_IMG, true));
         mShopId = this.getIntent().getStringExtra("shopId");
         mItemMarginLeft = (int) getResources().getDimension(R.dimen.filter_margin_left);
-        mWindowManager = (WindowManager) getSystemService("window");
+        mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         initView();
         initData();
 
@@ -196,9 +197,9 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
                     windowIsShow = false;
                 }
             });
-            ImageView imgage = new ImageView(this);
-            imgage.setBackgroundResource(R.drawable.market_list_divide);
-            container.addView(imgage, params);
+            ImageView image = new ImageView(this);
+            image.setBackgroundResource(R.drawable.market_list_divide);
+            container.addView(image, params);
             container.addView(view, params);
         }
         // This is a full-size sub-panel with its top edge at the filter view's screen y. For
@@ -299,7 +300,7 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
             if(body==null||body.size()==0){
                 Toast.makeText(PromotionActivity.this,"查询没有合适商户！",Toast.LENGTH_LONG).show();
             }
-        }else if(type==TYPR){
+        }else if(type==TYPE){
             GoodClass goodClass=(GoodClass) result;
             if(goodClass.isSuccess()){
                 // A "全部" entry is put first, then the fetched classes follow. The list is cached
@@ -474,13 +475,13 @@ public class PromotionActivity extends BaseActivity implements ICallBackData, On
                 mFilterView = v;
                 mFilterView.setTag(DIALOG_TYPE);
                 // On the first click the classes are fetched and the window opens from handleData
-                // under TYPR. Later clicks show the cached list straight away.
+                // under TYPE. Later clicks show the cached list straight away.
                 if (mGoodClassList == null) {
                     AsyncDataLoader mDataLoader = new AsyncDataLoader();
                     mDataLoader.setCallBack(this);
                     List<Object> params = new ArrayList<Object>();
                     params.add(new PreferencesHelper(this, "config").getString("cityId", ""));
-                    mDataLoader.execute(this, "getGoodClass", params, TYPR);
+                    mDataLoader.execute(this, "getGoodClass", params, TYPE);
                 } else {
                     showFilterWindow(mGoodClassList, mFilterView);
                 }

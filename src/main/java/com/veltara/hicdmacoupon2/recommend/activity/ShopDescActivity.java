@@ -246,7 +246,7 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 			if (shopInfo.isSuccess()) {
 				// Only the first entry of a successful result is shown. A success with an empty
 				// root would throw here.
-				ShopInfoEntity shopInfoEntity = (ShopInfoEntity) shopInfo.getRoot().get(0);
+				ShopInfoEntity shopInfoEntity = shopInfo.getRoot().get(0);
 				bindData(shopInfoEntity);
 			}
 		} else if (data != null && id == GUESS) {
@@ -366,7 +366,7 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 		case R.id.telphone:
 			// ACTION_CALL dials at once and needs the CALL_PHONE permission. The number is taken
 			// from the displayed text.
-			Intent intent2 = new Intent("android.intent.action.CALL",
+			Intent intent2 = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + mPhone.getText().toString()));// 拨打电话的意图
 			startActivity(intent2);// 启动Android系统实现的打电话的功能
 			break;
@@ -392,8 +392,8 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected void onRotateFinish(boolean isBackFoward) {
-			if (isBackFoward) {
+		protected void onRotateFinish(boolean isBackForward) {
+			if (isBackForward) {
 				BMapApiApp mApplication = (BMapApiApp) getApplication();
 				if (mApplication.mBMapMan != null) {
 					mApplication.mBMapMan.start();
@@ -435,12 +435,12 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 	private class OverItemT extends ItemizedOverlay<OverlayItem> {
 
 		private List<OverlayItem> mGeoList = new ArrayList<OverlayItem>();
-		private Drawable mMarket;
+		private Drawable mMarker;
 
 		public OverItemT(Drawable mark, List<GeoPoint> gPoints) {
 			// Anchors the marker so its bottom centre sits on the point.
 			super(boundCenterBottom(mark));
-			this.mMarket = mark;
+			this.mMarker = mark;
 			for (GeoPoint geoPoint : gPoints) {
 				mGeoList.add(new OverlayItem(geoPoint, "", ""));
 			}
@@ -457,7 +457,7 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 		public void draw(Canvas canvas, MapView mapView,
 				boolean shadow) {
 			super.draw(canvas, mapView, shadow);
-			boundCenterBottom(mMarket);
+			boundCenterBottom(mMarker);
 		}
 
 		@Override
@@ -478,7 +478,7 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 			OverlayItem item = createItem(i);
 			setFocus(item);
 
-			GeoPoint loaction = item.getPoint();
+			GeoPoint location = item.getPoint();
 			mPopView.setVisibility(View.VISIBLE);
 			TextView tv = (TextView) mPopView.findViewById(R.id.shopName);
 			tv.setText(mShopNameText);
@@ -486,7 +486,7 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 			mMapView
 					.updateViewLayout(mPopView, new MapView.LayoutParams(
 							MapView.LayoutParams.WRAP_CONTENT,
-							MapView.LayoutParams.WRAP_CONTENT, loaction,
+							MapView.LayoutParams.WRAP_CONTENT, location,
 							MapView.LayoutParams.BOTTOM_CENTER));
 			return true;
 		}
