@@ -544,9 +544,9 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 				container.addView(view, matchWrapLp);
 				container.addView(imgage,matchWrapLp);
 			}
-			// The -1, -1 values are MATCH_PARENT width and height, at x 0 and y equal to the bar's
-			// top on screen. NOT_FOCUSABLE leaves key events, including back, with the activity.
-			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -1, 0, loc[1], WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS|
+			// MATCH_PARENT width and height, at x 0 and y equal to the bar's top on screen.
+			// NOT_FOCUSABLE leaves key events, including back, with the activity.
+			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 0, loc[1], WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS|
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 			// TOP|LEFT gravity makes x and y absolute offsets from the screen's top left corner.
 			lp.gravity = Gravity.TOP | Gravity.LEFT;
@@ -676,7 +676,7 @@ private void showTitleFilterWindow(View filterView) {
 
 			
 			
-			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -1, 0, loc[1], WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS|
+			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 0, loc[1], WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS|
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 			lp.gravity = Gravity.TOP | Gravity.LEFT;
 			mWindowManager.addView(root,lp);

@@ -915,7 +915,7 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
                 LayoutParams.MATCH_PARENT,  
                 0, loc[1],
                 WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, 
-                520,
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         
         // With LEFT|TOP gravity, the x of 0 and the y of loc[1] are offsets from the screen's

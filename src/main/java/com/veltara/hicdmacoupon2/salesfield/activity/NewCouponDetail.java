@@ -278,7 +278,8 @@ public class NewCouponDetail extends BaseActivity implements AsyncDataLoader.ICa
 		}
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT, 0, loc[1],
-				WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, 520,
+				WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL,
+				WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 		// The panel's top is placed at loc[1], which is the anchor's top on screen.
 		lp.gravity = Gravity.LEFT | Gravity.TOP;

@@ -195,9 +195,9 @@ public class SalesMessageActivity extends BaseActivity implements AsyncDataLoade
 		@Override  
 		public boolean onTouch(View v, MotionEvent event) { 
 			if(event.getAction()==MotionEvent.ACTION_UP){  
-				// The message what value 2 equals touchEventId. The 500 ms delay lets a fling
-				// settle before the handler reads the scroll position.
-				handler.sendMessageDelayed(handler.obtainMessage(2,v), 500);  
+				// The 500 ms delay lets a fling settle before the handler reads the scroll
+				// position.
+				handler.sendMessageDelayed(handler.obtainMessage(touchEventId,v), 500);  
 			}             
 			// Returning false leaves the touch to the scroll view, so scrolling still works.
 			return false;  

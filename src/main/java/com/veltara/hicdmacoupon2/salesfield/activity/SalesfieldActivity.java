@@ -337,12 +337,13 @@ public class SalesfieldActivity extends BaseActivity implements
 			int pixelFormat;
 			pixelFormat = PixelFormat.TRANSLUCENT;
 
-			// Full-screen translucent window whose top edge sits at the filter view's screen y;
-			// type and flags are passed as raw values.
+			// Full-screen translucent window whose top edge sits at the filter view's screen y.
 			lp = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT, 0, m[1] + 0,
-					1002, 520, pixelFormat);
+					WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL,
+					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+					pixelFormat);
 
 			// Top-left gravity makes the x and y above count from the screen's top-left corner.
 			lp.gravity = Gravity.LEFT | Gravity.TOP;
