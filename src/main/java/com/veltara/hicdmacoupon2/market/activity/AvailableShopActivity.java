@@ -336,8 +336,7 @@ public class AvailableShopActivity extends BaseActivity implements AsyncDataLoad
 				mMarket = marker;
 
 				for (GeoPoint point : gPoints) {
-					OverlayItem overlayItem = new OverlayItem(point, "", "");
-					mGeoList.add(overlayItem);
+					mGeoList.add(new OverlayItem(point, "", ""));
 				}
 
 

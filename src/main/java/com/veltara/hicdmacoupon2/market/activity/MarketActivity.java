@@ -406,8 +406,7 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 				
 				// Appended pages reuse the existing adapter, which holds the first page's list
 				// itself, not a copy.
-				Object result1 = (MarketResult) result;
-				markeResult = (MarketResult) result1;
+				markeResult = (MarketResult) result;
 				ArrayList<Market> body = markeResult.getRoot();
 				mMarketList.finishObtain();
 				mAdapter.appendData(body);
@@ -460,10 +459,9 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 			LinearLayout container = (LinearLayout) root.findViewById(R.id.container);
 
 			View click = root.findViewById(R.id.click);
-			ViewGroup.LayoutParams fillHeightLp = click.getLayoutParams();
 			// The tap strip at the top of the window is sized to the filter bar's height. Tapping
 			// over the bar closes the window instead of reaching the buttons beneath.
-			fillHeightLp.height = filterView.getHeight();
+			click.getLayoutParams().height = filterView.getHeight();
 			click.setOnClickListener(new OnClickListener(){
 
 				@Override
@@ -567,8 +565,7 @@ private void showTitleFilterWindow(View filterView) {
 			filterView.getLocationOnScreen(loc);
 			final int token = (Integer) filterView.getTag();
 			View click = root.findViewById(R.id.click);
-			ViewGroup.LayoutParams fillHeightLp = click.getLayoutParams();
-			fillHeightLp.height = filterView.getHeight()+15;
+			click.getLayoutParams().height = filterView.getHeight()+15;
 			click.setOnClickListener(new OnClickListener(){
 
 				@Override

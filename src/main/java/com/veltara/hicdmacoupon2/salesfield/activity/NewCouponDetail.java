@@ -155,8 +155,7 @@ public class NewCouponDetail extends BaseActivity implements AsyncDataLoader.ICa
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case FLASH_SCROLL:
-				int current = (Integer) msg.obj;
-				mWorkspace.scrollToScreen(current, 0);
+				mWorkspace.scrollToScreen((Integer) msg.obj, 0);
 				break;
 
 			default:

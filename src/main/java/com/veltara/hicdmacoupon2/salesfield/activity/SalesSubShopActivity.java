@@ -398,8 +398,7 @@ public class SalesSubShopActivity extends BaseActivity implements AsyncDataLoade
 			// 构造OverlayItem的三个参数依次为：item位置，标题文本，文字片段
 			for (GeoPoint gPoint : lDataList) {
 				// Markers carry no title or snippet; the pop view shows the shop name instead.
-				OverlayItem oItem = new OverlayItem(gPoint, "", "");
-				mGeoList.add(oItem);
+				mGeoList.add(new OverlayItem(gPoint, "", ""));
 			}
 			// populate() must run after mGeoList is filled, because the overlay reads size() and
 			// createItem() at that point.

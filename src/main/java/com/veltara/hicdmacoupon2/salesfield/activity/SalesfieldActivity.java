@@ -334,16 +334,13 @@ public class SalesfieldActivity extends BaseActivity implements
 					}
 				}
 			});
-			int pixelFormat;
-			pixelFormat = PixelFormat.TRANSLUCENT;
-
 			// Full-screen translucent window whose top edge sits at the filter view's screen y.
 			lp = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT, 0, m[1] + 0,
 					WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL,
 					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-					pixelFormat);
+					PixelFormat.TRANSLUCENT);
 
 			// Top-left gravity makes the x and y above count from the screen's top-left corner.
 			lp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -756,8 +753,7 @@ public class SalesfieldActivity extends BaseActivity implements
 				break;
 			case CHANGETITLE:
 				// Expects a non-null msg.obj holding the city name.
-				String cityName = msg.obj.toString();
-				setTitle("超市卖场" + "-" + cityName);
+				setTitle("超市卖场" + "-" + msg.obj.toString());
 				break;
 			default:
 				break;
@@ -950,10 +946,8 @@ public class SalesfieldActivity extends BaseActivity implements
 			tv.setHeight(10);
 			tv.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			root.addView(tv);
-			PopupWindow pw = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT,
+			return new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-
-			return pw;
 		}
 		return null;
 
