@@ -37,7 +37,7 @@ import java.util.List;
 public class AvailableShopActivity extends BaseActivity implements AsyncDataLoader.ICallBackData,AdapterView.OnItemClickListener{
 
 	private DynamicListView mListView;
-	private static final int AVAIBABLE = 1;
+	private static final int AVAILABLE = 1;
 	private static final int GUESS=3;
 	private AsyncDataLoader mDataLoader;
 	private String discount_id,DiscountInfo;
@@ -96,7 +96,7 @@ public class AvailableShopActivity extends BaseActivity implements AsyncDataLoad
 		paramList.add(discount_id);
 		mDataLoader=new AsyncDataLoader();
 		// discount_id is sent even when the intent lacks the extra, in which case it is null.
-		mDataLoader.execute(AvailableShopActivity.this,"available_shop",paramList,AVAIBABLE);
+		mDataLoader.execute(AvailableShopActivity.this,"available_shop",paramList,AVAILABLE);
 		mDataLoader.setCallBack(this);
 		
 		mPopView = getLayoutInflater().inflate(R.layout.map_popview, null);
@@ -165,9 +165,9 @@ public class AvailableShopActivity extends BaseActivity implements AsyncDataLoad
 	@Override
 	public void handleData(Message msg, Object obj, int where) {
 		if (null!=obj) {
-			// Only the AVAIBABLE request is acted on here; a result tagged GUESS passes through
+			// Only the AVAILABLE request is acted on here; a result tagged GUESS passes through
 			// without effect.
-			if (where==AVAIBABLE) {
+			if (where==AVAILABLE) {
 				availableShopResult=(AvailableShopResult)obj;
 				if (availableShopResult.isSuccess()) {
 					body=availableShopResult.getRoot();

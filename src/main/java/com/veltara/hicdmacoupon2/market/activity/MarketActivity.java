@@ -126,7 +126,7 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 
 	private int lastVisibleIndex;
 
-	private MarketResult markeResult;
+	private MarketResult marketResult;
 
 	private int totalCount;
 
@@ -350,20 +350,20 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 			// resets it. That response replaces the list, the map points and the adapter. Later
 			// responses are appended to the current adapter.
 			if(index==0){
-				markeResult = (MarketResult) result;
+				marketResult = (MarketResult) result;
 				// The total comes from the first page only and limits paging in onViewScrollChange
 				// until the next fresh query.
-				MaxDateNum=markeResult.getTotalCount();
+				MaxDateNum=marketResult.getTotalCount();
 				Log.debug(TAG, "markeResult.isSueecss() = "
-						+ markeResult.isSuccess());
-				if (markeResult.isSuccess()) {
+						+ marketResult.isSuccess());
+				if (marketResult.isSuccess()) {
 					mMarketList.finishObtain();
 					Log.debug(TAG, "remove mCurrentOverItem mCurrentOverItem= "
 							+ mCurrentOverItem);
 					if (mCurrentOverItem != null) {
 						mMapView.getOverlays().remove(mCurrentOverItem);
 					}
-					ArrayList<Market> body = markeResult.getRoot();
+					ArrayList<Market> body = marketResult.getRoot();
 					// An empty result still falls through, so the adapter is replaced and the list
 					// shows no rows.
 					if (body.size()==0) {
@@ -406,8 +406,8 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 				
 				// Appended pages reuse the existing adapter, which holds the first page's list
 				// itself, not a copy.
-				markeResult = (MarketResult) result;
-				ArrayList<Market> body = markeResult.getRoot();
+				marketResult = (MarketResult) result;
+				ArrayList<Market> body = marketResult.getRoot();
 				mMarketList.finishObtain();
 				mAdapter.appendData(body);
 				index++;
@@ -537,10 +537,10 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 						windowIsShow=false;
 					}
 				});
-				ImageView imgage = new ImageView(this);
-				imgage.setBackgroundResource(R.drawable.market_list_divide);
+				ImageView image = new ImageView(this);
+				image.setBackgroundResource(R.drawable.market_list_divide);
 				container.addView(view, matchWrapLp);
-				container.addView(imgage,matchWrapLp);
+				container.addView(image,matchWrapLp);
 			}
 			// MATCH_PARENT width and height, at x 0 and y equal to the bar's top on screen.
 			// NOT_FOCUSABLE leaves key events, including back, with the activity.

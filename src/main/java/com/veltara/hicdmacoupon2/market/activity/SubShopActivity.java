@@ -66,7 +66,7 @@ public class SubShopActivity extends BaseActivity implements AsyncDataLoader.ICa
 
     private boolean mHasAddPopView;
     private CouponImageLoader mPhotoLoader;
-    private ShopListResult shopListReult;
+    private ShopListResult shopListResult;
     private DynamicListView mMarketList;
     private ViewGroup mContainer;
     private View mFootView, mListContent, mMapContent;
@@ -196,11 +196,11 @@ public class SubShopActivity extends BaseActivity implements AsyncDataLoader.ICa
         // A null result, another request type or an unsuccessful result is ignored. The list and
         // the map keep what they had.
         if (result != null && type == SHOPLIST) {
-            shopListReult = (ShopListResult) result;
-            if (shopListReult.isSuccess()) {
+            shopListResult = (ShopListResult) result;
+            if (shopListResult.isSuccess()) {
                 // The adapter wraps this same list object. So onItemClick's shopList.get(position)
                 // and the adapter's getItem agree.
-                shopList = shopListReult.getRoot();
+                shopList = shopListResult.getRoot();
                 mAdapter = new ShopListAdapter(shopList);
                 mMarketList.finishObtain();
 

@@ -119,7 +119,7 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
     private String classifiedText = "全部分类";
     private String sortText = "距离";
 
-    private View mAdertisement;
+    private View mAdvertisement;
 
     private List<ListDialogItem> mDistanceList;
     private List<ListDialogItem> mTypeList;
@@ -238,10 +238,10 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
         mChangeMarket.setOnClickListener(this);
         mChangeAcquiesce = findViewById(R.id.acquiesce);
         mChangeAcquiesce.setOnClickListener(this);
-        mAdertisement = findViewById(R.id.bottom);
+        mAdvertisement = findViewById(R.id.bottom);
         // The bottom view is hidden at start. It is still registered below as the click target
         // that opens SourringActivity.
-        mAdertisement.setVisibility(View.GONE);
+        mAdvertisement.setVisibility(View.GONE);
         mFootView = getLayoutInflater().inflate(R.layout.loading_foot_view, null);
 
         mPopView = getLayoutInflater().inflate(R.layout.map_popview, null);
@@ -903,10 +903,10 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
                 }
             });
             
-            ImageView imgage = new ImageView(this);
-            imgage.setBackgroundResource(R.drawable.market_list_divide);
+            ImageView image = new ImageView(this);
+            image.setBackgroundResource(R.drawable.market_list_divide);
             
-            container.addView(imgage, params);
+            container.addView(image, params);
             container.addView(view, params);
         }
         

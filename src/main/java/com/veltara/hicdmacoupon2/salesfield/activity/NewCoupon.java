@@ -43,7 +43,7 @@ public class NewCoupon extends BaseActivity implements Workspace.ScrollListener,
 	private Discount discount;
 	private String storeId;
 	private ArrayList<Discount> discountLists=new ArrayList<Discount>();
-	private ChainStore charnStore ;
+	private ChainStore chainStore ;
 	private int ImgCount;
 	private ArrayList<String> imgUrlArray;
 	private int index;
@@ -73,8 +73,8 @@ public class NewCoupon extends BaseActivity implements Workspace.ScrollListener,
 		if (intent != null) {
 			// The intent must carry chainStore and imgUrlArray, because both are dereferenced by
 			// the log lines that follow.
-			charnStore=(ChainStore) intent.getSerializableExtra("chainStore");
-			Log.info(TAG, charnStore.getDiscount_info_id());
+			chainStore=(ChainStore) intent.getSerializableExtra("chainStore");
+			Log.info(TAG, chainStore.getDiscount_info_id());
 			ImgCount=intent.getIntExtra("ImgCount", 0);
 			// index defaults to -1 when the extra is absent. initData reads imgUrlArray at this
 			// position, so the caller must send a position inside that list.

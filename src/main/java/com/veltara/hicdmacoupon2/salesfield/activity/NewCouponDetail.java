@@ -93,7 +93,7 @@ public class NewCouponDetail extends BaseActivity implements AsyncDataLoader.ICa
 	 * This is the page currently shown. The high-definition button uses it, and it is 0 until a
 	 * scroll is reported.
 	 */
-	private int scoller_which=0;
+	private int scroller_which=0;
 	private View gaoQing_btn;
 	private String pic;
 
@@ -175,10 +175,10 @@ public class NewCouponDetail extends BaseActivity implements AsyncDataLoader.ICa
 		for (int i = 0; i < imgUrlList.length; i++) {
 			ImageView iv = new ImageView(this);
 			String url = "http://pic-host.example:8081/"+imgUrlList[i] ;
-			// The tag holds the page position, and bigAmgListener reads it back to choose the
+			// The tag holds the page position, and bigImgListener reads it back to choose the
 			// large image.
 			iv.setTag(i);
-			iv.setOnClickListener(bigAmgListener);
+			iv.setOnClickListener(bigImgListener);
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
@@ -270,9 +270,9 @@ public class NewCouponDetail extends BaseActivity implements AsyncDataLoader.ICa
 					windowIsShow=false;
 				}
 			});
-			ImageView imgage = new ImageView(this);
-			imgage.setBackgroundResource(R.drawable.market_list_divide);
-			container.addView(imgage,layoutParams);
+			ImageView image = new ImageView(this);
+			image.setBackgroundResource(R.drawable.market_list_divide);
+			container.addView(image,layoutParams);
 			container.addView(txtItem,layoutParams);
 		}
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
@@ -300,9 +300,9 @@ public class NewCouponDetail extends BaseActivity implements AsyncDataLoader.ICa
 			break;
 		case R.id.gaoqin:
 			Intent intent=new Intent(this,OMActivity.class);
-			// The large image always follows scoller_which, so before any scroll report it is the
+			// The large image always follows scroller_which, so before any scroll report it is the
 			// first path.
-			pic="http://pic-host.example:8081/"+StringUtil.urlToBigUrl(imgUrlList[scoller_which]);
+			pic="http://pic-host.example:8081/"+StringUtil.urlToBigUrl(imgUrlList[scroller_which]);
 			intent.putExtra("pic", pic);
 			startActivity(intent);
 			
@@ -321,9 +321,9 @@ public class NewCouponDetail extends BaseActivity implements AsyncDataLoader.ICa
 		mPhotoLoader.loadPhoto(iv,MainActivity.getPicURL(imgUrlList[curScreen]), new BaseImageLoader.LoaderConfig(
 				0, 700, 900, 0, ImageType.COUPON_IMG, false)
 			);
-		scoller_which=curScreen;
+		scroller_which=curScreen;
 		// imgIndex becomes 1-based here for the title, so page 0 of 5 shows "1/5".
-		imgIndex = scoller_which+1;
+		imgIndex = scroller_which+1;
 		setTitle(imgIndex+"/"+imgUrlList.length);
 	}
 
@@ -387,7 +387,7 @@ public class NewCouponDetail extends BaseActivity implements AsyncDataLoader.ICa
 				mPhotoLoader = null;
 				mWorkspace.scrollToScreen(0);
 				imgIndex = 0;
-				scoller_which=0;
+				scroller_which=0;
 				setTitle((imgIndex+1)+"/"+imgUrlList.length);
 				addAllView(imgUrlList);
 			}else {
@@ -430,7 +430,7 @@ public class NewCouponDetail extends BaseActivity implements AsyncDataLoader.ICa
 		}
 	};
 	
-	private View.OnClickListener bigAmgListener = new View.OnClickListener() {
+	private View.OnClickListener bigImgListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			// The tag set in addAllView selects the path whose large form is opened.
 			pic = "http://pic-host.example:8081/"+StringUtil.urlToBigUrl(imgUrlList[Integer.valueOf(v.getTag().toString())]);

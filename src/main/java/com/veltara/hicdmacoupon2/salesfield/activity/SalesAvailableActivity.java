@@ -59,7 +59,7 @@ public class SalesAvailableActivity extends BaseActivity implements
 
 	private ShopListAdapter mAdapter;
 	private View mFootView;
-	private ShopListResult shopListReult;
+	private ShopListResult shopListResult;
 	private ArrayList<ShopList> shopList = new ArrayList<ShopList>();
 	private DynamicListView mMarketList;
 	private CouponImageLoader mPhotoLoader;
@@ -168,9 +168,9 @@ public class SalesAvailableActivity extends BaseActivity implements
 	public void handleData(Message msg, Object result, int key) {
 		if (result != null) {
 			if (key == SHOPLIST) {
-				shopListReult = (ShopListResult) result;
-				if (shopListReult.isSuccess()) {
-					shopList = shopListReult.getRoot();
+				shopListResult = (ShopListResult) result;
+				if (shopListResult.isSuccess()) {
+					shopList = shopListResult.getRoot();
 					mAdapter = new ShopListAdapter(shopList);
 					mMarketList.finishObtain();
 					if (mCurrentOverItem != null) {

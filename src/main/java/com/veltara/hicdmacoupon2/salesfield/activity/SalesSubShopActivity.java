@@ -50,7 +50,7 @@ public class SalesSubShopActivity extends BaseActivity implements AsyncDataLoade
 	private Button mMapLButton;
 	private AsyncDataLoader mDataLoader;
 	
-	private ShopListResult shopListReult;
+	private ShopListResult shopListResult;
 	private ArrayList<ShopList> shopList = new ArrayList<ShopList>();
 	private DynamicListView mMarketList;
 	private MapView mMapView;// 百度mapview
@@ -160,9 +160,9 @@ public class SalesSubShopActivity extends BaseActivity implements AsyncDataLoade
 	public void handleData(Message msg, Object result, int type) {
 		if (result != null) {
 			if (type == SHOPLIST) {
-				shopListReult = (ShopListResult) result;
-				if (shopListReult.isSuccess()) {
-					shopList = shopListReult.getRoot();
+				shopListResult = (ShopListResult) result;
+				if (shopListResult.isSuccess()) {
+					shopList = shopListResult.getRoot();
 					mAdapter=new ShopListAdapter(shopList);
 					mMarketList.finishObtain();
 					// 收集分店的经纬度，供地图标注使用

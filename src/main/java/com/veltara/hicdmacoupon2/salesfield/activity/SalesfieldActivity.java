@@ -87,7 +87,7 @@ public class SalesfieldActivity extends BaseActivity implements
 	private AsyncDataLoader mDataLoader;
 	private CouponImageLoader mPhotoLoader;
 	private SuperMarketResult superMarket;
-	private ShopListResult shopListReult;
+	private ShopListResult shopListResult;
 	private int lat;
 	private int lgt;
 
