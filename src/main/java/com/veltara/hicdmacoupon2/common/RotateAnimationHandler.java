@@ -9,7 +9,7 @@ import com.veltara.hicdmacoupon2.utils.Rotate3dAnimation;
 
 /**
  * 列表/地图翻转动画：容器先转到侧面（此时看不见），交换正反两面的显示，再转回正面。
- * 每翻转一次正反面互换，翻转结束后回调 onRoateFinish。
+ * 每翻转一次正反面互换，翻转结束后回调 onRotateFinish。
  */
 public abstract class RotateAnimationHandler {
 
@@ -47,7 +47,7 @@ public abstract class RotateAnimationHandler {
 	/**
 	 * 翻转结束；showBack 为 true 表示停在背面（地图）
 	 */
-	protected abstract void onRoateFinish(boolean showBack);
+	protected abstract void onRotateFinish(boolean showBack);
 
 	/**
 	 * 前半段结束后，容器已转到侧面，交换视图并开始后半段
@@ -111,7 +111,7 @@ public abstract class RotateAnimationHandler {
 		}
 
 		public void onAnimationEnd(Animation animation) {
-			onRoateFinish(mShowBack);
+			onRotateFinish(mShowBack);
 		}
 
 		public void onAnimationRepeat(Animation animation) {

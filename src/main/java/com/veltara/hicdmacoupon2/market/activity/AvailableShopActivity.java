@@ -177,7 +177,7 @@ public class AvailableShopActivity extends BaseActivity implements AsyncDataLoad
 					
 				// Drop the previous marker overlay before rebuilding the points, so a repeated
 				// result does not leave stale markers on the map. The new overlay is built in
-				// onRoateFinish, not here.
+				// onRotateFinish, not here.
 				if(mCurrentOverItem != null){
 					mMapView.getOverlays().remove(mCurrentOverItem);
 				}
@@ -282,7 +282,7 @@ public class AvailableShopActivity extends BaseActivity implements AsyncDataLoad
 				}
 
 				@Override
-				protected void onRoateFinish(boolean showBack) {
+				protected void onRotateFinish(boolean showBack) {
 					Log.i(MSG, "旋转后的");
 					if (showBack) {
 						BMapApiApp mApplication = (BMapApiApp) getApplication();

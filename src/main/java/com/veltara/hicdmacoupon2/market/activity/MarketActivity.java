@@ -687,7 +687,7 @@ private void showTitleFilterWindow(View filterView) {
 		}
 
 		@Override
-		protected void onRoateFinish(boolean showBack) {
+		protected void onRotateFinish(boolean showBack) {
 			if (showBack) {
 				BMapApiApp mApplication = (BMapApiApp) getApplication();
 				if (mApplication.mBMapMan != null) {

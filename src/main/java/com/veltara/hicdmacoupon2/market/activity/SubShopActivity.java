@@ -309,7 +309,7 @@ public class SubShopActivity extends BaseActivity implements AsyncDataLoader.ICa
         }
 
         @Override
-        protected void onRoateFinish(boolean showBack) {
+        protected void onRotateFinish(boolean showBack) {
             // showBack is true when the rotation ends on the map side. Only then is the map
             // started and filled.
             if (showBack) {

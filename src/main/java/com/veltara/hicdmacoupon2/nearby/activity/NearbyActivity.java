@@ -668,7 +668,7 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
         }
 
         @Override
-        protected void onRoateFinish(boolean showBack)
+        protected void onRotateFinish(boolean showBack)
         {
             // The map side has just come into view. The map manager is restarted here, because
             // onPause stops it.

@@ -297,7 +297,7 @@ public class CateRankDetail extends BaseActivity implements View.OnClickListener
 			TextView title = (TextView) mPopView.findViewById(R.id.shopName);			
 			title.setText(mEntity.getName());
 
-			// This works only because the popup was already added to mMapView in onRoateFinish.
+			// This works only because the popup was already added to mMapView in onRotateFinish.
 			mMapView.updateViewLayout(mPopView,
 					new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, 
 							MapView.LayoutParams.WRAP_CONTENT, 
@@ -315,7 +315,7 @@ public class CateRankDetail extends BaseActivity implements View.OnClickListener
 
 
 		@Override
-		protected void onRoateFinish(boolean showBack) {
+		protected void onRotateFinish(boolean showBack) {
 			if (showBack) {
 				BMapApiApp mApplication = (BMapApiApp) getApplication();
 				if (mApplication.mBMapMan != null) {

@@ -392,7 +392,7 @@ public class ShopDescActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected void onRoateFinish(boolean isBackFoward) {
+		protected void onRotateFinish(boolean isBackFoward) {
 			if (isBackFoward) {
 				BMapApiApp mApplication = (BMapApiApp) getApplication();
 				if (mApplication.mBMapMan != null) {

@@ -405,7 +405,7 @@ public class SalesAvailableActivity extends BaseActivity implements
 		 * as in onResume, so it is running while the map is visible.
 		 */
 		@Override
-		protected void onRoateFinish(boolean showBack) {
+		protected void onRotateFinish(boolean showBack) {
 			if (showBack) {
 				BMapApiApp mApplication = (BMapApiApp)getApplication();
 				if (mApplication.mBMapMan != null) {

@@ -352,7 +352,7 @@ public class SalesSubShopActivity extends BaseActivity implements AsyncDataLoade
 		}
 
 		@Override
-		protected void onRoateFinish(boolean showBack) {
+		protected void onRotateFinish(boolean showBack) {
 			if (showBack) {
 				BMapApiApp mApplication = (BMapApiApp) getApplication();
 				if (mApplication.mBMapMan != null) {
