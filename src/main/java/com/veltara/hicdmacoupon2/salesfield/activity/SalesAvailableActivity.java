@@ -243,17 +243,17 @@ public class SalesAvailableActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The loading footer opens nothing.
-		if (arg2 >= shopList.size()) {
+		if (position >= shopList.size()) {
 			return;
 		}
 		// The list has no header view, so the clicked position indexes shopList directly.
-		String distance = shopList.get(arg2).getDistance();
-		String DiscountInfo = shopList.get(arg2).getDiscount_title();
-		String begin_time = shopList.get(arg2).getBegin_time();
-		String end_time = shopList.get(arg2).getEnd_time();
-		mShopId = shopList.get(arg2).getShop_id();
+		String distance = shopList.get(position).getDistance();
+		String DiscountInfo = shopList.get(position).getDiscount_title();
+		String begin_time = shopList.get(position).getBegin_time();
+		String end_time = shopList.get(position).getEnd_time();
+		mShopId = shopList.get(position).getShop_id();
 		
 		Intent intent = new Intent(this,SalseDetailActivity.class);
 		intent.putExtra("shopId", mShopId);

@@ -56,7 +56,7 @@ public class SalesMessageActivity extends BaseActivity implements AsyncDataLoade
 	private HorizontalScrollView mHScrollView;
 	private int cImg=0;
 	private String description;
-	ImageView imagList;
+	ImageView imageView;
 	View view;
 	private static final int touchEventId = 2;
 	@Override
@@ -220,12 +220,12 @@ public void handleData(Message msg, Object result, int type) {
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(250, ViewGroup.LayoutParams.FILL_PARENT);
 			imageList[i] = picList.get(i).getPic_path();
 			
-			imagList = new ImageView(this);
+			imageView = new ImageView(this);
 			// The tag carries the picture index, which the click handler passes on as whichID
 			// along with every picture path.
-			imagList.setTag(i);
-			imagList.setBackgroundDrawable(getResources().getDrawable(R.drawable.img_yiyouhui));
-			imagList.setOnClickListener(new View.OnClickListener() {
+			imageView.setTag(i);
+			imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.img_yiyouhui));
+			imageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -241,9 +241,9 @@ public void handleData(Message msg, Object result, int type) {
 			// handler loads after a scroll. The rest keep the placeholder background until
 			// scrolled to.
 			if(i<=3){
-				mPhotoLoader.loadPhoto(imagList, MainActivity.getPicURL(picList.get(i).getPic_path()),new BaseImageLoader.LoaderConfig(0, 400, 600, 0, ImageType.COUPON_IMG,false));
+				mPhotoLoader.loadPhoto(imageView, MainActivity.getPicURL(picList.get(i).getPic_path()),new BaseImageLoader.LoaderConfig(0, 400, 600, 0, ImageType.COUPON_IMG,false));
 			}
-			imaglistView.addView(imagList,params);
+			imaglistView.addView(imageView,params);
 			view = new View(this);
 			ViewGroup.LayoutParams view_params = new ViewGroup.LayoutParams(8, ViewGroup.LayoutParams.FILL_PARENT);
 			imaglistView.addView(view,view_params);

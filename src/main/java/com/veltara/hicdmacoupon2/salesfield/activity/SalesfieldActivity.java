@@ -86,7 +86,7 @@ public class SalesfieldActivity extends BaseActivity implements
 	private ViewGroup mContainer;
 	private AsyncDataLoader mDataLoader;
 	private CouponImageLoader mPhotoLoader;
-	private SuperMarketResult superMarket;
+	private SuperMarketResult superMarketResult;
 	private ShopListResult shopListResult;
 	private int lat;
 	private int lgt;
@@ -348,7 +348,7 @@ public class SalesfieldActivity extends BaseActivity implements
 		}
 	}
 
-	protected void onTitleClick(final String ss, final String s, View v) {
+	protected void onTitleClick(final String id, final String content, View v) {
 
 		// Closes the filter window first, then toggles both city popups together so they are never
 		// shown one without the other.
@@ -512,12 +512,12 @@ public class SalesfieldActivity extends BaseActivity implements
 		// A null result or another type changes nothing here, but the loading dialog is still
 		// closed below.
 		if (result != null && type == SUPERMARKET) {
-			superMarket = (SuperMarketResult) result;
+			superMarketResult = (SuperMarketResult) result;
 			// Until the first reassignment, superMarketList and the adapter share one list object;
 			// clear() empties that shared list, and with isChange false appendData then refills
 			// the same object.
 			superMarketList.clear();
-			superMarketList = superMarket.getRoot();
+			superMarketList = superMarketResult.getRoot();
 			Log.info(TAG, "list count= " + superMarketList.size());
 			mAdapter.appendData(superMarketList, isChange);
 			// The refresh goes through myHandler, so notifyDataSetChanged runs on the thread that
@@ -596,7 +596,7 @@ public class SalesfieldActivity extends BaseActivity implements
 			return false;
 		}
 
-		public void onObtainFinish(boolean dataCount) {
+		public void onObtainFinish(boolean success) {
 			Log.debug(TAG, "finish load data");
 
 		}
@@ -674,14 +674,14 @@ public class SalesfieldActivity extends BaseActivity implements
 				convertViews.setTag(holder);
 			}
 			ViewHolder holder = (ViewHolder) convertViews.getTag();
-			SuperMarket SuperMarketList = (SuperMarket) getItem(position);
-			holder.shopName.setText(SuperMarketList.getChain_store_name());
+			SuperMarket superMarket = (SuperMarket) getItem(position);
+			holder.shopName.setText(superMarket.getChain_store_name());
 			holder.description.setText("特惠商品:"
-					+ SuperMarketList.getBegin_time() + "到"
-					+ SuperMarketList.getEnd_time());
+					+ superMarket.getBegin_time() + "到"
+					+ superMarket.getEnd_time());
 
 			mPhotoLoader.loadPhoto(holder.logo,
-					MainActivity.getPicURL(SuperMarketList.getChain_store_logo()));
+					MainActivity.getPicURL(superMarket.getChain_store_logo()));
 
 			return convertViews;
 		}
