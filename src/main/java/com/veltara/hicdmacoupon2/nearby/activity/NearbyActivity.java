@@ -86,7 +86,7 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
 
     private NearByAdapter mAdapter;
 
-    private ViewGroup re;
+    private ViewGroup mBottomView;
     private ViewGroup mContainer;
     private View mListContent;
     private View mMapContent;
@@ -258,8 +258,8 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
         mContainer = (ViewGroup) findViewById(R.id.container);
         mRotateHandler = new MapRotateHandler(mContainer, mListContent, mMapContent);
 
-        re = (ViewGroup) findViewById(R.id.bottom);
-        re.setOnClickListener(this);
+        mBottomView = (ViewGroup) findViewById(R.id.bottom);
+        mBottomView.setOnClickListener(this);
 
         MobclickAgent.onEvent(this, "Event_Enter_ZhouBian");
     }
@@ -489,30 +489,30 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
             {
                 view = getLayoutInflater().inflate(R.layout.market_list_item, null);
 
-                ViewHolder mMarketItem = new ViewHolder();
-                mMarketItem.logo = (ImageView) view.findViewById(R.id.logo);
-                mMarketItem.shopName = (TextView) view.findViewById(R.id.shopName);
-                mMarketItem.description = (TextView) view.findViewById(R.id.description);
-                mMarketItem.distance = (TextView) view.findViewById(R.id.distance);
+                ViewHolder holder = new ViewHolder();
+                holder.logo = (ImageView) view.findViewById(R.id.logo);
+                holder.shopName = (TextView) view.findViewById(R.id.shopName);
+                holder.description = (TextView) view.findViewById(R.id.description);
+                holder.distance = (TextView) view.findViewById(R.id.distance);
 
-                view.setTag(mMarketItem);
+                view.setTag(holder);
             }
             else
             {
                 view = contentView;
             }
-            ViewHolder mMarketItem = (ViewHolder) view.getTag();
+            ViewHolder holder = (ViewHolder) view.getTag();
             NearByEntity entity = (NearByEntity) getItem(index);
 
-            mMarketItem.shopName.setText(entity.getShop_name());
-            mMarketItem.description.setText(entity.getDiscount_title());
+            holder.shopName.setText(entity.getShop_name());
+            holder.description.setText(entity.getDiscount_title());
             // The distance is shown as sent by the server, with "KM" appended.
-            mMarketItem.distance.setText(entity.getDistance() + "KM");
+            holder.distance.setText(entity.getDistance() + "KM");
 
-            mPhotoLoader.loadPhoto(mMarketItem.logo, MainActivity.getPicURL(entity.getShop_logo()));
+            mPhotoLoader.loadPhoto(holder.logo, MainActivity.getPicURL(entity.getShop_logo()));
 
             // The holder keeps the entity so onItemClick can read it from the clicked row.
-            mMarketItem.nearby = entity;
+            holder.nearby = entity;
 
             return view;
         }
