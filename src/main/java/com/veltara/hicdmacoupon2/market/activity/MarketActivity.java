@@ -126,7 +126,7 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 
 	private int lastVisibleIndex;
 
-	private MarketResult markeResult;
+	private MarketResult marketResult;
 
 	private int totalCount;
 
@@ -350,20 +350,20 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 			// resets it. That response replaces the list, the map points and the adapter. Later
 			// responses are appended to the current adapter.
 			if(index==0){
-				markeResult = (MarketResult) result;
+				marketResult = (MarketResult) result;
 				// The total comes from the first page only and limits paging in onViewScrollChange
 				// until the next fresh query.
-				MaxDateNum=markeResult.getTotalCount();
+				MaxDateNum=marketResult.getTotalCount();
 				Log.debug(TAG, "markeResult.isSueecss() = "
-						+ markeResult.isSuccess());
-				if (markeResult.isSuccess()) {
+						+ marketResult.isSuccess());
+				if (marketResult.isSuccess()) {
 					mMarketList.finishObtain();
 					Log.debug(TAG, "remove mCurrentOverItem mCurrentOverItem= "
 							+ mCurrentOverItem);
 					if (mCurrentOverItem != null) {
 						mMapView.getOverlays().remove(mCurrentOverItem);
 					}
-					ArrayList<Market> body = markeResult.getRoot();
+					ArrayList<Market> body = marketResult.getRoot();
 					// An empty result still falls through, so the adapter is replaced and the list
 					// shows no rows.
 					if (body.size()==0) {
@@ -406,9 +406,8 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 				
 				// Appended pages reuse the existing adapter, which holds the first page's list
 				// itself, not a copy.
-				Object result1 = (MarketResult) result;
-				markeResult = (MarketResult) result1;
-				ArrayList<Market> body = markeResult.getRoot();
+				marketResult = (MarketResult) result;
+				ArrayList<Market> body = marketResult.getRoot();
 				mMarketList.finishObtain();
 				mAdapter.appendData(body);
 				index++;
@@ -460,10 +459,9 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 			LinearLayout container = (LinearLayout) root.findViewById(R.id.container);
 
 			View click = root.findViewById(R.id.click);
-			ViewGroup.LayoutParams fillHeightLp = click.getLayoutParams();
 			// The tap strip at the top of the window is sized to the filter bar's height. Tapping
 			// over the bar closes the window instead of reaching the buttons beneath.
-			fillHeightLp.height = filterView.getHeight();
+			click.getLayoutParams().height = filterView.getHeight();
 			click.setOnClickListener(new OnClickListener(){
 
 				@Override
@@ -539,14 +537,14 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 						windowIsShow=false;
 					}
 				});
-				ImageView imgage = new ImageView(this);
-				imgage.setBackgroundResource(R.drawable.market_list_divide);
+				ImageView image = new ImageView(this);
+				image.setBackgroundResource(R.drawable.market_list_divide);
 				container.addView(view, matchWrapLp);
-				container.addView(imgage,matchWrapLp);
+				container.addView(image,matchWrapLp);
 			}
-			// The -1, -1 values are MATCH_PARENT width and height, at x 0 and y equal to the bar's
-			// top on screen. NOT_FOCUSABLE leaves key events, including back, with the activity.
-			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -1, 0, loc[1], WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS|
+			// MATCH_PARENT width and height, at x 0 and y equal to the bar's top on screen.
+			// NOT_FOCUSABLE leaves key events, including back, with the activity.
+			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 0, loc[1], WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS|
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 			// TOP|LEFT gravity makes x and y absolute offsets from the screen's top left corner.
 			lp.gravity = Gravity.TOP | Gravity.LEFT;
@@ -567,8 +565,7 @@ private void showTitleFilterWindow(View filterView) {
 			filterView.getLocationOnScreen(loc);
 			final int token = (Integer) filterView.getTag();
 			View click = root.findViewById(R.id.click);
-			ViewGroup.LayoutParams fillHeightLp = click.getLayoutParams();
-			fillHeightLp.height = filterView.getHeight()+15;
+			click.getLayoutParams().height = filterView.getHeight()+15;
 			click.setOnClickListener(new OnClickListener(){
 
 				@Override
@@ -676,7 +673,7 @@ private void showTitleFilterWindow(View filterView) {
 
 			
 			
-			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -1, 0, loc[1], WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS|
+			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 0, loc[1], WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS|
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 			lp.gravity = Gravity.TOP | Gravity.LEFT;
 			mWindowManager.addView(root,lp);

@@ -86,7 +86,7 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
 
     private NearByAdapter mAdapter;
 
-    private ViewGroup re;
+    private ViewGroup mBottomView;
     private ViewGroup mContainer;
     private View mListContent;
     private View mMapContent;
@@ -119,7 +119,7 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
     private String classifiedText = "全部分类";
     private String sortText = "距离";
 
-    private View mAdertisement;
+    private View mAdvertisement;
 
     private List<ListDialogItem> mDistanceList;
     private List<ListDialogItem> mTypeList;
@@ -238,10 +238,10 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
         mChangeMarket.setOnClickListener(this);
         mChangeAcquiesce = findViewById(R.id.acquiesce);
         mChangeAcquiesce.setOnClickListener(this);
-        mAdertisement = findViewById(R.id.bottom);
+        mAdvertisement = findViewById(R.id.bottom);
         // The bottom view is hidden at start. It is still registered below as the click target
         // that opens SourringActivity.
-        mAdertisement.setVisibility(View.GONE);
+        mAdvertisement.setVisibility(View.GONE);
         mFootView = getLayoutInflater().inflate(R.layout.loading_foot_view, null);
 
         mPopView = getLayoutInflater().inflate(R.layout.map_popview, null);
@@ -258,8 +258,8 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
         mContainer = (ViewGroup) findViewById(R.id.container);
         mRotateHandler = new MapRotateHandler(mContainer, mListContent, mMapContent);
 
-        re = (ViewGroup) findViewById(R.id.bottom);
-        re.setOnClickListener(this);
+        mBottomView = (ViewGroup) findViewById(R.id.bottom);
+        mBottomView.setOnClickListener(this);
 
         MobclickAgent.onEvent(this, "Event_Enter_ZhouBian");
     }
@@ -489,30 +489,30 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
             {
                 view = getLayoutInflater().inflate(R.layout.market_list_item, null);
 
-                ViewHolder mMarketItem = new ViewHolder();
-                mMarketItem.logo = (ImageView) view.findViewById(R.id.logo);
-                mMarketItem.shopName = (TextView) view.findViewById(R.id.shopName);
-                mMarketItem.description = (TextView) view.findViewById(R.id.description);
-                mMarketItem.distance = (TextView) view.findViewById(R.id.distance);
+                ViewHolder holder = new ViewHolder();
+                holder.logo = (ImageView) view.findViewById(R.id.logo);
+                holder.shopName = (TextView) view.findViewById(R.id.shopName);
+                holder.description = (TextView) view.findViewById(R.id.description);
+                holder.distance = (TextView) view.findViewById(R.id.distance);
 
-                view.setTag(mMarketItem);
+                view.setTag(holder);
             }
             else
             {
                 view = contentView;
             }
-            ViewHolder mMarketItem = (ViewHolder) view.getTag();
+            ViewHolder holder = (ViewHolder) view.getTag();
             NearByEntity entity = (NearByEntity) getItem(index);
 
-            mMarketItem.shopName.setText(entity.getShop_name());
-            mMarketItem.description.setText(entity.getDiscount_title());
+            holder.shopName.setText(entity.getShop_name());
+            holder.description.setText(entity.getDiscount_title());
             // The distance is shown as sent by the server, with "KM" appended.
-            mMarketItem.distance.setText(entity.getDistance() + "KM");
+            holder.distance.setText(entity.getDistance() + "KM");
 
-            mPhotoLoader.loadPhoto(mMarketItem.logo, MainActivity.getPicURL(entity.getShop_logo()));
+            mPhotoLoader.loadPhoto(holder.logo, MainActivity.getPicURL(entity.getShop_logo()));
 
             // The holder keeps the entity so onItemClick can read it from the clicked row.
-            mMarketItem.nearby = entity;
+            holder.nearby = entity;
 
             return view;
         }
@@ -903,10 +903,10 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
                 }
             });
             
-            ImageView imgage = new ImageView(this);
-            imgage.setBackgroundResource(R.drawable.market_list_divide);
+            ImageView image = new ImageView(this);
+            image.setBackgroundResource(R.drawable.market_list_divide);
             
-            container.addView(imgage, params);
+            container.addView(image, params);
             container.addView(view, params);
         }
         
@@ -915,7 +915,7 @@ public class NearbyActivity extends BaseActivity implements ICallBackData, OnIte
                 LayoutParams.MATCH_PARENT,  
                 0, loc[1],
                 WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, 
-                520,
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         
         // With LEFT|TOP gravity, the x of 0 and the y of loc[1] are offsets from the screen's

@@ -86,8 +86,8 @@ public class SalesfieldActivity extends BaseActivity implements
 	private ViewGroup mContainer;
 	private AsyncDataLoader mDataLoader;
 	private CouponImageLoader mPhotoLoader;
-	private SuperMarketResult superMarket;
-	private ShopListResult shopListReult;
+	private SuperMarketResult superMarketResult;
+	private ShopListResult shopListResult;
 	private int lat;
 	private int lgt;
 
@@ -334,15 +334,13 @@ public class SalesfieldActivity extends BaseActivity implements
 					}
 				}
 			});
-			int pixelFormat;
-			pixelFormat = PixelFormat.TRANSLUCENT;
-
-			// Full-screen translucent window whose top edge sits at the filter view's screen y;
-			// type and flags are passed as raw values.
+			// Full-screen translucent window whose top edge sits at the filter view's screen y.
 			lp = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT, 0, m[1] + 0,
-					1002, 520, pixelFormat);
+					WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL,
+					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+					PixelFormat.TRANSLUCENT);
 
 			// Top-left gravity makes the x and y above count from the screen's top-left corner.
 			lp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -350,7 +348,7 @@ public class SalesfieldActivity extends BaseActivity implements
 		}
 	}
 
-	protected void onTitleClick(final String ss, final String s, View v) {
+	protected void onTitleClick(final String id, final String content, View v) {
 
 		// Closes the filter window first, then toggles both city popups together so they are never
 		// shown one without the other.
@@ -514,12 +512,12 @@ public class SalesfieldActivity extends BaseActivity implements
 		// A null result or another type changes nothing here, but the loading dialog is still
 		// closed below.
 		if (result != null && type == SUPERMARKET) {
-			superMarket = (SuperMarketResult) result;
+			superMarketResult = (SuperMarketResult) result;
 			// Until the first reassignment, superMarketList and the adapter share one list object;
 			// clear() empties that shared list, and with isChange false appendData then refills
 			// the same object.
 			superMarketList.clear();
-			superMarketList = superMarket.getRoot();
+			superMarketList = superMarketResult.getRoot();
 			Log.info(TAG, "list count= " + superMarketList.size());
 			mAdapter.appendData(superMarketList, isChange);
 			// The refresh goes through myHandler, so notifyDataSetChanged runs on the thread that
@@ -598,7 +596,7 @@ public class SalesfieldActivity extends BaseActivity implements
 			return false;
 		}
 
-		public void onObtainFinish(boolean dataCount) {
+		public void onObtainFinish(boolean success) {
 			Log.debug(TAG, "finish load data");
 
 		}
@@ -676,14 +674,14 @@ public class SalesfieldActivity extends BaseActivity implements
 				convertViews.setTag(holder);
 			}
 			ViewHolder holder = (ViewHolder) convertViews.getTag();
-			SuperMarket SuperMarketList = (SuperMarket) getItem(position);
-			holder.shopName.setText(SuperMarketList.getChain_store_name());
+			SuperMarket superMarket = (SuperMarket) getItem(position);
+			holder.shopName.setText(superMarket.getChain_store_name());
 			holder.description.setText("特惠商品:"
-					+ SuperMarketList.getBegin_time() + "到"
-					+ SuperMarketList.getEnd_time());
+					+ superMarket.getBegin_time() + "到"
+					+ superMarket.getEnd_time());
 
 			mPhotoLoader.loadPhoto(holder.logo,
-					MainActivity.getPicURL(SuperMarketList.getChain_store_logo()));
+					MainActivity.getPicURL(superMarket.getChain_store_logo()));
 
 			return convertViews;
 		}
@@ -755,8 +753,7 @@ public class SalesfieldActivity extends BaseActivity implements
 				break;
 			case CHANGETITLE:
 				// Expects a non-null msg.obj holding the city name.
-				String cityName = msg.obj.toString();
-				setTitle("超市卖场" + "-" + cityName);
+				setTitle("超市卖场" + "-" + msg.obj.toString());
 				break;
 			default:
 				break;
@@ -949,10 +946,8 @@ public class SalesfieldActivity extends BaseActivity implements
 			tv.setHeight(10);
 			tv.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			root.addView(tv);
-			PopupWindow pw = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT,
+			return new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-
-			return pw;
 		}
 		return null;
 
