@@ -150,7 +150,7 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 	private String cityid = "";
 	private String cityname = "";
 	private int index = 0;
-	private int MaxDateNum;
+	private int MaxDataNum;
 	private List<ListDialogItem> mShopAreas;
 	private List<ListDialogItem> mMarket;
 	private List<ListDialogItem> mOrderList;
@@ -353,7 +353,7 @@ public class MarketActivity extends BaseActivity implements ICallBackData, OnIte
 				marketResult = (MarketResult) result;
 				// The total comes from the first page only and limits paging in onViewScrollChange
 				// until the next fresh query.
-				MaxDateNum=marketResult.getTotalCount();
+				MaxDataNum=marketResult.getTotalCount();
 				Log.debug(TAG, "markeResult.isSueecss() = "
 						+ marketResult.isSuccess());
 				if (marketResult.isSuccess()) {
@@ -959,13 +959,13 @@ private void showTitleFilterWindow(View filterView) {
 			// Any scroll state change also hides the soft keyboard.
 			getInputMethodManager().hideSoftInputFromWindow(mMarketList.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			android.util.Log.e("MaxDateNum", "MaxDateNum------------"
-					+ MaxDateNum);
+					+ MaxDataNum);
 			android.util.Log.e("mAdapter.getCount()",
 					"mAdapter.getCount()------------" + mAdapter.getCount());
 			// 滑动停止在列表底部且还有未加载的数据时加载下一页
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 					&& lastVisibleIndex == mAdapter.getCount()
-					&& mAdapter.getCount() < MaxDateNum) {
+					&& mAdapter.getCount() < MaxDataNum) {
 
 				// Reached only when scrolling stops with the footer showing and fewer rows are
 				// loaded than the totalCount reported by the first page.
