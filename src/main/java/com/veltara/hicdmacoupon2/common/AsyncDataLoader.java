@@ -72,7 +72,7 @@ public class AsyncDataLoader extends AsyncTask<Object, Void, Object> {
 
 	public static final String CHAINSTOREPICLIST = "ChainStorePicList";
 
-	public static final String UPDATA = "updataversion";
+	public static final String UPDATE = "updataversion";
 
 	public static final String GET_RANKING_PIC = "getRankingPicList";
 
@@ -100,7 +100,7 @@ public class AsyncDataLoader extends AsyncTask<Object, Void, Object> {
 
 	public static final String SMS_CODE = "SmsCode";
 
-	public static final String USER_UPDATA = "userUpdate";
+	public static final String USER_UPDATE = "userUpdate";
 
 	public static final String FIND_PASS = "forgetPassword";
 
@@ -353,7 +353,7 @@ public class AsyncDataLoader extends AsyncTask<Object, Void, Object> {
 			} else if (urlFlag.equals(GET_CHAIN_STORE_PIC_LIST)) {
 				object = service.getChainStorePicList((String) paramsList
 						.get(0));
-			} else if (urlFlag.equals(UPDATA)) {
+			} else if (urlFlag.equals(UPDATE)) {
 				object = service.getUpdateVersion();
 			} else if (urlFlag.equals(GET_RANKING_PIC)) {
 				object = service.getRankingPicList((String) paramsList.get(0));
@@ -391,7 +391,7 @@ public class AsyncDataLoader extends AsyncTask<Object, Void, Object> {
 				object = service.getMyCommentList((String) paramsList.get(0));
 			} else if (urlFlag.equals(SMS_CODE)) {
 				object = service.getRegisterSmsCode((String) paramsList.get(0));
-			} else if (urlFlag.equals(USER_UPDATA)) {
+			} else if (urlFlag.equals(USER_UPDATE)) {
 				object = service.setUserUpdate((String) paramsList.get(0),
 						(String) paramsList.get(1));
 			} else if (urlFlag.equals(FIND_PASS)) {
